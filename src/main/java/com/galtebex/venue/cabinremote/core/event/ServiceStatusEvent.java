@@ -1,0 +1,5 @@
+package com.galtebex.venue.cabinremote.core.event;
+
+public class ServiceStatusEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.galtebex.venue.cabinremote.ui.action;
+
+/**
+ * Adds no members of its own; all behavior comes from ActionImpl.
+ */
+public class GenericPanelAction extends ActionImpl {
+}

@@ -1,0 +1,41 @@
+package com.galtebex.venue.cabinremote.ui.button.flightdata;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galtebex.venue.cabinremote.ui.button.NodeBaseView;
+import com.galtebex.venue.cabinremote.ui.datatypes.BackType;
+
+public class Button_MapModeDest_View extends NodeBaseView implements android.view.View.OnClickListener {
+
+
+    private Button_MapModeDest mButton;
+
+    /**
+     * The view registers itself as its own click listener and hands every click to the button's
+     * handler.
+     */
+    public Button_MapModeDest_View(Context context, int layout_id, BackType back_type, Button_MapModeDest button) {
+        super(context, layout_id);
+        mBacktype = back_type;
+        mButton = button;
+        super.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        mButton.getButtonHandler().onClick(v);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+
+        // Copies the touched view's bounds onto this view before the base class handles the touch.
+        setTop(view.getTop());
+        setLeft(view.getLeft());
+        setRight(view.getRight());
+        setBottom(view.getBottom());
+        return super.onTouch(view, motionEvent);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galtebex.venue.cabinremote.ui.button.temperature;
+
+import com.galtebex.venue.cabinremote.ui.datatypes.GenericPanelNode;
+
+public class Button_TEMPERATURE_Handler3 extends Button_TEMPERATURE_Handler {
+
+    protected Button_TEMPERATURE_Handler3(GenericPanelNode node) {
+        super(node);
+        // Starts at 0.0 instead of 20. Control 48 is shared with Handler6 and Handler10.
+        temeratureValue = 0.0;
+    }
+
+    @Override
+    protected int getControlID() {
+        return 48;
+    }
+}

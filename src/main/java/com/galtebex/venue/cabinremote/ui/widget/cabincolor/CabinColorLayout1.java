@@ -1,0 +1,29 @@
+package com.galtebex.venue.cabinremote.ui.widget.cabincolor;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Cabin Color widget
+ */
+
+public class CabinColorLayout1 extends CabinColorLayoutBase {
+    public CabinColorLayout1(final Context context, final AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+    public CabinColorLayout1(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+    public CabinColorLayout1(final Context context) {
+        super(context);
+    }
+
+    /**
+     * Runs from attachWidgetInfo. Passing false selects the plain PopoverAdapter, whose color
+     * updates are handled in the base class.
+     */
+    @Override
+    public void setupAdapter() {
+        super.setUpView(false);
+    }
+}

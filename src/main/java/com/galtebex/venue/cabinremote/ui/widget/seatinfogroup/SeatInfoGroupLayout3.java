@@ -1,0 +1,56 @@
+package com.galtebex.venue.cabinremote.ui.widget.seatinfogroup;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Variant with only the Remote Lock row. Reset Call, Seat Role Lock and Mute Chime are hidden, and
+ * Demote All stays hidden by the base.
+ */
+public class SeatInfoGroupLayout3 extends SeatInfoGroupLayout1 {
+    /**
+     * Constructor.
+     *
+     * @param context - Context
+     */
+    public SeatInfoGroupLayout3(Context context) {
+        super(context);
+    }
+
+    /**
+     * Constructor.
+     *
+     * @param context  - Context
+     * @param attrs    - Attributes
+     * @param defStyle - Style
+     */
+    public SeatInfoGroupLayout3(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Constructor.
+     *
+     * @param context - Context
+     * @param attrs   - Attributes
+     */
+    public SeatInfoGroupLayout3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Used to init the view
+     *
+     * @param attrs    - Attributes
+     * @param defStyle - Style
+     */
+    @Override
+    protected void init(AttributeSet attrs, int defStyle) {
+        // super.init must run first, because it inflates the layout and assigns the fields hidden
+        // here.
+        super.init(attrs, defStyle);
+        mResetCalls.setVisibility(GONE);
+        mSeatRoleLock.setVisibility(GONE);
+        mMuteChime.setVisibility(GONE);
+    }
+}
