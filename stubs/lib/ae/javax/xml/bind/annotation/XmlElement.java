@@ -1,0 +1,15 @@
+// Stand-in for the JAXB annotations under ae.javax.xml.bind (no registry serves it); JAXBContext maps it to javax.xml.bind.annotation.
+package ae.javax.xml.bind.annotation;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+public @interface XmlElement {
+    String name() default "##default";
+    boolean required() default false;
+    Class type() default DEFAULT.class;
+
+    final class DEFAULT {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the JAXB annotations under ae.javax.xml.bind (no registry serves it); JAXBContext maps it to javax.xml.bind.annotation.
+package ae.javax.xml.bind.annotation;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface XmlSeeAlso {
+    Class[] value();
+}
