@@ -125,8 +125,7 @@ class CommReaderTask extends AbstractCommTask {
 			// closed" leads to a reconnect.
 			if (rackDisconnection || mCommMgr.isConnecionError || ioe.getMessage().equals("Socket closed")) {
 				if(!isCanceled() && !CabinRemote.getApp().isTheAppPaused()) {
-					Log.debug(TAG, TAG+" Reconnect got called, from reader task.");
-					mCommMgr.reconnect();
+					rackDisconnection = true; // the finally block reconnects
 				} else {
 					Log.error(TAG, "IOException while reading socket. " + ioe.getMessage(), ioe);
 				}

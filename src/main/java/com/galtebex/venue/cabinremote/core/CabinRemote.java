@@ -443,7 +443,7 @@ public class CabinRemote extends Application implements
     }
 
     @SuppressWarnings("unused")
-    private void startAppService() {
+    public void startAppService() {
         Context applicationContext = getApplicationContext();
         ComponentName compName = applicationContext.startService(new Intent(applicationContext, com.galtebex.venue.cabinremote.core.AppService.class));
 

@@ -284,6 +284,7 @@ public abstract class BaseFragmentImpl extends Fragment implements BaseView<Obje
         this.mContextManager = mCabinProxy.getContextManager();
         this.mCoachMarkManager = CoachMarkManager.getInstance(getActivity());
         this.mPresetViewManager = PresetsViewManager.getInstance();
+        this.mScrollMoreManager = ScrollMoreManager.getInstance();
     }
 
     @Override

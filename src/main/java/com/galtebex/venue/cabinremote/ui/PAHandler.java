@@ -307,6 +307,7 @@ public class PAHandler implements ActionMessageSender {
         if (mIsPAVisible) {
             // mPAView is the only reference to the overlay that was added.
             mWindowManager.removeView(mPAView);
+            EventBus.unregister(this);
             mIsPAVisible = false;
         }
         // Reset even when nothing is shown, so the permission prompt can appear again on the next

@@ -180,6 +180,7 @@ class CabinStatusManager {
                         Log.warn(TAG, "Invalid PA_MINIMUM_VALUE");
                     }
                 }
+                return true;
             default:
                 Log.warn(TAG, "Handling is not implemented for control ID: " + response.getControlIdInt());
                 return false;

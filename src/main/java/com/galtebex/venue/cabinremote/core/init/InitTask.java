@@ -172,7 +172,7 @@ public class InitTask extends AbstractTask implements OwnerTask {
 	}
 
 
-	private void doInitAsDemo() throws InitTaskException {
+	void doInitAsDemo() throws InitTaskException {
 
 		int step = 1;
 		postProgress(step++, getStringFromRes(R.string.preparing_offline_demo));
@@ -305,19 +305,7 @@ public class InitTask extends AbstractTask implements OwnerTask {
 
 			postProgress(step++, mResMgr.getString("init_msg_step_5"));
 			// --------------------------------------------------------------------------------------------
-			boolean isConnectSuccess = false;
-			
-			for (int tryCount = 1; tryCount < 4; tryCount++) {
-				
-				if ( mApp.getCabinProxy().init() ) {
-					
-					isConnectSuccess = true;
-					break;
-				}
-				
-				checkIfCanceled(step-1);								
-			}
-			
+			boolean isConnectSuccess = connect(step-1);
 						
 			postProgress(step++, mResMgr.getString("init_msg_step_6"));
 			// --------------------------------------------------------------------------------------------
@@ -340,6 +328,22 @@ public class InitTask extends AbstractTask implements OwnerTask {
 			EventBus.postCommand(this, CommandEvent.Command.CA_WAITTIME_EXPIRED_OR_ERROR);
 
 		}
+	}
+
+	boolean connect(int step) throws InitTaskException {
+		boolean isConnectSuccess = false;
+
+		for (int tryCount = 1; tryCount < 4; tryCount++) {
+
+			if ( mApp.getCabinProxy().init() ) {
+
+				isConnectSuccess = true;
+				break;
+			}
+
+			checkIfCanceled(step);
+		}
+		return isConnectSuccess;
 	}
 
 	private ConnAnnouncement waitForConnAnn(int step) {
@@ -442,7 +446,7 @@ public class InitTask extends AbstractTask implements OwnerTask {
 		return res;
 	}
 
-	private boolean downloadGraphicsPkg(ConnAnnouncement connAnn) {
+	boolean downloadGraphicsPkg(ConnAnnouncement connAnn) {
 
 		// Destroy and clear all in-memory cached image resources.
 		mResMgr.clearGraphicsCache();
@@ -492,7 +496,7 @@ public class InitTask extends AbstractTask implements OwnerTask {
 
 
 
-	private boolean unzipGraphicsPkg() {
+	boolean unzipGraphicsPkg() {
 
 		ZipFile graphicsPkgZip = null;
 

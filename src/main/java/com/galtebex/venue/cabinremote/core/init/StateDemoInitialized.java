@@ -62,10 +62,10 @@ public class StateDemoInitialized implements State{
 
 		case CONNECTION_ANNOUNCEMENT_WITH_SSID:
 			Log.debug(TAG, "StateDemoInitialized CONNECTION_ANNOUNCEMENT_WITH_SSID");
-			// For this command the args must be an AbstractInitStep.Result, or the cast throws
-			// ClassCastException.
-			AbstractInitStep.Result result = (AbstractInitStep.Result) event.args;
-			if (!result.isInError) {
+			// Step1 posts an AbstractInitStep.Result; MulticastTool's CAThread posts a
+			// ConnectionAnnouncementWithSSID only for a received announcement.
+			AbstractInitStep.Result result = event.args instanceof AbstractInitStep.Result ? (AbstractInitStep.Result) event.args : null;
+			if (result == null || !result.isInError) {
 				mApp.setAppStatus(AppStatus.UNINITIALIZED);
 				// The state switches before shutdown, so later events reach the uninitialized
 				// state.

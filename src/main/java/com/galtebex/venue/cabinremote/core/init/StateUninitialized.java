@@ -123,7 +123,8 @@ public class StateUninitialized implements State {
 				EventBus.post(new AppInitProgressEvent(0, true,
 						CabinRemote.getResourceManager().getString("init_err_failed")));
 
-				CabinRemote.getApp().showSystemLoadOverlay();
+				// showSystemLoadOverlay posts this command again, with its message as args.
+				if (event.args == null) CabinRemote.getApp().showSystemLoadOverlay();
 
 				break;
 
@@ -192,6 +193,8 @@ public class StateUninitialized implements State {
 				// The state switches first, and the same START_DEMO is then re-dispatched so the
 				// demo state handles it.
 				appService.setState(appService.getStateDemoUninitialized());
+				// The demo status makes the config manager read the bundled configuration.
+				mApp.setAppStatus(AppStatus.DEMO_UNINITIALIZED);
 				// AppSettings only changes when config init succeeds.
 				if (mConfigMgr.init()) {
 					mAppSettings.update(mConfigMgr.getDataMapInfo("AppSettings"));

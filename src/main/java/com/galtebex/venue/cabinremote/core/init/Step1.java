@@ -2,6 +2,7 @@ package com.galtebex.venue.cabinremote.core.init;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -90,11 +91,28 @@ public class Step1 extends AbstractInitStep {
         gson = JsonTool.newGson();
         DatagramPacket pack = new DatagramPacket(inBuf, inBuf.length);
         int multiCastRetryCount = 0;
+        // The source set on DevPrefActivity: a custom announcement is used as it is, a broadcast
+        // one is awaited once; only the multicast source runs the retry loop below.
+        InitOptions initOpts = new InitOptions(PreferenceManager.getDefaultSharedPreferences(CabinRemote.getApp()));
+        com.galtebex.venue.cabinremote.Log.info("Step1", "Init started in '" + initOpts.getConnAnnSource().name() + "' mode.");
+        if (initOpts.getConnAnnSource() == InitOptions.ConnAnnSource.CUSTOM) {
+            result.data = initOpts.getCustomCA();
+        } else if (initOpts.getConnAnnSource() == InitOptions.ConnAnnSource.BROADCAST) {
+            try {
+                result.data = BroadcastTool.waitForConnAnn(this::isInterrupted);
+            } catch (IOException e) {
+                com.galtebex.venue.cabinremote.Log.warn("Step1", "Broadcast Conn Announcement failed... " + e);
+            }
+            if (result.data == null) {
+                result.isInError = true;
+                result.errorCode = ErrorCode.SOCKET_TIMEOUT_EXCEPTION;
+            }
+        }
         /** Multicast is running in a loop so that giving few changes to connect to VENUE Server
          * If not connected successfully within a given no of retry changes, the error is reported in the result
          * */
         multicastLoop:
-        while (!Thread.currentThread().isInterrupted() && (multiCastRetryCount < 3)){
+        while (initOpts.getConnAnnSource() == InitOptions.ConnAnnSource.MULTICAST && !Thread.currentThread().isInterrupted() && (multiCastRetryCount < 3)){
             multiCastRetryCount += 1;
             try {
                 WifiManager wifiManager = (WifiManager) CabinRemote.getApp()
@@ -239,7 +257,9 @@ public class Step1 extends AbstractInitStep {
                     }
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                result.isInError = true;
+                result.errorCode = ErrorCode.UNKNOWN_EXCEPTION;
+                break;
             } catch (JsonSyntaxException e) {
                 result.isInError = true;
                 result.errorCode = ErrorCode.JSON_SYNTAX_EXCEPTION;

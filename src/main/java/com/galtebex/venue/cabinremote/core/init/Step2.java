@@ -35,7 +35,7 @@ public class Step2 extends AbstractInitStep {
 	public void run() {
 		Result stepResult = new Result();
 		stepResult.isInError = false;
-		// Without a config version nothing is applied and DONE_STEP2 is never posted.
+		// Without a config version nothing is applied and DONE_STEP2 reports an error.
 		if (!StringTool.isEmpty(connAnn.getConfVer())) {
 			Log.debug(TAG,"Step2 run ConfVer = "+this.connAnn.getConfVer());
 			//Pre-populate root path from announce.
@@ -86,6 +86,7 @@ public class Step2 extends AbstractInitStep {
 					}
 
 				} catch (InitTaskException ex) {
+					stepResult.isInError = true;
 				}
 			} else {
 				Map<String, Object> data = new HashMap<String, Object>();
@@ -94,9 +95,11 @@ public class Step2 extends AbstractInitStep {
 				data.put("isConfCached", isConfCached);
 				stepResult.data = data;
 			}
-			stepResult.initID = this.initID;
-			EventBus.post(new CommandEvent(CommandEvent.Command.DONE_STEP2, stepResult));
+		} else {
+			stepResult.isInError = true;
 		}
+		stepResult.initID = this.initID;
+		EventBus.post(new CommandEvent(CommandEvent.Command.DONE_STEP2, stepResult));
 	}
 
     private boolean downloadConfigFile(ConnAnnouncement conn)

@@ -278,6 +278,7 @@ public class ContextAction extends ActionImpl {
 
                     passwordIntent.putExtra("DIALOG_LABEL", dialogLabel);
                     passwordIntent.putExtra("AUTH_CONTEXT", context);
+                    passwordIntent.putExtra("CONTEXT_NAME", labelText);
 
                     // handlePasswordEntry reads AUTH_CONTEXT and PASSWORD_RESULT from the returned
                     // data.

@@ -67,17 +67,17 @@ public class ContextSelectionActivity extends BaseActivityImpl  {
 
 			LopaAreaViewType zonePanel = contextPlan.getMainNode().getZoneSelectionNode();
 
-			// finish() does not return from onCreate. The steps below still run, so more than one
-			// branch may call requestGranted, and the fragment is still added before the activity
-			// closes.
+			// A branch below that grants a context finishes and returns, so no fragment is added.
 			if (CabinRemote.getApp().getAppSettings().isLopaSkip()) {
 				// Requires a zone selection node with at least one area view.
 				contextAction.requestGranted(contextPlan.getMainNode().getZoneSelectionNode().getAreaView().get(0).getContextRef());
 				finish();
+				return;
 			}
 			if (zonePanel != null && zonePanel.getAreaView().size() == 1 && !forceSingleLopaEntry) {
 				contextAction.requestGranted(contextPlan.getMainNode().getZoneSelectionNode().getAreaView().get(0).getContextRef());
 				finish();
+				return;
 			}
 
 
@@ -99,6 +99,7 @@ public class ContextSelectionActivity extends BaseActivityImpl  {
 				if(!forceSingleLopaEntry) {
 					contextAction.requestGranted(contextRef);
 					finish();
+					return;
 				}
 			}
 		}

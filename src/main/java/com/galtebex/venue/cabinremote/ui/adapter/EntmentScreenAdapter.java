@@ -4,9 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.galtebex.venue.cabinremote.ui.data.Entertainments;
-import com.galtebex.venue.cabinremote.ui.datatypes.EntertainmentNode;
-import com.galtebex.venue.cabinremote.ui.fragment.OutputFragment;
+import com.galtebex.venue.cabinremote.ui.BaseFragmentImpl;
+import com.galtebex.venue.cabinremote.ui.button.MessageSender;
+import com.galtebex.venue.cabinremote.ui.data.NodeList;
+import com.galtebex.venue.cabinremote.ui.datatypes.AbstractNode;
 import com.galtebex.venue.cabinremote.ui.widget.ExGridView;
 
 /**
@@ -14,10 +15,10 @@ import com.galtebex.venue.cabinremote.ui.widget.ExGridView;
  * is never used.
  */
 public class EntmentScreenAdapter extends BaseAdapterImpl {
-    private final OutputFragment mFragment;
-    private final Entertainments mNodeViews;
+    private final BaseFragmentImpl mFragment;
+    private final NodeList mNodeViews;
 
-    public EntmentScreenAdapter(OutputFragment fragment, Entertainments nodeViews) {
+    public EntmentScreenAdapter(BaseFragmentImpl fragment, NodeList nodeViews) {
         mFragment = fragment;
         mNodeViews = nodeViews;
     }
@@ -29,7 +30,7 @@ public class EntmentScreenAdapter extends BaseAdapterImpl {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        EntertainmentNode entNode = mNodeViews.get(position);
+        AbstractNode entNode = (AbstractNode) mNodeViews.get(position);
         // The first display builds the node's view with the fragment's activity.
         if (entNode.getNodeView() == null) {
             entNode.buildNodeView(mFragment.getBaseActivity());
@@ -56,7 +57,7 @@ public class EntmentScreenAdapter extends BaseAdapterImpl {
 
         // Runs on every call, so even reused views follow the fragment's current colors, status
         // and visibility.
-        entNode.setMessageSender(mFragment);
+        ((MessageSender) entNode).setMessageSender(mFragment);
         entNode.getNodeView().setColorSettings(mFragment.getColorSettings());
         entNode.getNodeView().updateView(entNode);
 

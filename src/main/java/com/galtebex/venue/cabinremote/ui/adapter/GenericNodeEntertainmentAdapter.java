@@ -33,8 +33,8 @@ import com.galtebex.venue.cabinremote.util.Localization;
  */
 public class GenericNodeEntertainmentAdapter extends BaseAdapterImpl  implements AdapterView.OnItemClickListener {
 
-    private final GenericScreenFragment  mFragment;
-    private GenericScreenNodes mNodeViews;
+    protected final GenericScreenFragment  mFragment;
+    protected GenericScreenNodes mNodeViews;
 
     public GenericNodeEntertainmentAdapter(GenericScreenFragment  fragment, GenericScreenNodes nodeViews) {
 

@@ -214,9 +214,9 @@ public class GenericNodeSettingsDetailAdapter extends BaseAdapterImpl implements
         else if (nodeKey.equals("SLEEP")) {
 
             viewHolder.getSwitch().setVisibility(View.VISIBLE);
-            // The switch reads as on if the keep-awake manager is currently awake or if the stored
-            // SLEEP preference is true.
-            boolean isKeepAwake = mKeepAwakeManager.isAwake() || CabinRemote.getApp().getPrefBoolean("SLEEP", false);
+            // The switch reads as on if the keep-awake manager is currently awake or if the
+            // keep-awake state it saved is true.
+            boolean isKeepAwake = mKeepAwakeManager.isAwake() || CabinRemote.getApp().getPrefBoolean("keep_screen_on", false);
             viewHolder.getSwitch().setChecked(isKeepAwake);
             viewHolder.getSwitch().setTag("SLEEP");
             viewHolder.getSwitch().setCabinSwitchClickListener(onClickListener);

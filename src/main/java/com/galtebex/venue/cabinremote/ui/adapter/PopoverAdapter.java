@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
+import com.galtebex.venue.cabinremote.data.config.entityinfo.DataMapInfo;
 import com.galtebex.venue.cabinremote.data.beans.config.Remoteconfiguration2;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.ui.ColorSetting;
@@ -73,7 +74,7 @@ public class PopoverAdapter extends BaseAdapterImpl implements AdapterView.OnIte
 			}
 		}
 
-		DataMapType dataMapInfo = mWidgetInfo.getControlInfo(mControlId).getDataMapInfo();
+		DataMapInfo dataMapInfo = mWidgetInfo.getControlInfo(mControlId).getDataMapInfo();
 		items = dataMapInfo.getItemList();
 
 	}

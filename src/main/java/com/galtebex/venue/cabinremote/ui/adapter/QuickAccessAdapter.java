@@ -48,9 +48,7 @@ public class QuickAccessAdapter extends BaseAdapterImpl implements
         widgetManager = CabinRemote.getApp().getConfigManager()
                 .getWidgetManager();
         mContext = context;
-        // Registers on the event bus here and again in attachedToWindows. Only detachFromWindows
-        // unregisters.
-        EventBus.register(this);
+        // Registers on the event bus in attachedToWindows; detachFromWindows unregisters.
         init();
     }
 
@@ -90,9 +88,9 @@ public class QuickAccessAdapter extends BaseAdapterImpl implements
                             mContext, key);
                     if (aware != null) {
 
-                        aware.attachWidgetInfo(wInfo);
                         aware.setColorSetting(mColorSetting,
                                 ViewLocation.QUICK_ACCESS);
+                        aware.attachWidgetInfo(wInfo);
                         // Widget actions come back through onReceive.
                         aware.setControlMessageSender(this);
                         actionAwareWidgets.add(aware);

@@ -143,10 +143,10 @@ public class SettingsDetailsAdapter extends BaseAdapterImpl implements AdapterVi
             convertView.setOnTouchListener(itemTouchListener);
         } else if (key.equals("SLEEP")) {
             holder.getSwitch().setVisibility(View.VISIBLE);
-            // The switch shows on when keep-awake is active now or when the stored "SLEEP"
-            // preference is true.
+            // The switch shows on when keep-awake is active now or when the keep-awake state
+            // saved by KeepAwakeManager is true.
             boolean isAwake = mKeepAwakeManager.isAwake() ||
-                    CabinRemote.getApp().getPrefBoolean("SLEEP", false);
+                    CabinRemote.getApp().getPrefBoolean("keep_screen_on", false);
             holder.getSwitch().setChecked(isAwake);
             holder.getSwitch().setTag("SLEEP");
             holder.getSwitch().setCabinSwitchClickListener(onClickListener);

@@ -15,6 +15,7 @@ import com.galtebex.venue.cabinremote.data.resource.ImageKind;
 import com.galtebex.venue.cabinremote.ui.BaseFragmentImpl;
 import com.galtebex.venue.cabinremote.ui.ColorSetting;
 import com.galtebex.venue.cabinremote.ui.ViewHolder;
+import com.galtebex.venue.cabinremote.ui.datatypes.AbstractNode;
 import com.galtebex.venue.cabinremote.ui.datatypes.SettingViewNode;
 import com.galtebex.venue.cabinremote.ui.fragment.SettingsDetailFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.SettingsFragment;
@@ -37,9 +38,9 @@ public class SettingsViewAdapter extends BaseAdapterImpl implements AdapterView.
     //Reference to ListView for setting the selector of click
     private ListView mlistView;
 
-    private List<SettingViewNode> mSettingScreen = null;
+    private List<? extends AbstractNode> mSettingScreen = null;
 
-    private final SettingsFragment mFragment;
+    private final BaseFragmentImpl mFragment;
 
 
     /** Instantiates the Settings View Adapter.
@@ -47,8 +48,8 @@ public class SettingsViewAdapter extends BaseAdapterImpl implements AdapterView.
      * @param settingsFragment the SettingFragment.
      * @param settingScreen non empty unordered collection of settings view node.
      */
-    public SettingsViewAdapter(SettingsFragment settingsFragment,
-                               ArrayList<SettingViewNode> settingScreen) {
+    public SettingsViewAdapter(BaseFragmentImpl settingsFragment,
+                               List<? extends AbstractNode> settingScreen) {
         mFragment = settingsFragment;
         // The list is kept by reference, and getCount and clicks use its current contents.
         mSettingScreen = settingScreen;
@@ -104,7 +105,7 @@ public class SettingsViewAdapter extends BaseAdapterImpl implements AdapterView.
 
         // Keeps the active highlight on the clicked row while the detail screen replaces this one.
         clickView.setBackgroundColor(mColorSetting.getMenuActiveColor());
-        SettingViewNode node = mSettingScreen.get(position);
+        SettingViewNode node = (SettingViewNode) mSettingScreen.get(position);
 
         generateSettingsDetailScreen(node.getText(), node.getSettingViewList());
     }
@@ -120,7 +121,7 @@ public class SettingsViewAdapter extends BaseAdapterImpl implements AdapterView.
         // passed on with the title.
         SettingsDetailFragment settingDetail = SettingsDetailFragment.newInst(text, (String)mFragment.getArguments().get("context"));
         settingDetail.setSettingsViewList(settingView);
-        settingDetail.setSettingsNode(mFragment.getSettingsNode());
+        settingDetail.setSettingsNode(((SettingsFragment) mFragment).getSettingsNode());
         // The detail screen takes the place of this fragment in home_fragment_container.
         mFragment.getBaseActivity().replaceFragment(R.id.home_fragment_container, settingDetail, BaseFragmentImpl.AnimationType.LEFT_RIGHT);
     }

@@ -372,7 +372,7 @@ public class CabinDesk {
 				}else if(genericScreenType.getLopaPanel() !=null && genericScreenType.getLopaPanel().size() > 0){
 
 					for (LopaAreaViewType panelType : genericScreenType.getLopaPanel()) {
-						GenericPanelAreaViews areaViewList = mGenericLopaPanels.get(genericScreenType.getLabel());
+						GenericPanelAreaViews areaViewList = mGenericLopaPanels.get(panelType.getLabel());
 						if (areaViewList== null) {
 							areaViewList = ListFactory.buildGenericPanelAreaViews();
 							mGenericLopaPanels.put(panelType.getLabel(), areaViewList);

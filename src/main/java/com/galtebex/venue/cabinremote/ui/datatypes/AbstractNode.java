@@ -27,6 +27,9 @@ public abstract class AbstractNode implements NodeKey, NodeView {
     protected LopaAreaViewType.AreaView mAreaView;
 
     protected int mLayoutId; // the layout of this node
+    /** Layout ids of the badge buttons: 0 without a badge, 1 with a status badge. */
+    public static final int NO_BADGE = 0;
+    public static final int STATUS_BADGE = 1;
     protected String mId;
     protected BackType mBackType = null;
     protected ButtonNodeHandler mHandler;

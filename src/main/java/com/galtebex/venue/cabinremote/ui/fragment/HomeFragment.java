@@ -178,8 +178,9 @@ public class HomeFragment extends BaseFragmentImpl implements ActionMessageSende
                 x.getType();
                 if(!x.getType().equals(HomeFragment.class.getName())
                         && !x.getType().equals(SettingsNodeType.class.getName())){
-                    // application settings nodes are skipped without advancing the index
+                    // application settings nodes are skipped but still advance the index
                     if(x.getGenericNode() != null && x.getGenericNode().getLabel().equalsIgnoreCase("Application Settings")){
+                        tindex++;
                         continue;
                     }
                     count++;

@@ -243,8 +243,8 @@ public class MapNodePanelFragment extends MapNodePanelFragmentBase {
 								lstWidgets.add(widg);
 
 							}
-							Log.debug("FV", "(2) THE BUTTON IS NULL: " + (mLaunchButton.getButton() != null ? "FALSE" : "TRUE"));
-							Log.debug("FV", "(2) BUTTON: " + mLaunchButton.getButton().getNodeView());
+							Log.debug("FV", "(2) THE BUTTON IS NULL: " + (((MapLaunchButtonLayout) widg).getButton() != null ? "FALSE" : "TRUE"));
+							Log.debug("FV", "(2) BUTTON: " + ((MapLaunchButtonLayout) widg).getButton().getNodeView());
 							((MapLaunchButtonLayout) widg).getButton().getNodeView().setColorSettings((mColorSetting));
 						}
 					}

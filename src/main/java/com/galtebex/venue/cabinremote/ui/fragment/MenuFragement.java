@@ -111,7 +111,7 @@ public class MenuFragement extends BaseFragmentImpl
         
         view.findViewById(R.id.vertical_line).setBackgroundColor(mColorSetting.getMenuDisabledColor());
         
-        Toolbar toolbar = (Toolbar) view.findViewById(R.drawable.ic_launcher);
+        Toolbar toolbar = null;
         // Without a drawer layout there is no toggle and no drawer listener, so open and close
         // never refresh the menu.
         if (isSet(mDrawerLayout))

@@ -165,8 +165,8 @@ public class OutputLopaFragment extends EntertainmentBaseLopaFragment implements
                                         .getTypeInfo().getIdInt());
                         curSrcNode = srcNode;
                         mCabinProxy.control(widget, controlId, srcNode.getId(),
-                                Integer.toString(ButtonStatus.NONE
-                                        .ordinal()));
+                                ButtonStatus.NONE
+                                        .getValue());
                     }
                 } else {
                     String Destination = "";
@@ -215,7 +215,7 @@ public class OutputLopaFragment extends EntertainmentBaseLopaFragment implements
         if (curSrcNode != null) {
             if (curSrcNode.getWidgetTypeName().equals("SATTV")) {
                 mCabinProxy.control(curSrcNode.getWidgetInfo(), 157, "",
-                        Integer.toString(ButtonStatus.PRESSED.ordinal()));
+                        ButtonStatus.PRESSED.getValue());
             }
         }
         // The shared selection is cleared and set to null so that a repeated Done finds nothing

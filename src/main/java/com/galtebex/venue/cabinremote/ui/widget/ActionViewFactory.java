@@ -972,7 +972,7 @@ public class ActionViewFactory {
 		// ------------------------------------
 		// Start: CD Layout 	
 
-		widgetMap.put(IdValue.toLayoutMappingKey("5", ViewLocation.POPUP, "CD"),	CDLayout5.class);
+		widgetMap.put(IdValue.toLayoutMappingKey("5", ViewLocation.NEXT, "CD"),	CDLayout5.class);
 		widgetMap.put(IdValue.toLayoutMappingKey("5", ViewLocation.POPUP, "CD"),	CDLayout5.class);
 		widgetMap.put(IdValue.toLayoutMappingKey("6", ViewLocation.NEXT, "CD"),	CDLayout6.class);
 		widgetMap.put(IdValue.toLayoutMappingKey("6", ViewLocation.POPUP, "CD"),	CDLayout6.class);

@@ -21,6 +21,7 @@ import com.galtebex.venue.cabinremote.core.cabin.status.CabinStatusEvent;
 import com.galtebex.venue.cabinremote.core.cabin.status.WidgetVisibililtyStatusEvent;
 import com.galtebex.venue.cabinremote.core.event.ReceivedStatusEvent;
 import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
+import com.galtebex.venue.cabinremote.data.config.entityinfo.DataMapInfo;
 import com.galtebex.venue.cabinremote.data.beans.config.Remoteconfiguration2;
 import com.galtebex.venue.cabinremote.data.config.definition.IdValue;
 import com.galtebex.venue.cabinremote.data.config.definition.WidgetVisibility;
@@ -467,15 +468,15 @@ public class WidgetFragment extends BaseFragmentImpl implements ActionMessageSen
 		
 	}
 	/**
-	 * If the first control has an empty id, the title is "" and items becomes empty. Otherwise the
-	 * control id comes from the third control (index 2), so at least three controls are needed.
+	 * If the third control (index 2) has an empty id, the title is "" and items becomes empty.
+	 * Otherwise the control id comes from that control, so at least three controls are needed.
 	 * The title is then the second item (index 1) of that control's data map. With a null or empty
 	 * control list, mControlId keeps its previous value, 0 at first.
 	 */
 	private String getHeaderTitle(WidgetInfo info){
 		List<Remoteconfiguration2.WidgetList.Widget.Control> controlListCollection = info.obtainWidget().getControl();
 		if(controlListCollection != null && controlListCollection.size() > 0){
-			if(controlListCollection.get(0).getId().isEmpty()){
+			if(controlListCollection.get(2).getId().isEmpty()){
 				items = Collections.emptyList();
 				return "";
 			}else{
@@ -483,7 +484,7 @@ public class WidgetFragment extends BaseFragmentImpl implements ActionMessageSen
 			}
 		}
 		
-		DataMapType info2 = info.getControlInfo(mControlId).getDataMapInfo(); 
+		DataMapInfo info2 = info.getControlInfo(mControlId).getDataMapInfo(); 
 		items = info2.getItemList();
 		return (items.get(1).getValue());
 	}

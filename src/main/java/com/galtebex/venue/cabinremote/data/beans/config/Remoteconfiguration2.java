@@ -1820,13 +1820,13 @@ public class Remoteconfiguration2 {
                 }
 
                 /**
-                 * Sets the value of the cabinPresetView property.
+                 * Sets the value of the cabinHomeNode property.
                  *
                  * @param value allowed object is
-                 *              {@link CabinPresetView }
+                 *              {@link CabinHomeNode }
                  */
-                public void setCabinHomeNode(CabinPresetView value) {
-                    this.cabinPresetView = value;
+                public void setCabinHomeNode(CabinHomeNode value) {
+                    this.cabinHomeNode = value;
                 }
 
                 // Returns null when the optional paNode element is absent.

@@ -108,8 +108,8 @@ public class Button_TEMPERATURE_View extends NodeBaseView implements View.OnClic
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Only TEMP_UNIT_KEY and "prefUnit" trigger a redraw; all other keys are ignored.
-        if (!(TEMP_UNIT_KEY.equals(key)) && !("prefUnit").equals(key)) {
+        // Only TEMP_UNIT_KEY, "prefUnit" and "prefTempMap" trigger a redraw; all other keys are ignored.
+        if (!(TEMP_UNIT_KEY.equals(key)) && !("prefUnit").equals(key) && !"prefTempMap".equals(key)) {
             return;
         }
         if(mTemperature != null) {

@@ -237,7 +237,7 @@ public class BlurayLayout2 extends LinearLayout implements ActionAwareWidget, On
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(widgetInfo);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -637,7 +637,7 @@ public class BlurayLayout4 extends LinearLayout implements
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventBus.unregister(widgetInfo);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -471,7 +471,7 @@ public class BlurayLayout5 extends LinearLayout implements ActionAwareWidget,
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.unregister(widgetInfo);
+		EventBus.unregister(this);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.galtebex.venue.cabinremote.ui.widget.camera;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -179,7 +180,7 @@ public class CameraLayout10 extends LinearLayout implements ActionAwareWidget,
                     inhibit.setTextColor(getResources().getColor(R.color.White));
                     inhibit.setChecked(true);
     			}else{
-    				inhibit.setBackgroundColor(R.color.transparent);
+    				inhibit.setBackgroundColor(Color.TRANSPARENT);
     		        inhibit.setTextColor(mColorSetting.getFgColor());		        
     		        inhibit.setBackgroundResource(R.color.transparent);          		  
     		        inhibit.setChecked(false);
@@ -217,7 +218,7 @@ public class CameraLayout10 extends LinearLayout implements ActionAwareWidget,
                     inhibit.setChecked(true);
                 } else {
                     sendAction(344, (String.valueOf(false)).toLowerCase(Locale.ENGLISH), ButtonStatus.NONE);
-                    inhibit.setBackgroundColor(R.color.transparent);
+                    inhibit.setBackgroundColor(Color.TRANSPARENT);
 			        inhibit.setTextColor(mColorSetting.getFgColor());		        
 			        inhibit.setBackgroundResource(R.color.transparent);          		  
 			        inhibit.setChecked(false);			        
@@ -256,7 +257,7 @@ public class CameraLayout10 extends LinearLayout implements ActionAwareWidget,
             case R.id.auto_focus:
                 if (action == ButtonStatus.RELEASED) {
                     sendAction(345, (String.valueOf(action)).toLowerCase(Locale.ENGLISH), ButtonStatus.NONE);
-                    autoFocus.setBackgroundColor(R.color.transparent);
+                    autoFocus.setBackgroundColor(Color.TRANSPARENT);
                     autoFocus.setTextColor(mColorSetting.getFgColor());
                     autoFocus.setBackgroundResource(R.color.transparent);
                 }

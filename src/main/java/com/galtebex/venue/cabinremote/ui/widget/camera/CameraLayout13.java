@@ -30,7 +30,7 @@ import com.squareup.otto.Subscribe;
 
 /**
  * Zoom camera widget with a two-way pad (top and bottom) and a night-mode switch. Status events
- * arrive through the Otto subscription; onControlMessageReceived does nothing.
+ * arrive through onControlMessageReceived from the host.
  */
 public class CameraLayout13 extends LinearLayout implements ActionAwareWidget,
 		View.OnClickListener, PressAndReleaseListener,
@@ -225,5 +225,6 @@ public class CameraLayout13 extends LinearLayout implements ActionAwareWidget,
 
 	@Override
 	public void onControlMessageReceived(ReceivedStatusEvent event) {
+		processStatusEvent(event);
 	}
 }

@@ -1,6 +1,7 @@
 package com.galtebex.venue.cabinremote.ui.widget.camera;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
@@ -439,7 +440,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     // setBackgroundResource(0) runs last, so the button ends with no background at
                     // all.
                     autoFocus.setTextColor(mColorSetting.getFgColor());
-                    autoFocus.setBackgroundColor(R.color.transparent);
+                    autoFocus.setBackgroundColor(Color.TRANSPARENT);
                     autoFocus.setBackgroundResource(0);
                 }
 
@@ -451,7 +452,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     infinityFocus.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     infinityFocus.setTextColor(mColorSetting.getFgColor());
-                    infinityFocus.setBackgroundColor(R.color.transparent);
+                    infinityFocus.setBackgroundColor(Color.TRANSPARENT);
                     infinityFocus.setBackgroundResource(0);
                 }
                 break;
@@ -462,7 +463,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     nearFocus.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     nearFocus.setTextColor(mColorSetting.getFgColor());
-                    nearFocus.setBackgroundColor(R.color.transparent);
+                    nearFocus.setBackgroundColor(Color.TRANSPARENT);
                     nearFocus.setBackgroundResource(0);
                 }
                 break;
@@ -473,7 +474,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     farFocus.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     farFocus.setTextColor(mColorSetting.getFgColor());
-                    farFocus.setBackgroundColor(R.color.transparent);
+                    farFocus.setBackgroundColor(Color.TRANSPARENT);
                     farFocus.setBackgroundResource(0);
                 }
                 break;
@@ -484,7 +485,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     zoomWide.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     zoomWide.setTextColor(mColorSetting.getFgColor());
-                    zoomWide.setBackgroundColor(R.color.transparent);
+                    zoomWide.setBackgroundColor(Color.TRANSPARENT);
                     zoomWide.setBackgroundResource(0);
                 }
                 break;
@@ -495,7 +496,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     zoomTele.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     zoomTele.setTextColor(mColorSetting.getFgColor());
-                    zoomTele.setBackgroundColor(R.color.transparent);
+                    zoomTele.setBackgroundColor(Color.TRANSPARENT);
                     zoomTele.setBackgroundResource(0);
                 }
                 break;
@@ -506,7 +507,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     nightMode.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     nightMode.setTextColor(mColorSetting.getFgColor());
-                    nightMode.setBackgroundColor(R.color.transparent);
+                    nightMode.setBackgroundColor(Color.TRANSPARENT);
                     nightMode.setBackgroundResource(0);
                 }
                 break;
@@ -517,7 +518,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     freeze.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     freeze.setTextColor(mColorSetting.getFgColor());
-                    freeze.setBackgroundColor(R.color.transparent);
+                    freeze.setBackgroundColor(Color.TRANSPARENT);
                     freeze.setBackgroundResource(0);
                 }
                 break;

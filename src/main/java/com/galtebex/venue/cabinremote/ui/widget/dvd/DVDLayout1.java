@@ -245,7 +245,7 @@ public class DVDLayout1 extends LinearLayout implements ActionAwareWidget, View.
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.unregister( widgetInfo );
+		EventBus.unregister(this);
 	}
 
 	@Override

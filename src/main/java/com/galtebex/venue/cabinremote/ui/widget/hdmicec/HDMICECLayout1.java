@@ -357,7 +357,7 @@ public class HDMICECLayout1 extends RelativeLayout implements ActionAwareWidget,
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(widgetInfo);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.galtebex.venue.cabinremote.ui.widget.lights;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
@@ -223,7 +224,7 @@ public class LightLayout12 extends RelativeLayout
                     mBrightButton.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     mBrightButton.setTextColor(mColorSetting.getFgColor());
-                    mBrightButton.setBackgroundColor(R.color.transparent);
+                    mBrightButton.setBackgroundColor(Color.TRANSPARENT);
                     // Resource 0 removes the background drawable, which drops the tinted highlight
                     // set on press.
                     mBrightButton.setBackgroundResource(0);
@@ -237,7 +238,7 @@ public class LightLayout12 extends RelativeLayout
                     mDimButton.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     mDimButton.setTextColor(mColorSetting.getFgColor());
-                    mDimButton.setBackgroundColor(R.color.transparent);
+                    mDimButton.setBackgroundColor(Color.TRANSPARENT);
                     mDimButton.setBackgroundResource(0);
                 }
                 break;
@@ -249,7 +250,7 @@ public class LightLayout12 extends RelativeLayout
                     buttonOn.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     buttonOn.setTextColor(mColorSetting.getFgColor());
-                    buttonOn.setBackgroundColor(R.color.transparent);
+                    buttonOn.setBackgroundColor(Color.TRANSPARENT);
                     buttonOn.setBackgroundResource(0);
                 }
                 break;
@@ -262,7 +263,7 @@ public class LightLayout12 extends RelativeLayout
                     buttonOff.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     buttonOff.setTextColor(mColorSetting.getFgColor());
-                    buttonOff.setBackgroundColor(R.color.transparent);
+                    buttonOff.setBackgroundColor(Color.TRANSPARENT);
                     buttonOff.setBackgroundResource(0);
                 }
                 break;

@@ -388,7 +388,7 @@ public class LightLayout13 extends LinearLayout implements ActionAwareWidget, Ro
 
         mColorItemList = gson.fromJson(pPresetCustomColors, listType);
         if (mColorItemList != null) {
-            List<String> lListLable = new ArrayList<String>();
+            ArrayList<String> lListLable = new ArrayList<String>();
             for (PresetData e : mColorItemList) {
                 lListLable.add(e.name);
             }

@@ -1,6 +1,7 @@
 package com.galtebex.venue.cabinremote.ui.widget.lights;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
@@ -146,7 +147,7 @@ public class LightLayout16 extends LinearLayout implements ActionAwareWidget, On
                     mButtonDim.setSelected(true);
 
                 } else {
-                    mButtonDim.setBackgroundColor(R.color.transparent);
+                    mButtonDim.setBackgroundColor(Color.TRANSPARENT);
                     mButtonDim.setTextColor(mColorSetting.getFgColor());
                     mButtonDim.setSelected(false);
                     mButtonDim.setBackgroundResource(0);

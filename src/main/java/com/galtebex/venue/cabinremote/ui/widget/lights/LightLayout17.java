@@ -295,7 +295,7 @@ public class LightLayout17 extends LinearLayout implements ActionAwareWidget, Ro
         items = widgetInfo.getControlInfo(controlId).getDataMapInfo()
                 .getItemList();
         //Load color list
-        List<String> lightsList = null;
+        ArrayList<String> lightsList = null;
         // When the data map has no item list, no adapter is set and items stays null.
         if (items != null) {
             // Labels are added in the same order as items, so a roller index can be used directly

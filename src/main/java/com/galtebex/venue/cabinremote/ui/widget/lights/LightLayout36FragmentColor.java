@@ -205,7 +205,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
         RectF ins = null;
 
 
-        RoundRectShape hueroundBar = new RoundRectShape(outerR, innerR, ins);
+        RoundRectShape hueroundBar = new RoundRectShape(outerR, ins, innerR);
 
         ShapeDrawable progressHue = new ShapeDrawable(hueroundBar);
         progressHue.getPaint().setShader(hueShader);
@@ -799,7 +799,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
         float[] outerR= new float[]{60,60,60,60,60,60,60,60};
         float[] innerR = null;
         RectF ins = null;
-        RoundRectShape hueroundBar = new RoundRectShape(outerR, innerR, ins);
+        RoundRectShape hueroundBar = new RoundRectShape(outerR, ins, innerR);
         ShapeDrawable progressHue = new ShapeDrawable(hueroundBar);
         progressHue.getPaint().setShader(hueShader);
         lgtSaturation.setProgressDrawable(progressHue);
@@ -813,7 +813,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
         float[] outerR= new float[]{60,60,60,60,60,60,60,60};
         float[] innerR = null;
         RectF ins = null;
-        RoundRectShape hueroundBar = new RoundRectShape(outerR, innerR, ins);
+        RoundRectShape hueroundBar = new RoundRectShape(outerR, ins, innerR);
         ShapeDrawable progressHue = new ShapeDrawable(hueroundBar);
         progressHue.getPaint().setShader(hueShader);
         lgtBrightness.setProgressDrawable(progressHue);

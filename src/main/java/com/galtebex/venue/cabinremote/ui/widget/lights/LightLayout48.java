@@ -3,6 +3,7 @@ package com.galtebex.venue.cabinremote.ui.widget.lights;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -296,7 +297,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
             buttonDim.setTextColor(getResources().getColor(R.color.White));
             buttonDim.setChecked(true);
           } else {
-            buttonDim.setBackgroundColor(R.color.transparent);
+            buttonDim.setBackgroundColor(Color.TRANSPARENT);
             buttonDim.setTextColor(mColorSetting.getFgColor());
             buttonDim.setChecked(false);
             buttonDim.setBackgroundResource(R.color.transparent);
@@ -310,7 +311,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
             buttonBright.setTextColor(getResources().getColor(R.color.White));
             buttonBright.setChecked(true);
           } else {
-            buttonBright.setBackgroundColor(R.color.transparent);
+            buttonBright.setBackgroundColor(Color.TRANSPARENT);
             buttonBright.setTextColor(mColorSetting.getFgColor());
             buttonBright.setChecked(false);
             buttonBright.setBackgroundResource(R.color.transparent);
@@ -324,7 +325,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
             buttonWhite.setTextColor(getResources().getColor(R.color.White));
             buttonWhite.setChecked(true);
           } else {
-            buttonWhite.setBackgroundColor(R.color.transparent);
+            buttonWhite.setBackgroundColor(Color.TRANSPARENT);
             buttonWhite.setTextColor(mColorSetting.getFgColor());
             buttonWhite.setChecked(false);
             buttonWhite.setBackgroundResource(R.color.transparent);
@@ -617,7 +618,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
           if (status == ButtonStatus.RELEASED) {
             if (!buttonOff.isChecked()) {
               sendAction(254, String.valueOf(false), status);
-              buttonOff.setBackgroundColor(R.color.transparent);
+              buttonOff.setBackgroundColor(Color.TRANSPARENT);
               buttonOff.setTextColor(mColorSetting.getFgColor());
               buttonOff.setBackgroundResource(R.color.transparent);
             }
@@ -639,7 +640,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
           if (status == ButtonStatus.RELEASED) {
             if (!buttonOn.isChecked()) {
               sendAction(253, String.valueOf(true), status);
-              buttonOn.setBackgroundColor(R.color.transparent);
+              buttonOn.setBackgroundColor(Color.TRANSPARENT);
               buttonOn.setTextColor(mColorSetting.getFgColor());
               buttonOn.setBackgroundResource(R.color.transparent);
             }
@@ -660,7 +661,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
             // Always sends "true" with status NONE. Release status is not forwarded for these
             // buttons.
             sendAction(252, String.valueOf(true).toLowerCase(Locale.ENGLISH), ButtonStatus.NONE);
-            buttonDim.setBackgroundColor(R.color.transparent);
+            buttonDim.setBackgroundColor(Color.TRANSPARENT);
             buttonDim.setTextColor(mColorSetting.getFgColor());
             buttonDim.setBackgroundResource(R.color.transparent);
           }
@@ -670,7 +671,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
         if (status == ButtonStatus.RELEASED) {
           if (!buttonBright.isChecked()) {
             sendAction(251, String.valueOf(true).toLowerCase(Locale.ENGLISH), ButtonStatus.NONE);
-            buttonBright.setBackgroundColor(R.color.transparent);
+            buttonBright.setBackgroundColor(Color.TRANSPARENT);
             buttonBright.setTextColor(mColorSetting.getFgColor());
             buttonBright.setBackgroundResource(R.color.transparent);
           }
@@ -680,7 +681,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
         if (status == ButtonStatus.RELEASED) {
           if (!buttonWhite.isChecked()) {
             sendAction(343, String.valueOf(true).toLowerCase(Locale.ENGLISH), ButtonStatus.NONE);
-            buttonWhite.setBackgroundColor(R.color.transparent);
+            buttonWhite.setBackgroundColor(Color.TRANSPARENT);
             buttonWhite.setTextColor(mColorSetting.getFgColor());
             buttonWhite.setBackgroundResource(R.color.transparent);
           }

@@ -1,6 +1,7 @@
 package com.galtebex.venue.cabinremote.ui.widget.lights;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -223,7 +224,7 @@ public class LightLayout49 extends RelativeLayout implements CabinSeekBar.OnCabi
                         buttonWhite.setTextColor(getResources().getColor(R.color.White)); 
                         buttonWhite.setChecked(true);
                     } else {
-                        buttonWhite.setBackgroundColor(R.color.transparent);
+                        buttonWhite.setBackgroundColor(Color.TRANSPARENT);
                         buttonWhite.setTextColor(mColorSetting.getFgColor()); 
                         buttonWhite.setChecked(false);
                         buttonWhite.setBackgroundResource(R.color.transparent);
@@ -237,7 +238,7 @@ public class LightLayout49 extends RelativeLayout implements CabinSeekBar.OnCabi
                         buttonDim.setTextColor(getResources().getColor(R.color.White)); 
                         buttonDim.setChecked(true);
                     } else {
-                        buttonDim.setBackgroundColor(R.color.transparent);
+                        buttonDim.setBackgroundColor(Color.TRANSPARENT);
                         buttonDim.setTextColor(mColorSetting.getFgColor()); 
                         buttonDim.setChecked(false);
                         buttonDim.setBackgroundResource(R.color.transparent);
@@ -251,7 +252,7 @@ public class LightLayout49 extends RelativeLayout implements CabinSeekBar.OnCabi
                         buttonBright.setTextColor(getResources().getColor(R.color.White)); 
                         buttonBright.setChecked(true);
                     } else {
-                        buttonBright.setBackgroundColor(R.color.transparent);
+                        buttonBright.setBackgroundColor(Color.TRANSPARENT);
                         buttonBright.setTextColor(mColorSetting.getFgColor()); 
                         buttonBright.setChecked(false);
                         buttonBright.setBackgroundResource(R.color.transparent);
@@ -449,7 +450,7 @@ public class LightLayout49 extends RelativeLayout implements CabinSeekBar.OnCabi
                 if (buttonStatus == ButtonStatus.RELEASED) {
                     if (!buttonDim.isChecked()) {
                         sendAction(252, String.valueOf(true).toLowerCase(Locale.ENGLISH), ButtonStatus.NONE);
-                        buttonDim.setBackgroundColor(R.color.transparent);
+                        buttonDim.setBackgroundColor(Color.TRANSPARENT);
                         buttonDim.setTextColor(mColorSetting.getFgColor()); 
                         buttonDim.setBackgroundResource(R.color.transparent);
                     }
@@ -459,7 +460,7 @@ public class LightLayout49 extends RelativeLayout implements CabinSeekBar.OnCabi
                 if (buttonStatus == ButtonStatus.RELEASED) {
                     if (!buttonBright.isChecked()) {
                         sendAction(251, String.valueOf(true).toLowerCase(Locale.ENGLISH), ButtonStatus.NONE);
-                        buttonBright.setBackgroundColor(R.color.transparent);
+                        buttonBright.setBackgroundColor(Color.TRANSPARENT);
                         buttonBright.setTextColor(mColorSetting.getFgColor()); 
                         buttonBright.setBackgroundResource(R.color.transparent);
                     }
@@ -469,7 +470,7 @@ public class LightLayout49 extends RelativeLayout implements CabinSeekBar.OnCabi
                 if (buttonStatus == ButtonStatus.RELEASED) {
                     if (!buttonWhite.isChecked()) {
                         sendAction(343, String.valueOf(true).toLowerCase(Locale.ENGLISH), ButtonStatus.NONE);
-                        buttonWhite.setBackgroundColor(R.color.transparent);
+                        buttonWhite.setBackgroundColor(Color.TRANSPARENT);
                         buttonWhite.setTextColor(mColorSetting.getFgColor());
                         buttonWhite.setBackgroundResource(R.color.transparent);
                     }

@@ -1,6 +1,7 @@
 package com.galtebex.venue.cabinremote.ui.widget.lights;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
@@ -137,7 +138,7 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
                     } else {
                         // When turned off, the background is swapped for the transparent resource.
                         // On and off below keep their drawable and only tint it transparent.
-                        buttonBright.setBackgroundColor(R.color.transparent);
+                        buttonBright.setBackgroundColor(Color.TRANSPARENT);
                         buttonBright.setTextColor(mColorSetting.getFgColor());
                         buttonBright.setChecked(false);
                         buttonBright.setBackgroundResource(R.color.transparent);
@@ -152,7 +153,7 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
                         buttonDim.setTextColor(getResources().getColor(R.color.White));
                         buttonDim.setChecked(true);
                     } else {
-                        buttonDim.setBackgroundColor(R.color.transparent);
+                        buttonDim.setBackgroundColor(Color.TRANSPARENT);
                         buttonDim.setTextColor(mColorSetting.getFgColor());
                         buttonDim.setChecked(false);
                         buttonDim.setBackgroundResource(R.color.transparent);
@@ -338,7 +339,7 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
                     buttonOn.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     buttonOn.setTextColor(mColorSetting.getFgColor());
-                    buttonOn.setBackgroundColor(R.color.transparent);
+                    buttonOn.setBackgroundColor(Color.TRANSPARENT);
                     buttonOn.setBackgroundResource(0);
                 }
                 break;
@@ -349,7 +350,7 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
                     buttonOff.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     buttonOff.setTextColor(mColorSetting.getFgColor());
-                    buttonOff.setBackgroundColor(R.color.transparent);
+                    buttonOff.setBackgroundColor(Color.TRANSPARENT);
                     buttonOff.setBackgroundResource(0);
                 }
                 break;
@@ -360,7 +361,7 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
                     buttonDim.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     buttonDim.setTextColor(mColorSetting.getFgColor());
-                    buttonDim.setBackgroundColor(R.color.transparent);
+                    buttonDim.setBackgroundColor(Color.TRANSPARENT);
                     buttonDim.setBackgroundResource(0);
                 }
                 break;
@@ -371,7 +372,7 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
                     buttonBright.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     buttonBright.setTextColor(mColorSetting.getFgColor());
-                    buttonBright.setBackgroundColor(R.color.transparent);
+                    buttonBright.setBackgroundColor(Color.TRANSPARENT);
                     buttonBright.setBackgroundResource(0);
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.galtebex.venue.cabinremote.ui.widget.lights;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
@@ -268,7 +269,7 @@ public class LightLayout54 extends RelativeLayout
 
                 } else {
                     this.buttonBright.setTextColor(mColorSetting.getFgColor());
-                    this.buttonBright.setBackgroundColor(R.color.transparent);
+                    this.buttonBright.setBackgroundColor(Color.TRANSPARENT);
                     // A resource id of 0 removes the background entirely.
                     this.buttonBright.setBackgroundResource(0);
                 }
@@ -284,7 +285,7 @@ public class LightLayout54 extends RelativeLayout
 
                 } else {
                     this.buttonDim.setTextColor(mColorSetting.getFgColor());
-                    this.buttonDim.setBackgroundColor(R.color.transparent);
+                    this.buttonDim.setBackgroundColor(Color.TRANSPARENT);
                     this.buttonDim.setBackgroundResource(0);
                 }
             }

@@ -326,7 +326,7 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 						buttonBright.setTextColor(getResources().getColor(R.color.White));
 						buttonBright.setChecked(true);
 					} else {
-						buttonBright.setBackgroundColor(R.color.transparent);
+						buttonBright.setBackgroundColor(Color.TRANSPARENT);
 						buttonBright.setTextColor(mColorSetting.getFgColor());
 						buttonBright.setChecked(false);
 						buttonBright.setBackgroundResource(R.color.transparent);
@@ -339,7 +339,7 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 						buttonDim.setTextColor(getResources().getColor(R.color.White));
 						buttonDim.setChecked(true);
 					} else {
-						buttonDim.setBackgroundColor(R.color.transparent);
+						buttonDim.setBackgroundColor(Color.TRANSPARENT);
 						buttonDim.setTextColor(mColorSetting.getFgColor());
 						buttonDim.setChecked(false);
 						buttonDim.setBackgroundResource(R.color.transparent);
@@ -949,7 +949,7 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 				buttonBright.getBackground().setColorFilter(mColorSetting.getFgColor(), Mode.SRC_IN);
 			} else {
 				buttonBright.setTextColor(mColorSetting.getFgColor());
-				buttonBright.setBackgroundColor(R.color.transparent);
+				buttonBright.setBackgroundColor(Color.TRANSPARENT);
 				buttonBright.setBackgroundResource(0);
 			}
 			break;
@@ -960,14 +960,14 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 				buttonDim.getBackground().setColorFilter(mColorSetting.getFgColor(), Mode.SRC_IN);
 			} else {
 				buttonDim.setTextColor(mColorSetting.getFgColor());
-				buttonDim.setBackgroundColor(R.color.transparent);
+				buttonDim.setBackgroundColor(Color.TRANSPARENT);
 				buttonDim.setBackgroundResource(0);
 			}
 			break;
 		case R.id.lights_off:  //Off
 			if (buttonStatus == ButtonStatus.PRESSED) {
 				buttonOff.setTextColor(mColorSetting.getFgColor());
-				buttonOff.setBackgroundColor(R.color.transparent);
+				buttonOff.setBackgroundColor(Color.TRANSPARENT);
 				buttonOff.setBackgroundResource(0);
 			} else {
 				buttonOff.setTextColor(mColorSetting.getTbColor());

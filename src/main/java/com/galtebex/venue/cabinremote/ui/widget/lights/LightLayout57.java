@@ -254,7 +254,7 @@ public class LightLayout57 extends RelativeLayout implements View.OnClickListene
                     buttonBright.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     buttonBright.setTextColor(mColorSetting.getFgColor());
-                    buttonBright.setBackgroundColor(R.color.transparent);
+                    buttonBright.setBackgroundColor(Color.TRANSPARENT);
                     buttonBright.setBackgroundResource(0);
                 }
                 break;
@@ -265,7 +265,7 @@ public class LightLayout57 extends RelativeLayout implements View.OnClickListene
                     buttonDim.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
                 } else {
                     buttonDim.setTextColor(mColorSetting.getFgColor());
-                    buttonDim.setBackgroundColor(R.color.transparent);
+                    buttonDim.setBackgroundColor(Color.TRANSPARENT);
                     buttonDim.setBackgroundResource(0);
                 }
                 break;

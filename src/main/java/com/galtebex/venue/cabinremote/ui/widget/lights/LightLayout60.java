@@ -2,6 +2,7 @@ package com.galtebex.venue.cabinremote.ui.widget.lights;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -286,7 +287,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
 						buttonBright.setTextColor(getResources().getColor(R.color.White));
 						buttonBright.setChecked(true);
 					} else {
-						buttonBright.setBackgroundColor(R.color.transparent);
+						buttonBright.setBackgroundColor(Color.TRANSPARENT);
 						buttonBright.setTextColor(mColorSetting.getFgColor());
 						buttonBright.setChecked(false);
 						buttonBright.setBackgroundResource(R.color.transparent);
@@ -302,7 +303,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
 						buttonDim.setTextColor(getResources().getColor(R.color.White));
 						buttonDim.setChecked(true);
 					} else {
-						buttonDim.setBackgroundColor(R.color.transparent);
+						buttonDim.setBackgroundColor(Color.TRANSPARENT);
 						buttonDim.setTextColor(mColorSetting.getFgColor());
 						buttonDim.setChecked(false);
 						buttonDim.setBackgroundResource(R.color.transparent);
@@ -333,7 +334,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
 						buttonWhite.setTextColor(getResources().getColor(R.color.White));
 						buttonWhite.setChecked(true);
 					} else {
-						buttonWhite.setBackgroundColor(R.color.transparent);
+						buttonWhite.setBackgroundColor(Color.TRANSPARENT);
 						buttonWhite.setTextColor(mColorSetting.getFgColor());
 						buttonWhite.setChecked(false);
 						buttonWhite.setBackgroundResource(R.color.transparent);
@@ -673,7 +674,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
                                 sendAction(254,
                                         String.valueOf(false),  status);
 
-								buttonOff.setBackgroundColor(R.color.transparent);
+								buttonOff.setBackgroundColor(Color.TRANSPARENT);
 								buttonOff.setTextColor(mColorSetting.getFgColor());
 								buttonOff.setBackgroundResource(R.color.transparent);
                             }
@@ -705,7 +706,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
 								sendAction(253,
 										String.valueOf(true),  status);
 
-								buttonOn.setBackgroundColor(R.color.transparent);
+								buttonOn.setBackgroundColor(Color.TRANSPARENT);
 								buttonOn.setTextColor(mColorSetting.getFgColor());
 								buttonOn.setBackgroundResource(R.color.transparent);
 							}
@@ -733,7 +734,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
 					if ( !buttonWhite.isChecked() ) {
 						sendAction(343, String.valueOf(true).toLowerCase(Locale.ENGLISH),
 								ButtonStatus.NONE);
-						buttonWhite.setBackgroundColor(R.color.transparent);
+						buttonWhite.setBackgroundColor(Color.TRANSPARENT);
 						buttonWhite.setTextColor(mColorSetting.getFgColor());
 						buttonWhite.setBackgroundResource(R.color.transparent);
 					}
@@ -748,7 +749,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
 						sendAction(252, String.valueOf(true).toLowerCase(Locale.ENGLISH),
 								ButtonStatus.NONE);
 
-						buttonDim.setBackgroundColor(R.color.transparent);
+						buttonDim.setBackgroundColor(Color.TRANSPARENT);
 						buttonDim.setTextColor(mColorSetting.getFgColor());
 						buttonDim.setBackgroundResource(R.color.transparent);
 					}
@@ -763,7 +764,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
 						sendAction(251, String.valueOf(true).toLowerCase(Locale.ENGLISH),
 								ButtonStatus.NONE);
 
-						buttonBright.setBackgroundColor(R.color.transparent);
+						buttonBright.setBackgroundColor(Color.TRANSPARENT);
 						buttonBright.setTextColor(mColorSetting.getFgColor());
 						buttonBright.setBackgroundResource(R.color.transparent);
 					}

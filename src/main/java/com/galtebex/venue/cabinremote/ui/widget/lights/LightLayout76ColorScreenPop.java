@@ -29,6 +29,7 @@ import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.core.CabinRemote;
 import com.galtebex.venue.cabinremote.core.event.ReceivedStatusEvent;
 import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
+import com.galtebex.venue.cabinremote.data.config.entityinfo.DataMapInfo;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.data.resource.ImageKind;
 import com.galtebex.venue.cabinremote.ui.CabinSeekBar;
@@ -233,7 +234,7 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
 
         // Keys not listed below are ignored. A key that is absent leaves its field at 0, and
         // Integer.parseInt throws on a non-numeric value.
-        DataMapType lumDataMap = CabinRemote.getApp().getConfigManager().getDataMapManager().getDataMapInfo("LUMINANCEMAP");  // get the luminance map from config
+        DataMapInfo lumDataMap = CabinRemote.getApp().getConfigManager().getDataMapManager().getDataMapInfo("LUMINANCEMAP");  // get the luminance map from config
         ArrayList<DataMapType.ItemList.Item> items = lumDataMap.getItemArrayList();
         for(DataMapType.ItemList.Item item : items ) {
             if( item.getKey().equals("Steps")) {
@@ -247,7 +248,7 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
             }
         }
 
-        DataMapType satDataMap = CabinRemote.getApp().getConfigManager().getDataMapManager().getDataMapInfo("SATURATIONMAP");  // get the saturation map from config
+        DataMapInfo satDataMap = CabinRemote.getApp().getConfigManager().getDataMapManager().getDataMapInfo("SATURATIONMAP");  // get the saturation map from config
         items = satDataMap.getItemArrayList();
         for(DataMapType.ItemList.Item item : items ) {
             if( item.getKey().equals("Steps")) {
@@ -261,7 +262,7 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
             }
         }
 
-        DataMapType temperatureDataMap = CabinRemote.getApp().getConfigManager().getDataMapManager().getDataMapInfo("WHITETEMPMAP");  // get the white temperature map from config
+        DataMapInfo temperatureDataMap = CabinRemote.getApp().getConfigManager().getDataMapManager().getDataMapInfo("WHITETEMPMAP");  // get the white temperature map from config
         items = temperatureDataMap.getItemArrayList();
         // Only the first Steps entry is used, and the loop stops there.
         for(DataMapType.ItemList.Item item : items ) {

@@ -69,7 +69,7 @@ class MonitorLayout15QuickAccess : RelativeLayout, View.OnTouchListener, ActionA
         mMonitorSettingsDisable = true
         findViewById<View>(R.id.btn_m_lift).visibility = VISIBLE
         findViewById<View>(R.id.btn_m_lift).setOnTouchListener(this)
-        CabinRemote.resourceManager.setImageBitmap(
+        CabinRemote.getResourceManager().setImageBitmap(
                 findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
                 "monitor_lift_idle",
                 ImageKind.BUTTON)
@@ -85,13 +85,13 @@ class MonitorLayout15QuickAccess : RelativeLayout, View.OnTouchListener, ActionA
         if (v == findViewById<View>(R.id.btn_m_lift)) {
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    CabinRemote.resourceManager.setImageBitmap(
+                    CabinRemote.getResourceManager().setImageBitmap(
                             findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
                             "monitor_lift_selected",
                             ImageKind.BUTTON)
                     handleBtnUpAndDown()
                 }
-                MotionEvent.ACTION_UP -> CabinRemote.resourceManager.setImageBitmap(
+                MotionEvent.ACTION_UP -> CabinRemote.getResourceManager().setImageBitmap(
                         findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
                         "monitor_lift_idle",
                         ImageKind.BUTTON)
@@ -152,7 +152,7 @@ class MonitorLayout15QuickAccess : RelativeLayout, View.OnTouchListener, ActionA
     override fun attachWidgetInfo(info: WidgetInfo?) {
         mWidgetInfo = info
         val icnParent = findViewById<View>(R.id.icn_ent_dst_monitor) as ImageButton?
-        val iconImgBitmap = CabinRemote.resourceManager.getImageBitmap(info?.img, ImageKind.ICON)
+        val iconImgBitmap = CabinRemote.getResourceManager().getImageBitmap(info?.img, ImageKind.ICON)
         // The icon view must exist in the layout; a null info still reaches the image and label
         // lookups.
         icnParent!!.setImageBitmap(iconImgBitmap)

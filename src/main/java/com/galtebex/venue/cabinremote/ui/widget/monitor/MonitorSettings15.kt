@@ -49,7 +49,7 @@ class MonitorSettings15 : MonitorSettings, View.OnTouchListener {
     override fun attachWidgetInfo(info: WidgetInfo?) {
         super.attachWidgetInfo(info)
         // Throws unless setColorSetting ran before this call.
-        CabinRemote.resourceManager.setImageBitmap(findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
+        CabinRemote.getResourceManager().setImageBitmap(findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
                 "monitor_lift_idle",
                 ImageKind.BUTTON, mColorSetting!!.fgColor)
     }
@@ -59,13 +59,13 @@ class MonitorSettings15 : MonitorSettings, View.OnTouchListener {
         // lift command once, and all events are consumed.
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                CabinRemote.resourceManager.setImageBitmap(findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
+                CabinRemote.getResourceManager().setImageBitmap(findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
                         "monitor_lift_selected",
                         ImageKind.BUTTON, mColorSetting!!.fgColor)
                 btnUpAndDownClick()
             }
             MotionEvent.ACTION_UP -> {
-                CabinRemote.resourceManager.setImageBitmap(findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
+                CabinRemote.getResourceManager().setImageBitmap(findViewById<View>(R.id.btn_m_lift) as AppCompatImageButton,
                         "monitor_lift_idle",
                         ImageKind.BUTTON, mColorSetting!!.fgColor)
             }

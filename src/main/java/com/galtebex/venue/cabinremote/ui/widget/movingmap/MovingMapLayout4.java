@@ -281,7 +281,7 @@ public class MovingMapLayout4 extends LinearLayout implements ActionAwareWidget,
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(widgetInfo);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -213,6 +213,11 @@ public class SpeakerLayout1QuickAccess extends RelativeLayout
 	}
 
 	@Override
+	public View getWidgetView() {
+		return this;
+	}
+
+	@Override
 	public void setColorSetting(ColorSetting colorSetting, ViewLocation viewLocation) {
 		mColorSetting = colorSetting;
 		int tfColor = 0xFFFFFFFF;

@@ -139,8 +139,8 @@ public abstract class TemperatureLayoutBase extends LinearLayout implements Acti
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 	{
-		// Only these two keys trigger a redraw. Other preference changes are ignored.
-		if (TEMP_UNIT_KEY.equals(key) || "prefUnit".equals(key))
+		// Only these three keys trigger a redraw. Other preference changes are ignored.
+		if (TEMP_UNIT_KEY.equals(key) || "prefUnit".equals(key) || "prefTempMap".equals(key))
 		{
 			// Save the selected unit
 			UserPrefs.setLastUnitSettingsKey(key);

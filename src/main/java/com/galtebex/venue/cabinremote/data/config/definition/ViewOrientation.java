@@ -1,0 +1,6 @@
+package com.galtebex.venue.cabinremote.data.config.definition;
+
+public enum ViewOrientation {
+	PORTRAIT,
+	LANDSCAPE
+}
