@@ -53,6 +53,10 @@ public class ConfigManagerTest {
         WidgetInfo light = mConfigMgr.getWidgetManager().getWidgetInfo("LIGHT.Aft");
         assertEquals("6.2", light.getWidgetInstanceKey());
         assertEquals("0xFF0000FF", light.getControlInfo(97).getDataMapInfo().getItemValue("1"));
+        // LIGHT.Aft restricts the type's colour map to keys "1,2"; LIGHT.Fwd keeps all four
+        assertEquals(2, light.getControlInfo(97).getDataMapInfo().getItemList().size());
+        assertEquals(4, mConfigMgr.getWidgetManager().getWidgetInfo("LIGHT.Fwd").getControlInfo(97)
+                .getDataMapInfo().getItemList().size());
         assertEquals("Dinner", mConfigMgr.getWidgetManager().getWidgetInfo("BESCENE.Cabin")
                 .getControlInfo(1).getDataMapInfo().getFirstItem().getValue());
         for (String type : new String[]{"28", "100", "110", "27"}) {

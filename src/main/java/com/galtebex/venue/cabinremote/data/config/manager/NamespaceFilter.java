@@ -7,8 +7,8 @@ import org.xml.sax.helpers.XMLFilterImpl;
 
 /**
  * Puts every element and attribute into one namespace on its way to the unmarshaller: the given
- * uri when addNamespace is true, otherwise none. With a parser that is not namespace-aware the
- * local names come empty, so the qualified name stands in for them.
+ * uri when addNamespace is true, otherwise none, and without prefixes. With a parser that is not
+ * namespace-aware the local names come empty, so the qualified name stands in for them.
  */
 public class NamespaceFilter extends XMLFilterImpl {
 
@@ -23,15 +23,21 @@ public class NamespaceFilter extends XMLFilterImpl {
     public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
         AttributesImpl attributes = new AttributesImpl();
         for (int i = 0; i < atts.getLength(); i++) {
-            attributes.addAttribute("", localName(atts.getLocalName(i), atts.getQName(i)), atts.getQName(i),
-                    atts.getType(i), atts.getValue(i));
+            String qn = atts.getQName(i);
+            if (qn.equals("xmlns") || qn.startsWith("xmlns:")) {
+                continue; // a namespace declaration
+            }
+            String name = localName(atts.getLocalName(i), qn);
+            attributes.addAttribute("", name, name, atts.getType(i), atts.getValue(i));
         }
-        super.startElement(mNamespaceUri, localName(localName, qName), qName, attributes);
+        String name = localName(localName, qName);
+        super.startElement(mNamespaceUri, name, name, attributes);
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        super.endElement(mNamespaceUri, localName(localName, qName), qName);
+        String name = localName(localName, qName);
+        super.endElement(mNamespaceUri, name, name);
     }
 
     @Override
@@ -44,10 +50,7 @@ public class NamespaceFilter extends XMLFilterImpl {
     }
 
     private static String localName(String localName, String qName) {
-        if (localName != null && localName.length() > 0) {
-            return localName;
-        }
-        int colon = qName.indexOf(':');
-        return colon < 0 ? qName : qName.substring(colon + 1);
+        String name = (localName != null && localName.length() > 0) ? localName : qName;
+        return name.substring(name.indexOf(':') + 1);
     }
 }

@@ -150,7 +150,7 @@ public class CameraLayout9 extends RelativeLayout implements ActionAwareWidget, 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.unregister(mWidgetInfo);
+        EventBus.unregister(this);
     }
 
     @Override

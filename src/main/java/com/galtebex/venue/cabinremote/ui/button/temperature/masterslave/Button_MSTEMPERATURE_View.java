@@ -104,9 +104,8 @@ public class Button_MSTEMPERATURE_View extends NodeBaseView implements View.OnCl
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Only TEMP_UNIT_KEY and "prefUnit" redraw here, while the handler also reacts to
-        // "prefTempMap".
-        if (!(TEMP_UNIT_KEY.equals(key)) && !("prefUnit").equals(key)) {
+        // Only TEMP_UNIT_KEY, "prefUnit" and "prefTempMap" trigger a redraw, as in the handler.
+        if (!(TEMP_UNIT_KEY.equals(key)) && !("prefUnit").equals(key) && !"prefTempMap".equals(key)) {
             return;
         }
         if (mTemperature != null) {
