@@ -16,7 +16,7 @@ public class NamespaceFilter extends XMLFilterImpl {
 
     public NamespaceFilter(String namespaceUri, boolean addNamespace) {
         super();
-        mNamespaceUri = (addNamespace && namespaceUri != null) ? namespaceUri : "";
+        mNamespaceUri = (addNamespace && namespaceUri != null) ? namespaceUri.intern() : "";
     }
 
     @Override
@@ -51,6 +51,7 @@ public class NamespaceFilter extends XMLFilterImpl {
 
     private static String localName(String localName, String qName) {
         String name = (localName != null && localName.length() > 0) ? localName : qName;
-        return name.substring(name.indexOf(':') + 1);
+        // interned, as the parser's names are: the unmarshaller compares them by reference
+        return name.substring(name.indexOf(':') + 1).intern();
     }
 }
