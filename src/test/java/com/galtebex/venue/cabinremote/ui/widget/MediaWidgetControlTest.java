@@ -1,0 +1,303 @@
+package com.galtebex.venue.cabinremote.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtebex.venue.cabinremote.R;
+import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
+import com.galtebex.venue.cabinremote.ui.button.NodeBaseView;
+import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
+import com.galtebex.venue.cabinremote.ui.datatypes.AbstractNode;
+import com.galtebex.venue.cabinremote.ui.flightdata.MapNodeWidgetBase;
+import com.galtebex.venue.cabinremote.ui.widget.camera.CameraLayout3;
+import com.galtebex.venue.cabinremote.ui.widget.monitor.MonitorLayout1QuickAccess;
+import com.galtebex.venue.cabinremote.ui.widget.preset.PresetLayout;
+import com.galtebex.venue.cabinremote.data.beans.config.EntertainmentNodeType;
+import com.galtebex.venue.cabinremote.ui.core.MainNodeUtil;
+import com.galtebex.venue.cabinremote.ui.fragment.QuickAccessFragement;
+import com.galtebex.venue.cabinremote.ui.fragment.SourcesFragment;
+import com.galtebex.venue.cabinremote.ui.widget.mapmode.MapLayoutBase;
+import com.galtebex.venue.cabinremote.ui.widget.mapmode.MapModeDataItem;
+import com.galtebex.venue.cabinremote.ui.widget.mapmode.MapModesLayout1;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * One test per issue-10 family: the widget, created as its host creates it, sends its control
+ * through CabinProxy.control to the cabin and shows the status that comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaWidgetControlTest {
+    private WidgetTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new WidgetTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.close();
+    }
+
+    /** The next control the app sent, as "Dev.ID/Dev.inst/Cntrl.ID/value/btn.status" ("-" for none). */
+    private String control() throws InterruptedException {
+        JsonObject c = support.awaitControl();
+        StringBuilder s = new StringBuilder();
+        for (String k : new String[]{"Dev.ID", "Dev.inst", "Cntrl.ID", "value", "btn.status"}) {
+            s.append(s.length() == 0 ? "" : "/").append(c.has(k) && !c.get(k).isJsonNull() ? c.get(k).getAsString() : "-");
+        }
+        return s.toString();
+    }
+
+    private WidgetInfo create(String layoutRef, ViewLocation location, String widgetId) {
+        support.create(layoutRef, location, widgetId);
+        support.clearSent();
+        return support.widget.getWidgetInfo();
+    }
+
+    private <T extends View> T view(int id) {
+        return support.widget.getWidgetView().findViewById(id);
+    }
+
+    /** A click where the view takes clicks, else a touch down and up. */
+    private static void tap(View v) {
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        WidgetTestSupport.idle();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void monitorStepsAspectRatioAndShowsIt() throws Exception {
+        WidgetInfo info = create("1", ViewLocation.POPUP, "MONITOR.Fwd");
+        tap(support.widget.getWidgetView().findViewWithTag(113));
+        assertEquals("4/1/113/2/NONE", control());
+        support.status(info, 113, "2");
+        assertEquals("16:9", ((TextView) view(R.id.txt_acpect_status)).getText().toString());
+    }
+
+    @Test
+    public void cameraShowsFreezeAndTogglesIt() throws Exception {
+        WidgetInfo info = create("3", ViewLocation.NEXT, "CAMERA.Cabin");
+        support.status(info, 246, "true");
+        assertEquals(View.VISIBLE, view(R.id.camera_pad_uselectable).getVisibility());
+        // the pad reports the release of its centre key
+        ((CameraLayout3) support.widget).onRelease(ButtonStatus.RELEASED, view(R.id.camera_pad_ucenter));
+        assertEquals("15/1/246/false/PRESSED", control());
+    }
+
+    @Test
+    public void satTvShowsPresetsAndTunesOne() throws Exception {
+        WidgetInfo info = create("3_SUB_SATTV_PRESET", ViewLocation.NEXT, "SATTV.Cabin");
+        support.status(info, 300, "[{\"idx\":\"7\",\"name\":\"News\"}]");
+        ListView list = view(R.id.listView_sattv_tablet_presets);
+        assertEquals("News", ((TextView) row(list, 0).findViewById(R.id.xm_listitem_txt)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        assertEquals("14/1/302/7/PRESSED", control());
+    }
+
+    @Test
+    public void xmShowsChannelAndTunesAPreset() throws Exception {
+        WidgetInfo info = create("3", ViewLocation.NEXT, "XM.Cabin");
+        support.status(info, 51, "Hits");
+        support.status(info, 53, "Song");
+        assertTrue(((TextView) view(R.id.xmRadio_ChannelNum_textView)).getText().toString().contains("Hits"));
+        support.status(info, 55, "[\"Jazz\",\"Rock\"]");
+        create("3_SUB_XM_PRESET", ViewLocation.NEXT, "XM.Cabin");
+        ((ListView) view(R.id.xmRadio_Presets_listview)).performItemClick(null, 1, 1);
+        assertEquals("3/1/65/2/PRESSED", control());
+    }
+
+    @Test
+    public void movingMapPicksModeAndMarksIt() throws Exception {
+        WidgetInfo info = create("1", ViewLocation.POPUP, "MOVINGMAP.Cabin");
+        ListView list = view(R.id.list_popover);
+        list.performItemClick(null, 1, 1);
+        assertEquals("12/1/100/2/NONE", control());
+        support.status(info, 100, "1");
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_right_selection).getVisibility());
+    }
+
+    @Test
+    public void mapModesListModesAndSetOneOnTheOutput() throws Exception {
+        // as SourcesFragment opens the map modes of the forward monitor
+        EntertainmentNodeType ent = MainNodeUtil.getEntertainmentNodes(support.app.getActiveGuiPlan().getMainNode()).get(0);
+        SourcesFragment sources = SourcesFragment.newInst("Sources", "SEAT.1A");
+        sources.setEntNode(ent);
+        sources.setOutputView(ent.getEntertainmentScreen().get(0).getOutputView().get(0));
+        Robolectric.buildActivity(WidgetTestSupport.HostActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, sources).commitNow();
+        WidgetInfo info = support.widgetInfo("MAPMODE.Cabin");
+        support.create("1.POPUP.MAPMODE", info, sources);
+        ((MapLayoutBase) support.widget).setMessageSender(sources);
+        support.clearSent();
+        support.status(info, 1, "[{\"name\":\"Night\",\"id\":\"N1\"}]");
+        ExpandableListView list = view(R.id.mapmode_listview);
+        int group = list.getExpandableListAdapter().getGroupCount() - 1;
+        while (group > 0 && !"Night".equals(((MapModeDataItem) list.getExpandableListAdapter().getChild(group, 0)).getName())) group--;
+        assertEquals("Night", ((MapModeDataItem) list.getExpandableListAdapter().getChild(group, 0)).getName());
+        ((MapModesLayout1) support.widget).onChildClick(list, null, group, 0, 0);
+        assertEquals("4/1/327/N1/NONE", control());
+        assertEquals("4/1/45/23.1/NONE", control());
+    }
+
+    @Test
+    public void monitorMapShowsTimeAndStepsIt() throws Exception {
+        WidgetInfo info = create("3", ViewLocation.POPUP, "MONITORMAP.Fwd");
+        support.status(info, 2, "1");
+        TextView time = view(R.id.tv_setting_time_value);
+        assertEquals("Local", time.getText().toString());
+        tap(support.widget.getWidgetView().findViewWithTag(2));
+        assertEquals("23/1/2/2/PRESSED", control());
+        assertEquals("Destination", time.getText().toString());
+    }
+
+    @Test
+    public void presetEditRunsEffectAndShowsSaved() throws Exception {
+        support.create("2.POPUP.PRESETSOURCE", support.widgetInfo("SCENE.Cabin"));
+        support.clearSent();
+        tap(view(R.id.txt_effects_run_state));
+        assertEquals("103/1/372/run/NONE", control());
+        support.status(support.widget.getWidgetInfo(), 386, "true");
+        assertEquals(View.VISIBLE, view(R.id.txt_effects_current_state_saved).getVisibility());
+    }
+
+    @Test
+    public void presetTileSelectsSceneAndDisablesOnStatus() throws Exception {
+        // as BaseFragmentImpl opens the presets popover
+        PresetLayout presets = new PresetLayout(support.activity, 1000);
+        presets.setColorSetting(support.colorSetting);
+        support.container.addView(presets);
+        WidgetTestSupport.idle();
+        GridView grid = presets.findViewById(R.id.grid_popover);
+        NodeBaseView tile = (NodeBaseView) grid.getAdapter().getView(0, null, grid);
+        support.clearSent();
+        tile.performClick();
+        assertEquals("103/1/73/1/-", control());
+        support.systemStatus("110", "1", 2, "[{\"Scene.ID\":\"1\"}]",
+                () -> support.proxy.getCabinStatus().isSceneDisabled("SCENE.Cabin", "1"));
+        // the popover's adapter binds the tile again on the cabin status event
+        grid.getAdapter().getView(0, tile, grid);
+        assertTrue(((AbstractNode) CabinDesk.getInst().getExtraNodes().get(0)).isDisable());
+    }
+
+    @Test
+    public void quickAccessMonitorSwitchesAndFollowsStatus() throws Exception {
+        // as HomeActivity adds the quick-access drawer
+        support.activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new QuickAccessFragement()).commitNow();
+        WidgetTestSupport.idle();
+        MonitorLayout1QuickAccess monitor = null;
+        ViewGroup holder = support.activity.findViewById(R.id.quick_widget_list);
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            if (holder.getChildAt(i) instanceof MonitorLayout1QuickAccess) monitor = (MonitorLayout1QuickAccess) holder.getChildAt(i);
+        }
+        support.clearSent();
+        CompoundButton onOff = monitor.findViewById(R.id.switc_disable_enable);
+        onOff.performClick();
+        assertEquals("4/1/40/true/NONE", control());
+        support.status("4", "1", 40, "false");
+        assertFalse(onOff.isChecked());
+    }
+
+    @Test
+    public void discAndMediaPlayersSendTheirKeys() throws Exception {
+        String[][] cases = {
+                // layoutRef, location, widget, key tag, control sent
+                {"1", "NEXT", "DVD.Cabin", "1", "1/1/1//PRESSED"},
+                {"2", "POPUP", "BLURAY.Cabin", "1", "11/1/1//PRESSED"},
+                {"6", "NEXT", "CD.Cabin", "1", "13/1/1//PRESSED"},
+                {"3", "POPUP", "AVOD.Cabin", "26", "21/1/26//PRESSED"},
+                {"3", "NEXT", "AMSU.Cabin", "26", "24/1/26//PRESSED"},
+                {"3", "POPUP", "MCD.Cabin", "1", "2/1/1//PRESSED"},
+                {"1", "POPUP", "HDMICEC.Cabin", "99", "547/1/99/Home/PRESSED"},
+                {"0", "NEXT", "STAGE.Cabin", "19", "501/1/19/Stage 19/NONE"},
+        };
+        for (String[] c : cases) {
+            create(c[0], ViewLocation.valueOf(c[1]), c[2]);
+            tap(support.widget.getWidgetView().findViewWithTag(Integer.valueOf(c[3])));
+            assertEquals(c[2], c[4], control());
+        }
+    }
+
+    @Test
+    public void discAndMediaPlayersShowWhatIsPlaying() throws Exception {
+        WidgetInfo info = create("2", ViewLocation.POPUP, "BLURAY.Cabin");
+        support.status(info, 326, "Movie");
+        assertEquals("Movie", ((com.galtebex.venue.cabinremote.ui.widget.bluray.BlurayLayout2) support.widget)
+                .getNowPlayingText().getText().toString());
+        info = create("5", ViewLocation.POPUP, "AVOD.Cabin");
+        support.status(info, 326, "Film");
+        assertEquals("Film", ((com.galtebex.venue.cabinremote.ui.widget.avod.AvodLayout5) support.widget)
+                .getNowPlayingText().getText().toString());
+    }
+
+    @Test
+    public void flightProgressShowsTimes() throws Exception {
+        WidgetInfo info = create("1", ViewLocation.POPUP, "FLIGHTPROG.Cabin");
+        ((MapNodeWidgetBase) support.widget).init(support.app.getAppSettings().getTargetDeviceKind());
+        support.status(info, 291, "{\"response\":[{\"results\":{\"TSD\":\"135|MIN\",\"TTD\":\"45|MIN\"}}]}");
+        assertEquals("02:15", ((TextView) view(R.id.fdDepartInfo)).getText().toString());
+        assertEquals("00:45", ((TextView) view(R.id.fdDestInfo)).getText().toString());
+    }
+
+    @Test
+    public void briefingListsAndStartsABriefing() throws Exception {
+        WidgetInfo info = create("0", ViewLocation.POPUP, "BRIEFING.Cabin");
+        support.status(info, 1, "[{\"id\":\"b1\",\"name\":\"Safety\"}]");
+        ListView list = view(R.id.list_popover);
+        list.performItemClick(null, 0, 0);
+        assertEquals("50/1/2/b1/NONE", control());
+        support.status(info, 2, "b1");
+        View row = row(list, 0);
+        assertEquals("Safety", ((TextView) row.findViewById(R.id.tv_list_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_play_selection).getVisibility());
+    }
+
+    @Test
+    public void messageCentreShowsMessages() throws Exception {
+        WidgetInfo info = create("0", ViewLocation.POPUP, "MESSAGECENTRE.Cabin");
+        support.status(info, 1, "1");
+        ListView list = view(R.id.list_popover);
+        assertEquals("Welcome aboard", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void bluetoothShowsConnectionAndDisconnects() throws Exception {
+        WidgetInfo info = create("1", ViewLocation.POPUP, "BLUETOOTH.Cabin");
+        support.status(info, 1, "Connected");
+        View disconnect = view(R.id.disconnect_btn);
+        assertEquals(View.VISIBLE, disconnect.getVisibility());
+        tap(disconnect);
+        assertEquals("117/1/1/true/PRESSED", control());
+        support.status(info, 2, " Phone");
+        support.status(info, 1, "Disconnected");
+        assertEquals("Not paired Phone", ((TextView) view(R.id.connection_message)).getText().toString());
+    }
+}
