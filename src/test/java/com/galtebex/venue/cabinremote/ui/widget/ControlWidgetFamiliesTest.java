@@ -1,0 +1,273 @@
+package com.galtebex.venue.cabinremote.ui.widget;
+
+import static com.galtebex.venue.cabinremote.ui.widget.ViewLocation.POPUP;
+import static com.galtebex.venue.cabinremote.ui.widget.ViewLocation.QUICK_ACCESS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.galtebex.venue.cabinremote.R;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
+import com.galtebex.venue.cabinremote.data.config.definition.IdValue;
+import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
+import com.galtebex.venue.cabinremote.ui.OpacitySeekBar;
+import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
+import com.galtebex.venue.cabinremote.ui.datatypes.GenericPanelNode;
+import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
+import com.galtebex.venue.cabinremote.ui.widget.component.PressAndReleaseListener;
+import com.galtebex.venue.cabinremote.ui.widget.component.TablePad;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * One test per control family of issue 9: the widget, created as its host creates it, sends its
+ * control through CabinProxy.control over the connection and shows the status that comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlWidgetFamiliesTest {
+    private WidgetTestSupport s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new WidgetTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.close();
+    }
+
+    private View view(int id) {
+        return s.container.findViewById(id);
+    }
+
+    /** The next control on the wire as "Dev.ID/Dev.inst/Cntrl.ID/value/btn.status" ("-" when absent). */
+    private String sent() throws InterruptedException {
+        JsonObject c = s.awaitControl();
+        StringBuilder b = new StringBuilder();
+        for (String k : new String[]{"Dev.ID", "Dev.inst", "Cntrl.ID", "value", "btn.status"}) {
+            b.append(b.length() > 0 ? "/" : "").append(c.has(k) ? c.get(k).getAsString() : "-");
+        }
+        return b.toString();
+    }
+
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void lights() throws Exception {
+        s.create("6", POPUP, "LIGHT.Fwd");
+        CompoundButton onOff = (CompoundButton) view(R.id.switch_lgt);
+        onOff.performClick();
+        assertEquals("6/1/40/true/NONE", sent());
+        s.status("6", "1", 40, "false");
+        assertFalse(onOff.isChecked());
+    }
+
+    @Test
+    public void temperature() throws Exception {
+        s.create("1", POPUP, "TEMPERATURE.Aft");
+        s.status("9", "2", 234, "40");
+        assertEquals(40, ((SeekBar) view(R.id.seekbar_temprature)).getProgress());
+        view(R.id.btn_tmp_plus).performClick();
+        assertEquals("9/2/43/" + (40f + 3.2258065f) + "/NONE", sent());
+    }
+
+    @Test
+    public void masterSlaveTemperature() throws Exception {
+        s.create("1", POPUP, "MASTER_SLAVE_TEMPERATURE.Cabin");
+        // set point limits (4, 5) and the slave's limits (6, 7), then the set point (1)
+        String[][] statuses = {{"4", "15"}, {"5", "30"}, {"6", "10"}, {"7", "35"}, {"1", "22"}};
+        for (String[] st : statuses) s.status("78", "1", Integer.parseInt(st[0]), st[1]);
+        assertTrue(((TextView) view(R.id.txt_htr_tmp_value)).getText().toString().contains("22"));
+        touch(view(R.id.btn_tmp_plus));
+        assertEquals("78/1/1/23.0/PRESSED", sent());
+    }
+
+    @Test
+    public void shades() throws Exception {
+        s.create("3", POPUP, "SHADES.Fwd");
+        OpacitySeekBar opacity = (OpacitySeekBar) view(R.id.opacity_seek_bar);
+        s.status("8", "1", 240, "1");
+        assertEquals(opacity.getMax() / 2, opacity.getProgress());
+        opacity.setProgress(opacity.getMax());
+        opacity.onStopTrackingTouch(opacity);
+        assertEquals("8/1/240/2/NONE", sent());
+    }
+
+    @Test
+    public void speakers() throws Exception {
+        s.create("1", POPUP, "SPEAKERS.Aft");
+        view(R.id.speaker_mute_switch).performClick();
+        assertEquals("7/2/46/true/NONE", sent());
+        s.status("7", "2", 90, "30");
+        assertEquals(30, ((SeekBar) view(R.id.speaker_volume_seekbar)).getProgress());
+    }
+
+    @Test
+    public void headsetAudioOutput() throws Exception {
+        s.create("1", POPUP, "AUDIO_OUTPUT.Fwd");
+        view(R.id.mute_switch).performClick();
+        assertEquals("35/1/46/true/NONE", sent());
+        s.status("35", "1", 90, "30");
+        assertEquals(30, ((SeekBar) view(R.id.volume_seekbar)).getProgress());
+    }
+
+    @Test
+    public void cabinColour() throws Exception {
+        s.create("1", POPUP, "CABINCOLOR.Cabin");
+        ListView list = (ListView) view(R.id.list);
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals("19/1/1/2/PRESSED", sent());
+        s.status("19", "1", 98, "2");
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_right_selection).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.iv_right_selection).getVisibility());
+    }
+
+    @Test
+    public void scenes() throws Exception {
+        s.create("2", POPUP, "BESCENE.Cabin");
+        s.status("37", "1", 320, "[{\"NAME\":\"Movie\",\"ID\":\"2\"},{\"NAME\":\"Dinner\",\"ID\":\"1\"}]");
+        ListView list = (ListView) view(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals("37/1/321/2/-", sent());
+        s.status("37", "1", 321, "1");
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_right_selection).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.iv_right_selection).getVisibility());
+    }
+
+    @Test
+    public void water() throws Exception {
+        // the water widgets open in the popover of the GenericPanelFragment that lists them
+        GenericNodeType cabin = null;
+        for (Object node : s.app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
+            if (node instanceof GenericNodeType && "Cabin".equals(((GenericNodeType) node).getLabel())) cabin = (GenericNodeType) node;
+        }
+        GenericPanelFragment panel = GenericPanelFragment.newInst("Systems", "SEAT.1A");
+        for (GenericScreenType screen : cabin.getScreen()) if ("Systems".equals(screen.getLabel())) panel.setGenericScreen(screen);
+        panel.setGenericNode(cabin);
+        s.reset();
+        s.container.setId(R.id.home_fragment_container);
+        s.activity.getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container, panel).commitNow();
+        WidgetTestSupport.idle();
+        GenericPanelNode water = CabinDesk.getInst().getGenericPanelsByScreen().get("Systems").getPanelById("33.1");
+        // layout 5: an inactive tile asks the system to activate it (control 7) ...
+        water.getNodeView().performClick();
+        assertEquals("33/1/7/true/PRESSED", sent());
+        s.status("33", "1", 7, "true");
+        // ... an active one opens the widget in the panel's popover
+        water.getNodeView().performClick();
+        WidgetTestSupport.idle();
+        View dim = s.activity.findViewById(R.id.dim_layer);
+        assertEquals(View.VISIBLE, dim.getVisibility());
+        panel.getPopOverView().getPopOverContent().findViewById(R.id.button_drain).performClick();
+        assertEquals("33/1/8/true/PRESSED", sent());
+        assertEquals(View.GONE, dim.getVisibility()); // the click dismissed the host's popover
+    }
+
+    @Test
+    public void diningTable() throws Exception {
+        ActionAwareWidget table = s.create("1", POPUP, "TABLE.Fwd");
+        ImageView up = ((TablePad) view(R.id.table_pad)).findPadControlByKey(0);
+        ((PressAndReleaseListener) table).onPressAndRelease(ButtonStatus.PRESSED, up);
+        assertEquals("30/1/1//PRESSED", sent());
+    }
+
+    @Test
+    public void seatPosition() throws Exception {
+        s.create("1", POPUP, "SEATPOSITION.1A");
+        ImageView indicator = (ImageView) view(R.id.seatposition_indicator);
+        Drawable placeholder = indicator.getDrawable();
+        s.status("38", "1", 317, "1");
+        assertNotSame(placeholder, indicator.getDrawable());
+        assertTrue(indicator.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void seatInfo() throws Exception {
+        WidgetInfo info = s.widgetInfo("SEAT_INFO.1A");
+        // SeatInfoFragment hands the seat's context to the popover widget
+        info.setExtraData(s.app.getConfigManager().getContextInfoManager().getContextInfo("SEAT.1A"));
+        s.create(IdValue.toLayoutMappingKey("3", POPUP, "SEAT_INFO"), info);
+        ListView roles = (ListView) view(R.id.seatInfo_subcontext_list);
+        roles.performItemClick(row(roles, 1), 1, 1);
+        assertEquals("26/1/1/Std/NONE", sent());
+        s.status("26", "1", 1, "Std");
+        assertEquals(View.VISIBLE, row(roles, 1).findViewById(R.id.role_selected).getVisibility());
+    }
+
+    @Test
+    public void seatInfoGroup() throws Exception {
+        s.create("1", POPUP, "SEAT_INFO_GROUP.Cabin");
+        CompoundButton chime = (CompoundButton) view(R.id.info_grp_mute_chime_switch);
+        chime.performClick();
+        assertEquals("27/1/2/true/NONE", sent());
+        s.status("27", "1", 2, "false");
+        assertFalse(chime.isChecked());
+    }
+
+    @Test
+    public void attendantCall() throws Exception {
+        s.create("1", QUICK_ACCESS, "ATTENDANTCALL.Cabin");
+        view(R.id.btn_attendantCall).performClick();
+        assertEquals("509/1/389/true/PRESSED", sent());
+    }
+
+    @Test
+    public void auxExStatus() throws Exception {
+        s.create("10", QUICK_ACCESS, "AUX_EX.Cabin");
+        ImageView status = (ImageView) view(R.id.auxex_system_status_value);
+        Drawable before = status.getDrawable();
+        s.status("36", "1", 4, "1");
+        assertNotSame(before, status.getDrawable());
+    }
+
+    @Test
+    public void circuitBreakers() throws Exception {
+        s.create("1", POPUP, "CIRCUITBREAKER.Cabin");
+        s.status("116", "1", 2, "[{\"id\":\"7\",\"name\":\"Galley\",\"status\":\"1\"}]");
+        ListView list = (ListView) view(R.id.list_popover);
+        View galley = row(list, 0);
+        assertEquals("Galley", ((TextView) galley.findViewById(R.id.tv_list_title)).getText().toString());
+        assertEquals("Open", ((TextView) galley.findViewById(R.id.tv_status)).getText().toString());
+        list.performItemClick(galley, 0, 0);
+        assertEquals("116/1/1/7/NONE", sent());
+    }
+
+    @Test
+    public void wifiDisconnectConfirmation() throws Exception {
+        s.create("0", POPUP, "CONFIRMATION.Cabin");
+        view(R.id.disconnect_wifi_btn).performClick();
+        WidgetTestSupport.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("118/1/1/false/NONE", sent());
+    }
+}
