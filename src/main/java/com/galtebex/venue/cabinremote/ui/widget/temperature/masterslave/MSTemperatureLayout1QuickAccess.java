@@ -94,9 +94,9 @@ public class MSTemperatureLayout1QuickAccess extends MSTemperatureLayoutBase {
 		txtTempHeader = (TextView) this.findViewById(R.id.txt_tmp_header);
 		tempValue = (TextView) this.findViewById(R.id.txt_htr_tmp_value);
 		messageTxt = (TextView) this.findViewById(R.id.txt_message);
-        // The limit message starts hidden. The height bookkeeping in adjustLayoutHeight assumes
-        // this collapsed state.
-        messageTxt.setVisibility(View.GONE);
+        // The limit message starts hidden but measured, so adjustLayoutHeight can record its
+        // height and collapse the layout by it.
+        messageTxt.setVisibility(View.INVISIBLE);
 		btnPlus = (ImageView) this.findViewById(R.id.btn_tmp_plus);
 		// Tags 43 and 44 select the plus and minus branches in onClick. Keep them in step with the
 		// case labels there.

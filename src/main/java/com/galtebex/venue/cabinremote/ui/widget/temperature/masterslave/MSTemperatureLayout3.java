@@ -86,7 +86,7 @@ public class MSTemperatureLayout3 extends MSTemperatureLayoutBase {
 
         messageTxt = (TextView) findViewById(R.id.txt_message);
         // Hidden at start; control 10 hides it and shrinks the layout to match.
-        messageTxt.setVisibility(View.GONE);
+        messageTxt.setVisibility(View.INVISIBLE);
 
         btnPlus = (ImageView) findViewById(R.id.btn_tmp_plus);
         btnPlus.setTag(43);

@@ -91,7 +91,7 @@ public class MSTemperatureLayout3QuickAccess extends MSTemperatureLayoutBase {
 
         tempValue = (TextView)findViewById(R.id.txt_htr_tmp_value);
         messageTxt = (TextView)findViewById(R.id.txt_message);
-        messageTxt.setVisibility(View.GONE);
+        messageTxt.setVisibility(View.INVISIBLE);
 
         btnPlus = (ImageView)findViewById(R.id.btn_tmp_plus);
         btnPlus.setTag(43);

@@ -105,7 +105,7 @@ public class MSTemperatureLayout4QuickAccess extends MSTemperatureLayoutBase {
         tempValue = (TextView) findViewById(R.id.txt_htr_tmp_value);
 
         messageTxt = (TextView) findViewById(R.id.txt_message);
-        messageTxt.setVisibility(View.GONE);
+        messageTxt.setVisibility(View.INVISIBLE);
 
 
         // temperature buttons
