@@ -49,6 +49,8 @@ public class CabinStandIn {
     /** context -> client ids granted access. */
     private final Map<String, List<String>> granted = new ConcurrentHashMap<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    /** Every line the app has sent, in order. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
     private FtpServer ftp;
     private ServerSocket control;
 
@@ -139,6 +141,7 @@ public class CabinStandIn {
             String line;
             while ((line = in.readLine()) != null) {
                 if (line.trim().isEmpty()) continue;
+                received.add(line);
                 for (String reply : answer(gson.fromJson(line, JsonObject.class))) {
                     out.write(reply + "\n");
                 }
@@ -166,6 +169,7 @@ public class CabinStandIn {
                     JsonObject d = e.getAsJsonObject();
                     String prefix = str(d, "Dev.ID") + "|" + str(d, "Dev.inst") + "|";
                     String any = str(d, "Dev.ID") + "|*|";
+                    if ("28".equals(str(d, "Dev.ID"))) data.add(item("28", str(d, "Dev.inst"), "1", acl(null)));
                     for (Map.Entry<String, String> v : values.entrySet()) {
                         String k = v.getKey();
                         if (k.startsWith(prefix) || k.startsWith(any) && !values.containsKey(prefix + k.substring(any.length()))) {
@@ -217,13 +221,21 @@ public class CabinStandIn {
         List<String> list = granted.computeIfAbsent(context, k -> new CopyOnWriteArrayList<>());
         list.remove(client);
         if ("2".equals(str(d, "Cntrl.ID"))) list.add(client);
-        JsonObject acl = new JsonObject();
-        acl.addProperty("context", context);
-        acl.add("granted", gson.toJsonTree(list));
-        acl.add("denied", new JsonArray());
-        acl.add("in_use", new JsonArray());
+        return acl(context);
+    }
+
+    /** The ACL (widget 28 control 1) of one context, or of every context asked for so far when null. */
+    private String acl(String only) {
         JsonArray all = new JsonArray();
-        all.add(acl);
+        for (Map.Entry<String, List<String>> e : granted.entrySet()) {
+            if (only != null && !only.equals(e.getKey())) continue;
+            JsonObject acl = new JsonObject();
+            acl.addProperty("context", e.getKey());
+            acl.add("granted", gson.toJsonTree(e.getValue()));
+            acl.add("denied", new JsonArray());
+            acl.add("in_use", new JsonArray());
+            all.add(acl);
+        }
         return all.toString();
     }
 
