@@ -79,12 +79,13 @@ public class LoadingLogTask extends AsyncTask<String, Integer, Long> {
             // Lines are visited oldest first, so the top of each second's stack is its newest
             // line.
             for (String record : cachePluseSortQueue) {
-                // The text after Log.TimeStamp_Key must be a millisecond number. Any line that
-                // fails to parse ends the whole load as LOG_FILE_READ_ERROR.
+                // The millisecond number follows Log.TimeStamp_Key, and a logged throwable may
+                // follow it. Lines without the key (continued messages) are skipped.
+                if (record.indexOf(Log.TimeStamp_Key) < 0) continue;
                 String timeString = record.substring(record.indexOf(Log.TimeStamp_Key)
-                        + Log.TimeStamp_Key.length());
+                        + Log.TimeStamp_Key.length()).trim().split(" ")[0];
                 // Integer division groups records by second: 1500 and 1999 ms both map to key 1.
-                Long timeKey = Long.parseLong(timeString.trim()) / 1000; // lower
+                Long timeKey = Long.parseLong(timeString) / 1000; // lower
                                                                          // than
                                                                          // 1
                                                                          // sec
