@@ -1,22 +1,31 @@
 package com.galtebex.venue.cabinremote.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
+import com.galtebex.venue.cabinremote.ui.fragment.MediaFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.OutputDialogFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.OutputFragment;
+import com.galtebex.venue.cabinremote.ui.fragment.OutputLopaFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.SourcesFragment;
+import com.galtebex.venue.cabinremote.ui.fragment.SourcesLopaFragment;
+import com.galtebex.venue.cabinremote.ui.fragment.StackedFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** Job 8: entertainment outputs and sources. */
+/** Job 8: entertainment outputs, sources, stacks, the media panel and the LOPA screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EntertainmentScreenTest {
     private ScreenTestSupport s;
@@ -67,5 +78,49 @@ public class EntertainmentScreenTest {
         OutputDialogFragment dialog = (OutputDialogFragment) home.getSupportFragmentManager().findFragmentByTag("Output");
         assertEquals(Arrays.asList("Forward Monitor", "Forward Speakers", "Aft Monitor", "Aft Speakers"),
                 ScreenTestSupport.itemTexts(dialog.getView()));
+    }
+
+    /** The texts of the buttons a LOPA screen places on its map; the map places them when first drawn. */
+    private static List<String> lopaButtons(Fragment lopa) {
+        View v = lopa.getView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+        v.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        ViewGroup buttons = v.findViewById(R.id.lopa_button_container);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) out.add(ScreenTestSupport.text(buttons.getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void stackedHdmiInputsAndTheCameraMapOfAnOutput() {
+        OutputFragment outputs = (OutputFragment) ScreenTestSupport.clickMainNode(home, "Cabin Entertainment");
+        ScreenTestSupport.clickItem(outputs.getView(), "Aft Monitor");
+        SourcesFragment sources = (SourcesFragment) shown();
+        List<String> shownSources = ScreenTestSupport.itemTexts(sources.getView());
+        assertTrue(shownSources.toString(), shownSources.containsAll(Arrays.asList("HDMI CECs", "Camera Map", "DVD Player")));
+        assertFalse(shownSources.contains("HDMI") || shownSources.contains("Forward Camera"));
+
+        ScreenTestSupport.clickItem(sources.getView(), "Camera Map");
+        assertEquals(Arrays.asList("Forward Camera", "Aft Camera"), lopaButtons((SourcesLopaFragment) shown()));
+    }
+
+    @Test
+    public void mediaPanelOpensAStackAndPicksHeadsetsOnTheSeatMap() {
+        MediaFragment media = (MediaFragment) ScreenTestSupport.clickMainNode(home, "Personal Audio");
+        assertTrue(ScreenTestSupport.itemTexts(media.getView()).containsAll(Arrays.asList("DVD Player", "HDMI CECs", "Bluetooth")));
+
+        ScreenTestSupport.clickItem(media.getView(), "HDMI CECs");
+        StackedFragment stack = (StackedFragment) shown();
+        assertEquals(Arrays.asList("HDMI", "HDMI Forward", "HDMI Aft", "HDMI Side"), ScreenTestSupport.itemTexts(stack.getView()));
+
+        // a source that plays nowhere asks for its outputs, here on the seat map of the headsets
+        ScreenTestSupport.clickItem(stack.getView(), "HDMI");
+        OutputDialogFragment dialog = (OutputDialogFragment) home.getSupportFragmentManager().findFragmentByTag("Output");
+        OutputLopaFragment headsets = (OutputLopaFragment) dialog.getChildFragmentManager().findFragmentById(R.id.popup_layout);
+        assertEquals(Arrays.asList("Headset 1A", "Headset 1B"), lopaButtons(headsets));
+        headsets.getView().findViewById(R.id.tv_actionbar_left).performClick();
+        ScreenTestSupport.idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("Output"));
     }
 }

@@ -205,6 +205,11 @@ public class ScreenTestSupport {
         return null;
     }
 
+    /** Lets n frames pass; with frames paused an animation advances one frame per frame passed. */
+    public static void frames(int n) {
+        for (int i = 0; i < n; i++) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
