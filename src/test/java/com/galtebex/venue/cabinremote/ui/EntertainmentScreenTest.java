@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.galtebex.venue.cabinremote.R;
-import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.MediaFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.OutputDialogFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.OutputFragment;
@@ -27,8 +26,6 @@ import com.galtebex.venue.cabinremote.ui.fragment.SourcesFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.SourcesLopaFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.StackedFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,24 +37,7 @@ import java.util.List;
 
 /** Job 8: entertainment outputs, sources, stacks, the media panel and the LOPA screens. */
 @RunWith(RobolectricTestRunner.class)
-public class EntertainmentScreenTest {
-    private ScreenTestSupport s;
-    private HomeActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        s = new ScreenTestSupport();
-        home = s.openHome("SEAT.1A");
-    }
-
-    @After
-    public void tearDown() {
-        s.close();
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
-    }
+public class EntertainmentScreenTest extends HomeScreenTestBase {
 
     @Test
     public void outputsListTheirSourcesAndASourceOffersItsOutputs() {

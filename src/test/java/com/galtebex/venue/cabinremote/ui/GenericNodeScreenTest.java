@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galtebex.venue.cabinremote.R;
-import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericLopaFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericNodeTypeEntmentOutputViewFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericNodeTypeSettingsDetailFragment;
@@ -20,8 +19,6 @@ import com.galtebex.venue.cabinremote.ui.fragment.GenericScreenFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericScreenFragmentTablet;
 import com.galtebex.venue.cabinremote.ui.fragment.SeatInfoFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +28,7 @@ import java.util.Arrays;
 
 /** Job 9: generic nodes, their screens, panels of widgets, seat map and setting panels. */
 @RunWith(RobolectricTestRunner.class)
-public class GenericNodeScreenTest {
-    private ScreenTestSupport s;
-    private HomeActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        s = new ScreenTestSupport();
-        home = s.openHome("SEAT.1A");
-    }
-
-    @After
-    public void tearDown() {
-        s.close();
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
-    }
+public class GenericNodeScreenTest extends HomeScreenTestBase {
 
     private String title() {
         return ((TextView) shown().getView().findViewById(R.id.tv_actionbar_title)).getText().toString();

@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
 
 import com.galtebex.venue.cabinremote.Log;
 import com.galtebex.venue.cabinremote.R;
+import com.galtebex.venue.cabinremote.ui.HomeScreenTestBase;
 import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
-import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.LogFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.LogViewDetailFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +24,7 @@ import java.util.Locale;
 
 /** Job 5: the app's log file shown by the log viewer screens of the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class LogScreensTest {
-    private ScreenTestSupport s;
-    private HomeActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        s = new ScreenTestSupport();
-        home = s.openHome("SEAT.1A");
-    }
-
-    @After
-    public void tearDown() {
-        s.close();
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
-    }
+public class LogScreensTest extends HomeScreenTestBase {
 
     /** Logs through the app's Log; returns the second the entries were stamped with. */
     private static long log(Throwable error, String message) {

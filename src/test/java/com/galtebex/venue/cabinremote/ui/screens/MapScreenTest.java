@@ -13,8 +13,8 @@ import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.core.AppStatus;
 import com.galtebex.venue.cabinremote.core.CabinRemote;
 import com.galtebex.venue.cabinremote.core.init.AirshowDiscoveryListener;
+import com.galtebex.venue.cabinremote.ui.HomeScreenTestBase;
 import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
-import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.MapNodePanelFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.MapNodeScreenFragment;
 import com.galtebex.venue.cabinremote.ui.widget.PopOverView;
@@ -22,7 +22,6 @@ import com.galtebex.venue.cabinremote.ui.widget.mapmode.MapModesLayout1;
 import com.galtebex.venue.cabinremote.ui.widget.flightdata.FlightDataLayoutBase;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +30,10 @@ import java.util.Arrays;
 
 /** Job 11: the map node with its map modes, flight information and map-app launch buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class MapScreenTest {
-    private ScreenTestSupport s;
-    private HomeActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        s = new ScreenTestSupport();
-        home = s.openHome("SEAT.1A");
-    }
-
+public class MapScreenTest extends HomeScreenTestBase {
     @After
-    public void tearDown() {
+    public void resetPurchaseState() {
         CabinRemote.setAirshowPurchaseState(AirshowDiscoveryListener.PurchaseState.UNKNOWN);
-        s.close();
     }
 
     @Test

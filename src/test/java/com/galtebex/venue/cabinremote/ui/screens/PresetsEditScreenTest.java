@@ -5,21 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.galtebex.venue.cabinremote.R;
 import org.robolectric.util.ReflectionHelpers;
+import com.galtebex.venue.cabinremote.ui.HomeScreenTestBase;
 import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
 import com.galtebex.venue.cabinremote.ui.widget.PopOverView;
 import com.galtebex.venue.cabinremote.ui.widget.preset.PresetLayout;
-import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.PresetSourceFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.PresetTypeFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.PresetViewFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.RoomFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +25,7 @@ import java.util.Arrays;
 
 /** Job 12: rooms -> preset types -> preset views -> preset sources, and the cabin-preset popup. */
 @RunWith(RobolectricTestRunner.class)
-public class PresetsEditScreenTest {
-    private ScreenTestSupport s;
-    private HomeActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        s = new ScreenTestSupport();
-        home = s.openHome("SEAT.1A");
-    }
-
-    @After
-    public void tearDown() {
-        s.close();
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
-    }
+public class PresetsEditScreenTest extends HomeScreenTestBase {
 
     @Test
     public void roomsTypesViewsAndSources() {

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.ui.CabinSwitch;
 import com.galtebex.venue.cabinremote.ui.KeepAwakeManager;
+import com.galtebex.venue.cabinremote.ui.HomeScreenTestBase;
 import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
-import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.CabinRemoteHealthFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.DeviceDetailsFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.LogFragment;
@@ -27,8 +27,6 @@ import com.galtebex.venue.cabinremote.ui.fragment.SettingsDetailFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.SettingsFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.SettingsFragmentTablet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,24 +36,7 @@ import java.util.Arrays;
 
 /** Job 10: the settings node, its setting rows, device details and health. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreenTest {
-    private ScreenTestSupport s;
-    private HomeActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        s = new ScreenTestSupport();
-        home = s.openHome("SEAT.1A");
-    }
-
-    @After
-    public void tearDown() {
-        s.close();
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
-    }
+public class SettingsScreenTest extends HomeScreenTestBase {
 
     private static String value(View row) {
         return ((TextView) row.findViewById(R.id.tv_setting_value)).getText().toString();
