@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class MainTest {
 
@@ -16,9 +17,7 @@ public class MainTest {
         // Main reads config/RemoteConfiguration.xml from the working directory (the project).
         File dir = new File("config");
         File file = new File(dir, "RemoteConfiguration.xml");
-        if (file.exists()) {
-            return;
-        }
+        byte[] kept = file.exists() ? Files.readAllBytes(file.toPath()) : null;
         PrintStream out = System.out;
         PrintStream err = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -26,7 +25,8 @@ public class MainTest {
             System.setOut(new PrintStream(buf, true));
             System.setErr(new PrintStream(buf, true));
             dir.mkdirs();
-            Files.copy(new File("src/main/assets/RemoteConfiguration.xml").toPath(), file.toPath());
+            Files.copy(new File("src/main/assets/RemoteConfiguration.xml").toPath(), file.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
             Main.main(new String[0]);
             assertTrue(buf.toString(), buf.toString().matches("(?s).*config\\.getContextList\\(\\);\\s+: 4\\R.*"));
 
@@ -37,8 +37,12 @@ public class MainTest {
         } finally {
             System.setOut(out);
             System.setErr(err);
-            file.delete();
-            dir.delete();
+            if (kept != null) {
+                Files.write(file.toPath(), kept);
+            } else {
+                file.delete();
+                dir.delete();
+            }
         }
     }
 }
