@@ -13,14 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Every widget class of the control families (issue 9) that ActionViewFactory registers is created
@@ -42,7 +38,7 @@ public class ControlWidgetSweepTest {
     static final List<String> APP_FAULTS = Arrays.asList("36.NEXT.LIGHT", "46.NEXT.LIGHT");
 
     /** View fields that hold the view last tapped, not a looked-up view. */
-    static final List<String> LAZY_VIEWS = Arrays.asList("mClickedView");
+    static final List<String> LAZY_VIEWS = Arrays.asList("SeatInfoLayout3.mClickedView");
 
     private WidgetTestSupport support;
 
@@ -56,12 +52,9 @@ public class ControlWidgetSweepTest {
         support.close();
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void everyFamilyWidgetShowsWithAllItsViews() throws Exception {
-        Field map = ActionViewFactory.class.getDeclaredField("widgetMap");
-        map.setAccessible(true);
-        Map<String, Class<?>> keys = new TreeMap<>((Map<String, Class<?>>) map.get(null));
+        Map<String, Class<?>> keys = WidgetTestSupport.registeredWidgets();
         List<String> failures = new ArrayList<>();
         int count = 0;
         for (String key : keys.keySet()) {
@@ -79,24 +72,13 @@ public class ControlWidgetSweepTest {
                         type.equals("WATER_TANK") ? new GenericPanelFragment() : support);
                 View view = widget.getWidgetView();
                 if (!view.isShown()) failures.add(key + ": not shown");
-                for (Class<?> c = widget.getClass(); c.getName().startsWith("com.galtebex"); c = c.getSuperclass()) {
-                    for (Field f : c.getDeclaredFields()) {
-                        if (!View.class.isAssignableFrom(f.getType())) continue;
-                        f.setAccessible(true);
-                        if (!LAZY_VIEWS.contains(f.getName()) && f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : widget) == null) {
-                            failures.add(key + " " + keys.get(key).getSimpleName() + ": view field " + f.getName() + " null");
-                        }
-                    }
-                }
+                WidgetTestSupport.checkViewFields(key + " " + keys.get(key).getSimpleName(), widget, LAZY_VIEWS, failures);
             } catch (Throwable t) {
                 try {
                     WidgetTestSupport.idle(); // the failed widget's pending fragment transactions
                 } catch (Throwable ignored) {
                 }
-                StringWriter trace = new StringWriter();
-                t.printStackTrace(new PrintWriter(trace));
-                String[] lines = trace.toString().split("\n");
-                failures.add(key + " " + keys.get(key).getSimpleName() + ": " + String.join("\n", Arrays.copyOf(lines, Math.min(6, lines.length))));
+                WidgetTestSupport.addFailure(key + " " + keys.get(key).getSimpleName(), t, failures);
             }
         }
         assertTrue(count > 150);

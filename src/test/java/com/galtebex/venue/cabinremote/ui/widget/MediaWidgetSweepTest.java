@@ -24,17 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 /**
  * Every widget class of the issue-10 families that ActionViewFactory registers is created through
@@ -63,12 +58,9 @@ public class MediaWidgetSweepTest {
         support.close();
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void everyFamilyWidgetShowsWithAllItsViews() throws Exception {
-        Field map = ActionViewFactory.class.getDeclaredField("widgetMap");
-        map.setAccessible(true);
-        Map<String, Class<?>> keys = new TreeMap<>((Map<String, Class<?>>) map.get(null));
+        Map<String, Class<?>> keys = WidgetTestSupport.registeredWidgets();
         int count = 0;
         for (Map.Entry<String, Class<?>> e : keys.entrySet()) {
             String pkg = e.getValue().getPackage().getName();
@@ -177,26 +169,10 @@ public class MediaWidgetSweepTest {
             WidgetTestSupport.idle();
         }
         if (!view.isShown()) failures.add(name + ": not shown");
-        checkFields(name, owner);
-    }
-
-    private void checkFields(String name, Object owner) throws Exception {
-        for (Class<?> c = owner.getClass(); c.getName().startsWith("com.galtebex"); c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (!View.class.isAssignableFrom(f.getType())) continue;
-                f.setAccessible(true);
-                if (f.get(Modifier.isStatic(f.getModifiers()) ? null : owner) == null
-                        && !UNBOUND.contains(c.getSimpleName() + "." + f.getName())) {
-                    failures.add(name + ": view field " + c.getSimpleName() + "." + f.getName() + " null");
-                }
-            }
-        }
+        WidgetTestSupport.checkViewFields(name, owner, UNBOUND, failures);
     }
 
     private void fail(String name, Throwable t) {
-        StringWriter trace = new StringWriter();
-        t.printStackTrace(new PrintWriter(trace));
-        String[] lines = trace.toString().split("\n");
-        failures.add(name + ": " + String.join("\n", Arrays.copyOf(lines, Math.min(8, lines.length))));
+        WidgetTestSupport.addFailure(name, t, failures);
     }
 }

@@ -32,11 +32,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -243,6 +250,36 @@ public class WidgetTestSupport implements ActionMessageSender {
      * Runs the main looper's due tasks, at most 1000: a widget that sets its layout params on every
      * layout pass (the master/slave quick-access views while their message is hidden) never idles.
      */
+    /** Every layout-mapping key ActionViewFactory registers, sorted, with its widget class. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Class<?>> registeredWidgets() throws Exception {
+        Field map = ActionViewFactory.class.getDeclaredField("widgetMap");
+        map.setAccessible(true);
+        return new TreeMap<>((Map<String, Class<?>>) map.get(null));
+    }
+
+    /** Adds a failure for each view field of owner (and its app superclasses) left null, but the exempt "Class.field" ones. */
+    public static void checkViewFields(String name, Object owner, Collection<String> exempt, List<String> failures) throws Exception {
+        for (Class<?> c = owner.getClass(); c.getName().startsWith("com.galtebex"); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!View.class.isAssignableFrom(f.getType())) continue;
+                f.setAccessible(true);
+                if (f.get(Modifier.isStatic(f.getModifiers()) ? null : owner) == null
+                        && !exempt.contains(c.getSimpleName() + "." + f.getName())) {
+                    failures.add(name + ": view field " + c.getSimpleName() + "." + f.getName() + " null");
+                }
+            }
+        }
+    }
+
+    /** Adds a failure with the head of t's stack trace. */
+    public static void addFailure(String name, Throwable t, List<String> failures) {
+        StringWriter trace = new StringWriter();
+        t.printStackTrace(new PrintWriter(trace));
+        String[] lines = trace.toString().split("\n");
+        failures.add(name + ": " + String.join("\n", Arrays.copyOf(lines, Math.min(8, lines.length))));
+    }
+
     public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
