@@ -1,5 +1,6 @@
 package com.galtebex.venue.cabinremote.ui.widget;
 
+import static com.galtebex.venue.cabinremote.ui.widget.ViewLocation.NEXT;
 import static com.galtebex.venue.cabinremote.ui.widget.ViewLocation.POPUP;
 import static com.galtebex.venue.cabinremote.ui.widget.ViewLocation.QUICK_ACCESS;
 import static org.junit.Assert.assertEquals;
@@ -89,6 +90,23 @@ public class ControlWidgetFamiliesTest {
         assertEquals("6/1/40/true/NONE", sent());
         s.status("6", "1", 40, "false");
         assertFalse(onOff.isChecked());
+    }
+
+    @Test
+    public void twoTabLights() throws Exception {
+        // the tab fragments take the colours handed to the widget before their views exist
+        s.create("36", NEXT, "LIGHT.Fwd");
+        View colour = view(R.id.AMAC_acropolis_NEO_Color);
+        assertEquals(s.colorSetting.getFgColor(), ((TextView) colour.findViewById(R.id.tvColour)).getCurrentTextColor());
+        View on = colour.findViewById(R.id.lights_on);
+        on.performClick();
+        assertEquals("6/1/253/true/PRESSED", sent());
+        s.status("6", "1", 253, "false");
+        on.performClick();
+        assertEquals("6/1/253/true/PRESSED", sent());
+        // the one-tab variant hides the colour fragment's bottom buttons
+        s.create("46", NEXT, "LIGHT.Fwd");
+        assertEquals(View.GONE, view(R.id.AMAC_acropolis_NEO_Color).findViewById(R.id.lights_bright).getVisibility());
     }
 
     @Test

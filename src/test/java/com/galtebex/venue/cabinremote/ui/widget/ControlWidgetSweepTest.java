@@ -30,13 +30,6 @@ public class ControlWidgetSweepTest {
             "SEATPOSITION", "SEAT_INFO", "SEAT_INFO_GROUP", "ATTENDANTCALL", "AUX_EX", "CIRCUITBREAKER",
             "CONFIRMATION");
 
-    /**
-     * Faults of the app's own code, left for the lead: LightLayout36 colours its fragments' views
-     * (setColorSetting) before their transaction has run; LightLayout46's constructor sets the
-     * buttons of a fragment whose view does not exist yet.
-     */
-    static final List<String> APP_FAULTS = Arrays.asList("36.NEXT.LIGHT", "46.NEXT.LIGHT");
-
     /** View fields that hold the view last tapped, not a looked-up view. */
     static final List<String> LAZY_VIEWS = Arrays.asList("SeatInfoLayout3.mClickedView");
 
@@ -59,7 +52,7 @@ public class ControlWidgetSweepTest {
         int count = 0;
         for (String key : keys.keySet()) {
             String type = key.substring(key.lastIndexOf('.') + 1);
-            if (!TYPES.contains(type) || APP_FAULTS.contains(key)) continue;
+            if (!TYPES.contains(type)) continue;
             count++;
             try {
                 WidgetInfo info = support.firstWidgetOfType(type);

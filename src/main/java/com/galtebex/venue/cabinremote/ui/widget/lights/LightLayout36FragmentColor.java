@@ -94,6 +94,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
     private boolean initialSatSliderValue = true;
     private boolean initialBrtSliderValue = true;
     private boolean lightsOn = false;
+    private boolean bottomButtonsVisible = true;
 
     public LightLayout36FragmentColor() {
         Bundle bundle = new Bundle();
@@ -110,6 +111,9 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
         View view = inflater.inflate(R.layout.view_lights_layout36_fragment_color, container, false);
         color_frag_view = view;
         this.init(view);
+        // the widget hands its colours and button choice on before this view exists
+        setColorSetting(mColorSetting, null);
+        setBottomButtonsVisibility(bottomButtonsVisible);
         return view;
     }
 
@@ -357,6 +361,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
 
     public void setColorSetting(ColorSetting cs, ViewLocation vl) {
         mColorSetting = cs;
+        if (tvColour == null) return; // applied by onCreateView
         tvColour.setTextColor(cs.getFgColor());
         tvColour.setBackgroundResource(0);
         tvSaturation.setTextColor(mColorSetting.getFgColor());
@@ -532,6 +537,8 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
      * blank.
      */
     public void setBottomButtonsVisibility(boolean isVisible){
+        bottomButtonsVisible = isVisible;
+        if (buttonBrt == null) return; // applied by onCreateView
         if (isVisible){
             buttonBrt.setVisibility(View.VISIBLE);
             buttonDim.setVisibility(View.VISIBLE);

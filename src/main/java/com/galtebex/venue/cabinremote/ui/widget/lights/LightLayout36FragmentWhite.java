@@ -111,6 +111,8 @@ public class LightLayout36FragmentWhite extends BaseFragmentImpl implements
 				R.layout.view_lights_layout36_fragment_white, container, false);
 
 		init(white_frag_view);
+		// the widget hands its colours on before this view exists
+		setColorSetting(mColorSetting, null);
 
 		return white_frag_view;
 	}
@@ -409,12 +411,13 @@ public class LightLayout36FragmentWhite extends BaseFragmentImpl implements
 	}
 
 	/**
-	 * Touches views found in init, so this must be called only after onCreateView. It also
+	 * Touches views found in init once onCreateView has run, which applies it again. It also
 	 * replaces the static setting shared by every instance of this class.
 	 */
 	public void setColorSetting(ColorSetting setting, ViewLocation viewLocation) {
 
 		mColorSetting = setting;
+		if (tvTemperatureW == null) return;
 
 		tvTemperatureW.setTextColor(mColorSetting.getFgColor());
 		tvTemperatureW.setBackgroundResource(0);
