@@ -21,8 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
-import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
-import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
 import com.galtebex.venue.cabinremote.data.config.definition.IdValue;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.ui.OpacitySeekBar;
@@ -185,17 +183,7 @@ public class ControlWidgetFamiliesTest {
     @Test
     public void water() throws Exception {
         // the water widgets open in the popover of the GenericPanelFragment that lists them
-        GenericNodeType cabin = null;
-        for (Object node : s.app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
-            if (node instanceof GenericNodeType && "Cabin".equals(((GenericNodeType) node).getLabel())) cabin = (GenericNodeType) node;
-        }
-        GenericPanelFragment panel = GenericPanelFragment.newInst("Systems", "SEAT.1A");
-        for (GenericScreenType screen : cabin.getScreen()) if ("Systems".equals(screen.getLabel())) panel.setGenericScreen(screen);
-        panel.setGenericNode(cabin);
-        s.reset();
-        s.container.setId(R.id.home_fragment_container);
-        s.activity.getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container, panel).commitNow();
-        WidgetTestSupport.idle();
+        GenericPanelFragment panel = s.openCabinSystems();
         GenericPanelNode water = CabinDesk.getInst().getGenericPanelsByScreen().get("Systems").getPanelById("33.1");
         // layout 5: an inactive tile asks the system to activate it (control 7) ...
         water.getNodeView().performClick();

@@ -22,6 +22,8 @@ import com.galtebex.venue.cabinremote.ui.datatypes.AbstractNode;
 import com.galtebex.venue.cabinremote.ui.flightdata.MapNodeWidgetBase;
 import com.galtebex.venue.cabinremote.ui.widget.camera.CameraLayout3;
 import com.galtebex.venue.cabinremote.ui.widget.monitor.MonitorLayout1QuickAccess;
+import com.galtebex.venue.cabinremote.ui.widget.temperature.masterslave.MSTemperatureLayoutBase;
+import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
 import com.galtebex.venue.cabinremote.ui.widget.preset.PresetLayout;
 import com.galtebex.venue.cabinremote.data.beans.config.EntertainmentNodeType;
 import com.galtebex.venue.cabinremote.ui.core.MainNodeUtil;
@@ -224,6 +226,28 @@ public class MediaWidgetControlTest {
         assertEquals("4/1/40/true/NONE", control());
         support.status("4", "1", 40, "false");
         assertFalse(onOff.isChecked());
+    }
+
+    @Test
+    public void quickAccessPopoverHoldsTheWidgetsAndSendsTheirControls() throws Exception {
+        // the footer's quick-access icon of a screen opens the panel's widgets in a popover list
+        GenericPanelFragment screen = support.openCabinSystems();
+        screen.getView().findViewWithTag("iv_qab_image_footer_center").performClick();
+        WidgetTestSupport.idle();
+        ListView list = screen.getPopOverView().getPopOverContent().findViewById(R.id.list_popover);
+        assertEquals(1, ((ViewGroup) screen.getPopOverView().getPopOverContent()).getChildCount());
+        MSTemperatureLayoutBase temperature = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof MSTemperatureLayoutBase) temperature = (MSTemperatureLayoutBase) list.getChildAt(i);
+        }
+        support.clearSent();
+        for (String[] st : new String[][]{{"4", "15"}, {"5", "30"}, {"6", "10"}, {"7", "35"}, {"1", "22"}}) {
+            support.status("78", "1", Integer.parseInt(st[0]), st[1]);
+        }
+        WidgetTestSupport.idle();
+        assertTrue(((TextView) temperature.findViewById(R.id.txt_htr_tmp_value)).getText().toString().contains("22"));
+        tap(temperature.findViewById(R.id.btn_tmp_plus));
+        assertEquals("78/1/1/23.0/PRESSED", control());
     }
 
     @Test

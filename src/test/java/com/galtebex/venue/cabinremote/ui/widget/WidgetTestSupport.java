@@ -10,6 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
+import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
 import com.galtebex.venue.cabinremote.core.AppStatus;
 import com.galtebex.venue.cabinremote.core.CabinRemote;
 import com.galtebex.venue.cabinremote.core.cabin.CabinProxy;
@@ -157,6 +160,22 @@ public class WidgetTestSupport implements ActionMessageSender {
         }
         idle();
         return widget;
+    }
+
+    /** The Cabin node's "Systems" panel screen in the container, as home shows it. */
+    public GenericPanelFragment openCabinSystems() {
+        GenericNodeType cabin = null;
+        for (Object node : app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
+            if (node instanceof GenericNodeType && "Cabin".equals(((GenericNodeType) node).getLabel())) cabin = (GenericNodeType) node;
+        }
+        GenericPanelFragment panel = GenericPanelFragment.newInst("Systems", "SEAT.1A");
+        for (GenericScreenType screen : cabin.getScreen()) if ("Systems".equals(screen.getLabel())) panel.setGenericScreen(screen);
+        panel.setGenericNode(cabin);
+        reset();
+        container.setId(com.galtebex.venue.cabinremote.R.id.home_fragment_container);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), panel).commitNow();
+        idle();
+        return panel;
     }
 
     /** Removes the widget view and the fragments a widget added to the activity. */

@@ -43,12 +43,14 @@ public class QABLayout extends LinearLayout {
 
     /**
      * A null argument falls back to ColorSetting.newIntance(). With attachToRoot true, inflate
-     * returns this layout, so the background colour is set on this view.
+     * returns this layout, so the background colour is set on this view. A second call (the host's,
+     * after the constructor's) replaces the list instead of adding another.
      */
     public void initWithColorSettings(ColorSetting colorSettings) {
         if (colorSettings == null) {
             colorSettings = ColorSetting.newIntance();
         }
+        removeAllViews();
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.list_view_popover, this, true);
         view.setBackgroundColor(colorSettings.getBgColor());

@@ -169,10 +169,7 @@ public class MSTemperatureLayout1QuickAccess extends MSTemperatureLayoutBase {
                         messageTxt.setVisibility(View.VISIBLE);
                         // This shows the message at full height. Otherwise the layout is collapsed
                         // to max minus the message height, for example 300 - 60 = 240 px.
-                        setLayoutParams(new LinearLayout.LayoutParams(
-                                getLayoutParams().width,
-                                mLayoutHeightMax
-                        ));
+                        setLayoutHeight(mLayoutHeightMax);
                     }
                 }
                 else {
@@ -183,10 +180,7 @@ public class MSTemperatureLayout1QuickAccess extends MSTemperatureLayoutBase {
                     }
                     sendSetTempAction(1, setTempValue);
                     messageTxt.setVisibility(View.GONE);
-                    setLayoutParams(new LinearLayout.LayoutParams(
-                            getLayoutParams().width,
-                            mLayoutHeightMax - mMsgTextHeight
-                    ));
+                    setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
 
                 }
                 break;
@@ -212,10 +206,7 @@ public class MSTemperatureLayout1QuickAccess extends MSTemperatureLayoutBase {
                     sendSetTempAction(1, (float) (minTempLimit + (double) offset));
                     if (!isMaster && showLimitMessageForDecrement(offset, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)) {
                         messageTxt.setVisibility(View.VISIBLE);
-                        setLayoutParams(new LinearLayout.LayoutParams(
-                                getLayoutParams().width,
-                                mLayoutHeightMax
-                        ));
+                        setLayoutHeight(mLayoutHeightMax);
                     }
                 }
                 else {
@@ -226,10 +217,7 @@ public class MSTemperatureLayout1QuickAccess extends MSTemperatureLayoutBase {
                     }
                     sendSetTempAction(1, setTempValue1);
                     messageTxt.setVisibility(View.GONE);
-                    setLayoutParams(new LinearLayout.LayoutParams(
-                            getLayoutParams().width,
-                            mLayoutHeightMax - mMsgTextHeight
-                    ));
+                    setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
                 }
 
                 break;
@@ -351,10 +339,7 @@ public class MSTemperatureLayout1QuickAccess extends MSTemperatureLayoutBase {
 					// layout, whatever its value.
 					messageTxt.setVisibility(View.GONE);
 
-					setLayoutParams(new LinearLayout.LayoutParams(
-							getLayoutParams().width,
-							mLayoutHeightMax - mMsgTextHeight
-					));
+					setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
 
 					break;
 
@@ -512,10 +497,7 @@ public class MSTemperatureLayout1QuickAccess extends MSTemperatureLayoutBase {
 
                     // This collapses the widget by the message height, since the message starts
                     // hidden.
-                    setLayoutParams(new LinearLayout.LayoutParams(
-                            getLayoutParams().width,
-                            mLayoutHeightMax - mMsgTextHeight
-                    ));
+                    setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
 
                 }
             }

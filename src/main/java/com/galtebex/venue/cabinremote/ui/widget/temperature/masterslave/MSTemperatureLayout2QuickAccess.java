@@ -113,7 +113,7 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                     // captured height to fit it.
                     if (!isMaster && showLimitMessageForIncrement(offset, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)) {
                         messageTxt.setVisibility(VISIBLE);
-                        setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax));
+                        setLayoutHeight(mLayoutHeightMax);
                     }
                 } else {
                     tempValue.setText(formatValue(val, "TEMP_UNIT_KEY"));
@@ -142,7 +142,7 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                     sendSetTempAction(1, (float) (minTempLimit + offset));
                     if (!isMaster && showLimitMessageForDecrement(offset, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)) {
                         messageTxt.setVisibility(VISIBLE);
-                        setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax));
+                        setLayoutHeight(mLayoutHeightMax);
                     }
                 } else {
                     tempValue.setText(formatValue(val, "TEMP_UNIT_KEY"));
@@ -255,7 +255,7 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                     tempLabel.setText(mCurrentTempLabel);
                 }
                 messageTxt.setVisibility(GONE);
-                setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
             }
         };
     }
@@ -341,7 +341,7 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                 break;
             case 10: // clear limit message
                 messageTxt.setVisibility(GONE);
-                setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
                 break;
             case 238: // disable set temperature buttons
                 // Values other than "true" or "false", in any case, leave the buttons as they are.
@@ -478,7 +478,7 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                     mMsgTextHeight = messageTxt.getHeight();
                     // Collapses the widget to hide the message area. For example, a 300 max and a
                     // 40 message height give 260.
-                    setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                    setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
                 }
             }
         });

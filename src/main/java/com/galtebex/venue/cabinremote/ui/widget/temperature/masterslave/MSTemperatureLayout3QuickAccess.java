@@ -274,7 +274,7 @@ public class MSTemperatureLayout3QuickAccess extends MSTemperatureLayoutBase {
                 // pass until a non-zero height is seen.
                 if (mMsgTextHeight == 0) {
                     mMsgTextHeight = messageTxt.getHeight();
-                    MSTemperatureLayout3QuickAccess.this.setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                    MSTemperatureLayout3QuickAccess.this.setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
                 }
             }
         });

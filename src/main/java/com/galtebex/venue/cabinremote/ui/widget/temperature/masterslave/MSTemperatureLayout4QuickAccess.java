@@ -210,8 +210,7 @@ public class MSTemperatureLayout4QuickAccess extends MSTemperatureLayoutBase {
                         // captured height so the message fits.
                         if (showLimitMessageForIncrement(offset, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)) {
                             messageTxt.setVisibility(View.VISIBLE);
-                            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax);
-                            setLayoutParams(layoutparams);
+                            setLayoutHeight(mLayoutHeightMax);
                         }
                     }
                 } else {
@@ -225,8 +224,7 @@ public class MSTemperatureLayout4QuickAccess extends MSTemperatureLayoutBase {
                     // A step inside the limits always hides the message and shrinks the layout by
                     // the message height.
                     messageTxt.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax-mMsgTextHeight);
-                    setLayoutParams(layoutparams);
+                    setLayoutHeight(mLayoutHeightMax-mMsgTextHeight);
                 }
                 break;
 
@@ -251,8 +249,7 @@ public class MSTemperatureLayout4QuickAccess extends MSTemperatureLayoutBase {
                         //Show message text for limit exceeded
                         if (showLimitMessageForDecrement(offset, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)) {
                             messageTxt.setVisibility(View.VISIBLE);
-                            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax);
-                            setLayoutParams(layoutparams);
+                            setLayoutHeight(mLayoutHeightMax);
                         }
                     }
                 } else {
@@ -262,8 +259,7 @@ public class MSTemperatureLayout4QuickAccess extends MSTemperatureLayoutBase {
                     }
                     sendSetTempAction(1, setTempValueMinus);
                     messageTxt.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax-mMsgTextHeight);
-                    setLayoutParams(layoutparams);
+                    setLayoutHeight(mLayoutHeightMax-mMsgTextHeight);
                 }
                 break;
 
@@ -314,8 +310,7 @@ public class MSTemperatureLayout4QuickAccess extends MSTemperatureLayoutBase {
                     // height.
                     messageTxt.setVisibility(View.GONE);
                     // Hide message and shrink layout height accordingly.
-                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax-mMsgTextHeight);
-                    setLayoutParams(layoutparams);         
+                    setLayoutHeight(mLayoutHeightMax-mMsgTextHeight);
                     break;
                 case 5:
                     // These limit and offset parses have no try block, so a non-numeric value
@@ -491,8 +486,7 @@ public class MSTemperatureLayout4QuickAccess extends MSTemperatureLayoutBase {
                 if (mMsgTextHeight == 0) {
                     mMsgTextHeight = messageTxt.getHeight();
                     // Set layout height after view width and height are known.
-                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax-mMsgTextHeight);
-                    setLayoutParams(layoutparams);
+                    setLayoutHeight(mLayoutHeightMax-mMsgTextHeight);
                 }
             }
         });

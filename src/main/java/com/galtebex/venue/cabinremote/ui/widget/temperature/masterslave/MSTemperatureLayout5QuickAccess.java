@@ -114,7 +114,7 @@ public class MSTemperatureLayout5QuickAccess extends MSTemperatureLayoutBase  {
                     // full height learned in adjustLayoutHeight.
                     if(!isMaster && showLimitMessageForDecrement(offset, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)){
                         messageTxt.setVisibility(VISIBLE);
-                        setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax));
+                        setLayoutHeight(mLayoutHeightMax);
                     }
                 } else {
                     if(UserPrefs.TempUnit.F == tempUnit) {
@@ -143,7 +143,7 @@ public class MSTemperatureLayout5QuickAccess extends MSTemperatureLayoutBase  {
                     sendSetTempAction(1, (float) (maxTempLimit+ offset));
                     if(!isMaster && showLimitMessageForIncrement(offset, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)){
                         messageTxt.setVisibility(VISIBLE);
-                        setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax));
+                        setLayoutHeight(mLayoutHeightMax);
                     }
                 } else {
                     // Control 1 always receives Celsius on this path, whichever unit is displayed.
@@ -256,7 +256,7 @@ public class MSTemperatureLayout5QuickAccess extends MSTemperatureLayoutBase  {
                     tempLabel.setText(mCurrentTempLabel);
                 }
                 messageTxt.setVisibility(GONE);
-                setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
 
             }
         };
@@ -363,7 +363,7 @@ public class MSTemperatureLayout5QuickAccess extends MSTemperatureLayoutBase  {
                     // height.
                     case 10:
                         messageTxt.setVisibility(GONE);
-                        setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                        setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
                         break;
                 }
             }
@@ -483,7 +483,7 @@ public class MSTemperatureLayout5QuickAccess extends MSTemperatureLayoutBase  {
                 // until a real height appears.
                 if(mMsgTextHeight == 0){
                     mMsgTextHeight = messageTxt.getHeight();
-                    setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                    setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
                 }
             }
         });

@@ -99,6 +99,15 @@ public abstract class MSTemperatureLayoutBase extends LinearLayout
 	}
 
 	/**
+	 * Sets the height in the layout params the parent gave: a quick-access view is a row of the
+	 * quick-access list (AbsListView params) or a child of the drawer's linear layout.
+	 */
+	protected void setLayoutHeight(int height) {
+		getLayoutParams().height = height;
+		requestLayout();
+	}
+
+	/**
 	 * 9f / 5f is computed as float and then widened, so the factor is slightly below 1.8. For
 	 * example, 100 C gives about 211.999995, and callers round it to 212.
 	 */
