@@ -1,6 +1,7 @@
 // Stand-in for the cabin management system (which commands other machines and is not rebuilt):
 // FTP (Apache FtpServer) serving the project's configuration and graphics, and the JSON-lines
-// control channel, on 127.0.0.1 only. It keeps the values it is sent and answers from them.
+// control channel, on 127.0.0.1 only. It keeps the values it is sent and answers from them; a value
+// changed by a remote, or reported through report(), goes as Status to every connected remote.
 package standin;
 
 import com.google.gson.Gson;
@@ -142,10 +143,14 @@ public class CabinStandIn {
             while ((line = in.readLine()) != null) {
                 if (line.trim().isEmpty()) continue;
                 received.add(line);
-                for (String reply : answer(gson.fromJson(line, JsonObject.class))) {
-                    out.write(reply + "\n");
+                JsonObject msg = gson.fromJson(line, JsonObject.class);
+                for (String reply : answer(msg)) {
+                    if ("Control".equals(str(msg, "msg.type"))) send(reply); // every remote hears a change
+                    else synchronized (s) {
+                        out.write(reply + "\n");
+                        out.flush();
+                    }
                 }
-                out.flush();
             }
         } catch (Exception ignored) {
         } finally {
@@ -208,6 +213,27 @@ public class CabinStandIn {
         return replies;
     }
 
+    /** Reports a value as the cabin does when it changes: keeps it and sends it as Status to every remote. */
+    public void report(String dev, String inst, String ctrl, String value) {
+        values.put(dev + "|" + inst + "|" + ctrl, value);
+        JsonArray data = new JsonArray();
+        data.add(item(dev, inst, ctrl, value));
+        send(reply("Status", data));
+    }
+
+    /** Writes one line to every connected remote. */
+    private void send(String line) {
+        for (Socket s : clients) {
+            synchronized (s) {
+                try {
+                    s.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+                    s.getOutputStream().flush();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     private String held(String dev, String inst, String ctrl) {
         String v = values.get(dev + "|" + inst + "|" + ctrl);
         return v != null ? v : values.getOrDefault(dev + "|*|" + ctrl, "");
@@ -261,12 +287,21 @@ public class CabinStandIn {
         return e == null || e.isJsonNull() ? "" : (e.isJsonPrimitive() ? e.getAsString() : e.toString());
     }
 
-    /** Runs the stand-in until stopped: args [assets folder] [ftp root]. */
+    /**
+     * Runs the stand-in until stopped: args [assets folder] [ftp root]. Each line typed on standard
+     * input, "widget instance control value" (e.g. "100 1 71 1"), is reported as the cabin would.
+     */
     public static void main(String[] args) throws Exception {
         File assets = new File(args.length > 0 ? args[0] : "src/main/assets");
         File root = new File(args.length > 1 ? args[1] : "target/standin-ftp");
-        new CabinStandIn().start(assets, root, 21, 50001);
+        CabinStandIn standIn = new CabinStandIn();
+        standIn.start(assets, root, 21, 50001);
         System.out.println("cabin stand-in on " + HOST + ": FTP 21, control 50001");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] p = line.trim().split("\\s+", 4);
+            if (p.length == 4) standIn.report(p[0], p[1], p[2], p[3]);
+        }
         Thread.currentThread().join();
     }
 }

@@ -33,6 +33,7 @@ import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.data.Contexts;
 import com.galtebex.venue.cabinremote.ui.widget.ContextView;
 import com.galtebex.venue.cabinremote.ui.widget.lights.LightLayout6QuickAccess;
+import com.galtebex.venue.cabinremote.ui.widget.messagecentre.MessageCentreLayout1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +49,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -142,6 +146,49 @@ public class AppStartTest {
         snap("quick-access");
     }
 
+    /** Values the cabin reports on its own reach the app: the PA overlay and the message centre's tile. */
+    @Test
+    public void connectedAppFollowsWhatTheCabinReports() throws Exception {
+        form = "reports";
+        standIn = new CabinStandIn();
+        standIn.start(new File("src/main/assets"), new File(app.getCacheDir(), "ftp"), 21, 50001);
+        wifi(true);
+        chooseCustomSource("127.0.0.1");
+        launch();
+        follow(ContextSelectionActivity.class);
+        tapContext("ZONE.Fwd");
+        follow(HomeActivity.class);
+        snap("home");
+        ShadowSettings.setCanDrawOverlays(true);
+        clickText("Personal Audio");
+        standIn.report("100", "1", "71", "1");
+        await("PA overlay", () -> windowWith(R.id.tv_pa_message));
+        snap("pa");
+        standIn.report("100", "1", "71", "0");
+        await("PA overlay hidden", () -> windowWith(R.id.tv_pa_message) == null);
+        current.get().onBackPressed();
+        idle(500);
+        clickText("Cabin");
+        clickText("Systems");
+        View tile = await("Messages", () -> findText(current.get().getWindow().getDecorView(), "Messages"));
+        while (!tile.isClickable()) tile = (View) tile.getParent();
+        View messages = tile;
+        standIn.report("51", "1", "3", "false");
+        // a tap opens the panel once that status has come in; before, it does nothing
+        await("message centre", () -> {
+            if (windowWith(R.id.list_popover) == null) messages.performClick();
+            return find(windowWith(R.id.list_popover), MessageCentreLayout1.class);
+        });
+    }
+
+    /** The app's window (its own, a popover's or an overlay's) that holds the view. */
+    private View windowWith(int id) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v.findViewById(id) != null) return v;
+        }
+        return null;
+    }
+
     @Test
     public void withoutServerRunDemoReachesHome() throws Exception {
         form = "demo";
@@ -157,6 +204,7 @@ public class AppStartTest {
         tapContext("ZONE.Fwd");
         follow(HomeActivity.class);
         snap("home");
+        clickText("Map"); snap("map"); // H3TEMP
     }
 
     @Test
