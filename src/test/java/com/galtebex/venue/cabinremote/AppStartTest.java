@@ -32,6 +32,7 @@ import com.galtebex.venue.cabinremote.ui.activity.ContextSelectionActivity;
 import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.data.Contexts;
 import com.galtebex.venue.cabinremote.ui.widget.ContextView;
+import com.galtebex.venue.cabinremote.ui.widget.headset.HeadsetLayout1PA;
 import com.galtebex.venue.cabinremote.ui.widget.lights.LightLayout6QuickAccess;
 import com.galtebex.venue.cabinremote.ui.widget.messagecentre.MessageCentreLayout1;
 
@@ -162,7 +163,10 @@ public class AppStartTest {
         ShadowSettings.setCanDrawOverlays(true);
         clickText("Personal Audio");
         standIn.report("100", "1", "71", "1");
-        await("PA overlay", () -> windowWith(R.id.tv_pa_message));
+        View pa = await("PA overlay", () -> windowWith(R.id.tv_pa_message));
+        assertEquals(app.getResourceManager().getString("msg_sys_pa_active"),
+                ((TextView) pa.findViewById(R.id.tv_pa_message)).getText().toString());
+        assertTrue(((ViewGroup) pa.findViewById(R.id.headset_view)).getChildAt(1) instanceof HeadsetLayout1PA);
         snap("pa");
         standIn.report("100", "1", "71", "0");
         await("PA overlay hidden", () -> windowWith(R.id.tv_pa_message) == null);
@@ -204,7 +208,6 @@ public class AppStartTest {
         tapContext("ZONE.Fwd");
         follow(HomeActivity.class);
         snap("home");
-        clickText("Map"); snap("map"); // H3TEMP
     }
 
     @Test

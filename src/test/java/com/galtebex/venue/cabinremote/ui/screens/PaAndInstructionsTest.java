@@ -2,12 +2,10 @@ package com.galtebex.venue.cabinremote.ui.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.ui.CoachMarkManager;
@@ -15,7 +13,6 @@ import com.galtebex.venue.cabinremote.ui.PAHandler;
 import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
 import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.showcase.ShowcaseView;
-import com.galtebex.venue.cabinremote.ui.widget.headset.HeadsetLayout1PA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 13: the PA overlay (system status 100/71) and the on-screen instructions. */
+/** Job 13: the PA overlay's permission prompt (system status 100/71; AppStartTest shows the overlay) and the on-screen instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class PaAndInstructionsTest {
     private ScreenTestSupport s;
@@ -57,22 +54,6 @@ public class PaAndInstructionsTest {
     private List<View> overlays() {
         ShadowWindowManagerImpl wm = Shadow.extract(s.app.getSystemService(Context.WINDOW_SERVICE));
         return wm.getViews();
-    }
-
-    @Test
-    public void paStatusCoversEntertainmentWithOverlayUntilItEnds() {
-        ShadowSettings.setCanDrawOverlays(true);
-        ScreenTestSupport.clickMainNode(home, "Cabin Entertainment");
-        int before = overlays().size();
-        s.status("100", "1", 71, "1");
-        assertEquals(before + 1, overlays().size());
-        View pa = overlays().get(before);
-        assertEquals(s.app.getResourceManager().getString("msg_sys_pa_active"),
-                ((TextView) pa.findViewById(R.id.tv_pa_message)).getText().toString());
-        assertTrue(((android.view.ViewGroup) pa.findViewById(R.id.headset_view)).getChildAt(1) instanceof HeadsetLayout1PA);
-
-        s.status("100", "1", 71, "0");
-        assertEquals(before, overlays().size());
     }
 
     @Test
