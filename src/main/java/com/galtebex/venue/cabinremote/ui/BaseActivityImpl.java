@@ -357,7 +357,7 @@ public abstract class  BaseActivityImpl extends FragmentActivity {
 		if (newFragment != null  && !(fragment instanceof OutputFragment) && !(fragment instanceof GenericPanelFragment)) {
         	String cur_title = (String) args.get("title");
         	String last_title = (String) fragmentCur.getArguments().get("title");
-        	if(cur_title.equals(last_title))
+        	if(cur_title != null && cur_title.equals(last_title))
            		fragment = newFragment;
         }
 		FragmentTransaction fragTransaction = mFragmentManager.beginTransaction();

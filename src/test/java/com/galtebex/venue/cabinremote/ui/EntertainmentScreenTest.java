@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,10 +26,13 @@ import com.galtebex.venue.cabinremote.ui.fragment.OutputLopaFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.SourcesFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.SourcesLopaFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.StackedFragment;
+import com.galtebex.venue.cabinremote.ui.widget.PopOverView;
+import com.galtebex.venue.cabinremote.ui.widget.bluetooth.BluetoothLayout1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +52,7 @@ public class EntertainmentScreenTest extends HomeScreenTestBase {
         ScreenTestSupport.clickItem(outputs.getView(), "Forward Monitor");
         SourcesFragment sources = (SourcesFragment) shown();
         assertTrue(ScreenTestSupport.itemTexts(sources.getView()).containsAll(Arrays.asList(
-                "DVD Player", "Blu-ray Player", "Satellite TV", "Cameras", "CD Player", "XM Radio", "Bluetooth")));
+                "DVD Player", "Blu-ray Player", "Satellite TV", "Cameras", "CD Player", "XM Radio", "Bluetooths")));
 
         // a long press on a source offers the outputs it can be sent to
         View dvd = ScreenTestSupport.item(sources.getView(), "DVD Player");
@@ -58,6 +62,16 @@ public class EntertainmentScreenTest extends HomeScreenTestBase {
         OutputDialogFragment dialog = (OutputDialogFragment) home.getSupportFragmentManager().findFragmentByTag("Output");
         assertEquals(Arrays.asList("Forward Monitor", "Forward Speakers", "Aft Monitor", "Aft Speakers"),
                 ScreenTestSupport.itemTexts(dialog.getView()));
+    }
+
+    @Test
+    public void bluetoothSourceOpensItsWidgetFromItsStack() {
+        OutputFragment outputs = (OutputFragment) ScreenTestSupport.clickMainNode(home, "Cabin Entertainment");
+        ScreenTestSupport.clickItem(outputs.getView(), "Forward Monitor");
+        ScreenTestSupport.clickItem(shown().getView(), "Bluetooths");
+        StackedFragment stack = (StackedFragment) shown();
+        ScreenTestSupport.clickItem(stack.getView(), "Bluetooth");
+        assertTrue(((PopOverView) ReflectionHelpers.getField(stack, "mPopOverView")).getPopOverContent() instanceof BluetoothLayout1);
     }
 
     /** The texts of the buttons a LOPA screen places on its map; the map places them when first drawn. */
@@ -86,9 +100,28 @@ public class EntertainmentScreenTest extends HomeScreenTestBase {
     }
 
     @Test
+    public void aftMonitorMapLoadsItsPage() {
+        OutputFragment outputs = (OutputFragment) ScreenTestSupport.clickMainNode(home, "Cabin Entertainment");
+        ScreenTestSupport.clickItem(outputs.getView(), "Aft Monitor");
+        s.status("23", "2", 244, "127.0.0.1"); // the cabin reports the monitor map's address
+        ScreenTestSupport.clickItem(shown().getView(), "Aft Map");
+        WebView page = shown().getView().findViewById(R.id.webview_monitor_map);
+        assertEquals("http://127.0.0.1:80/asxi/preferences.php?3d=true&lan=en&res=1280x720&type=iphone&ip=127.0.0.1:80",
+                shadowOf(page).getLastLoadedUrl());
+
+        // Back, then at once a player, while the map page is still leaving (its exit animation
+        // holds it); a frame later the player's page is in
+        home.onBackPressed();
+        ScreenTestSupport.idle();
+        ScreenTestSupport.clickItem(shown().getView(), "DVD Player");
+        ScreenTestSupport.frames(1);
+        assertEquals("DVD.Cabin", shown().getArguments().getString("widgetId"));
+    }
+
+    @Test
     public void mediaPanelOpensAStackAndPicksHeadsetsOnTheSeatMap() {
         MediaFragment media = (MediaFragment) ScreenTestSupport.clickMainNode(home, "Personal Audio");
-        assertTrue(ScreenTestSupport.itemTexts(media.getView()).containsAll(Arrays.asList("DVD Player", "HDMI CECs", "Bluetooth")));
+        assertTrue(ScreenTestSupport.itemTexts(media.getView()).containsAll(Arrays.asList("DVD Player", "HDMI CECs", "Bluetooths")));
 
         ScreenTestSupport.clickItem(media.getView(), "HDMI CECs");
         StackedFragment stack = (StackedFragment) shown();

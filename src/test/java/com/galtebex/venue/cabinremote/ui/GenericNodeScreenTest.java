@@ -2,8 +2,20 @@ package com.galtebex.venue.cabinremote.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,13 +30,19 @@ import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericScreenFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericScreenFragmentTablet;
 import com.galtebex.venue.cabinremote.ui.fragment.SeatInfoFragment;
+import com.galtebex.venue.cabinremote.ui.data.AreaInfo;
+import com.galtebex.venue.cabinremote.ui.widget.PopOverView;
+import com.galtebex.venue.cabinremote.ui.widget.shade.ShadeLayout1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 9: generic nodes, their screens, panels of widgets, seat map and setting panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +71,30 @@ public class GenericNodeScreenTest extends HomeScreenTestBase {
                 "Forward Lights", "Aft Lights", "Cabin Colour", "Scenes")));
         back();
 
+        // only tiles that act: the seat group (no tile node) opens from the Seat Map's footer
+        ScreenTestSupport.clickItem(shown().getView(), "Seats");
+        assertEquals(Arrays.asList("Seat 1A Position", "Dining Table"), ScreenTestSupport.itemTexts(shown().getView()));
+        back();
+
         ScreenTestSupport.clickItem(shown().getView(), "Seat Map");
         assertTrue(shown() instanceof SeatInfoFragment);
         assertNotNull(shown().getView().findViewById(R.id.seat_mgmt_view));
         back();
         ScreenTestSupport.clickItem(shown().getView(), "Shades Map");
         assertTrue(shown() instanceof GenericLopaFragment);
-        assertNotNull(shown().getView().findViewById(R.id.generic_lopa_view));
+        // the Shades Map draws its areas, and a tap on an area opens the area's widget
+        View lopa = shown().getView().findViewById(R.id.generic_lopa_view);
+        lopa.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        lopa.layout(0, 0, 480, 400);
+        lopa.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+        RectF forward = ((List<AreaInfo>) ReflectionHelpers.getField(lopa, "mAreInfoList")).get(0).mRectF;
+        long t = SystemClock.uptimeMillis();
+        lopa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, forward.centerX(), forward.centerY(), 0));
+        lopa.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, forward.centerX(), forward.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
+        PopOverView shade = ReflectionHelpers.getField(shown(), "mLopaPopOverView");
+        assertEquals("SHADES.Fwd", ((ShadeLayout1) shade.getPopOverContent()).getWidgetInfo().getId());
+        shade.dismiss();
 
         // a node of setting panels is reached from the menu drawer
         ScreenTestSupport.clickItem(home.findViewById(R.id.left_nav_menu), "Cabin Settings");
@@ -74,6 +109,35 @@ public class GenericNodeScreenTest extends HomeScreenTestBase {
         ScreenTestSupport.clickItem(shown().getView(), "Displays");
         assertTrue(shown() instanceof GenericNodeTypeEntmentOutputViewFragment);
         assertEquals(Arrays.asList("Forward Monitor"), ScreenTestSupport.itemTexts(shown().getView()));
+    }
+
+    @Test
+    public void widgetPageShowsAllRowsOfItsList() {
+        ScreenTestSupport.clickMainNode(home, "Cabin");
+        ScreenTestSupport.clickItem(shown().getView(), "Lights");
+        ScreenTestSupport.clickItem(shown().getView(), "Cabin Colour");
+        // the page laid out on the phone's screen (320 x 470)
+        View page = shown().getView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 320, 470);
+        assertEquals(4, ((ListView) page.findViewById(R.id.list)).getChildCount());
+    }
+
+    @Test
+    public void seatMapRoleLockAndRemoteLockStatusComeBack() {
+        ScreenTestSupport.clickMainNode(home, "Cabin");
+        ScreenTestSupport.clickItem(shown().getView(), "Seat Map");
+        // the footer's "Seats" popover (SEAT_INFO_GROUP layout 1)
+        shown().getView().findViewWithTag("textview_footer_right").performClick();
+        ScreenTestSupport.idle();
+        View group = shadowOf(s.app).getLatestPopupWindow().getContentView();
+        CompoundButton roleLock = group.findViewById(R.id.info_grp_seat_role_lock_switch);
+        roleLock.performClick();
+        s.status("27", "1", 3, "true");
+        assertTrue(roleLock.isChecked());
+        assertTrue(s.app.getCabinProxy().getCabinStatus().isRoleLocked());
+        s.status("27", "1", 4, "true");
+        assertTrue(s.app.getCabinProxy().getCabinStatus().isContextLocked());
     }
 
     @Test

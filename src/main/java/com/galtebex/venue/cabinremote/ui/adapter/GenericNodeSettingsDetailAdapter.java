@@ -462,7 +462,7 @@ public class GenericNodeSettingsDetailAdapter extends BaseAdapterImpl implements
 
         // The role pop-over only opens when there are at least two sub-contexts to choose from.
         // With zero or one, the click does nothing.
-        if (mContextManager.getActiveContextInfo().getSubContextList().size() > 1) {
+        if (mContextManager.getActiveContextInfo().hasSubContext() && mContextManager.getActiveContextInfo().getSubContextList().size() > 1) {
             final PopOverView pop = new PopOverView(mActivity, mColorSetting, null);
             SeatRoleLayout roleLayout = new SeatRoleLayout(mActivity);
             String context = null;

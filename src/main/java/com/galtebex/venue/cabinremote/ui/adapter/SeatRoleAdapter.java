@@ -103,8 +103,8 @@ public class SeatRoleAdapter extends BaseAdapterImpl {
         String val = Localization.localize(getItem(position).getLabel());
         holder.getTextView().setText(val);
         // Rows are matched by raw label, not by identity or localised text. Every sub-context with
-        // the active label shows the check mark.
-        if (getItem(position).getLabel().equals(mActiveSubContext.getLabel())) {
+        // the active label shows the check mark; with no role reported yet none does.
+        if (mActiveSubContext != null && getItem(position).getLabel().equals(mActiveSubContext.getLabel())) {
             holder.getIcon().setVisibility(View.VISIBLE);
         } else {
             holder.getIcon().setVisibility(View.INVISIBLE);

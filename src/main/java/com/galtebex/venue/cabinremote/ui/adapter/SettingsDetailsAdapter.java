@@ -368,7 +368,7 @@ public class SettingsDetailsAdapter extends BaseAdapterImpl implements AdapterVi
     private void handleRole(View view) {
         // The role picker only opens when the active context has more than one sub-context to
         // choose from.
-        if (mContextManager.getActiveContextInfo().getSubContextList().size() > 1) {
+        if (mContextManager.getActiveContextInfo().hasSubContext() && mContextManager.getActiveContextInfo().getSubContextList().size() > 1) {
             PopOverView popOver = new PopOverView(mActivity, mColorSetting, null);
             SeatRoleLayout roleLayout = new SeatRoleLayout(mActivity);
             popOver.setHeader(null, CabinRemote.getStringRes(R.string.change_seat_role));

@@ -25,9 +25,13 @@ public class UITool {
 
 	/**
 	 * Dims the view to half alpha while it is pressed. The touch is not consumed, so the view's
-	 * click handling stays as it is. Replaces an OnTouchListener set before.
+	 * click handling stays as it is. Replaces an OnTouchListener set before. A null view is left
+	 * alone (a layout without the view).
 	 */
 	public static void setAlphaSelector(View view) {
+		if (view == null) {
+			return;
+		}
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -168,7 +168,7 @@ public class WidgetFragment extends BaseFragmentImpl implements ActionMessageSen
 					handler.onLongClick();	
 				}
 			});
-		} else if (isEditable && contextName.getText().equals("Crew")){
+		} else if (isEditable && mContextNameText.getText().equals("Crew")){
 			updateFooterRight(rootView, mResourceManager.getString("label_edit"), false, mEditClickListener);		
 		}
 	

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,6 +50,13 @@ public class MapScreenTest extends HomeScreenTestBase {
         assertTrue(flight.getChildAt(0) instanceof FlightDataLayoutBase);
         s.status("75", "1", 291, "{\"response\":[{\"results\":{\"TSD\":\"137|MIN\",\"TTD\":\"65|MIN\"}}]}");
         assertTrue(((TextView) flight.findViewById(R.id.fdDepartInfo)).getText().toString().contains("02:17"));
+        // laid out on the phone's screen, both buttons and the flight values take room
+        DisplayMetrics screen = home.getResources().getDisplayMetrics();
+        map.getView().measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        map.getView().layout(0, 0, screen.widthPixels, screen.heightPixels);
+        assertTrue(buttons.getChildAt(1).getWidth() > 0 && buttons.getChildAt(1).getRight() <= buttons.getWidth());
+        assertTrue(flight.findViewById(R.id.fdDepartInfo).getHeight() > 0);
 
         buttons.getChildAt(1).performClick();
         Intent launch = shadowOf(s.app).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.galtebex.venue.cabinremote.ui.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -113,6 +115,39 @@ public class SettingsScreenTest extends HomeScreenTestBase {
         assertTrue(shown() instanceof CabinRemoteHealthFragment);
         ViewGroup stats = shown().getView().findViewById(R.id.stats_table_layout);
         assertEquals(s.app.getString(R.string.Widget_Header), ScreenTestSupport.text(stats.getChildAt(0)));
+    }
+
+    /** Taps the "Seat" row of the shown settings; the content of the popover it opens, or null. */
+    private View seatRolePopover() {
+        PopupWindow before = shadowOf(s.app).getLatestPopupWindow();
+        ScreenTestSupport.clickItem(shown().getView(), "Seat");
+        PopupWindow pop = shadowOf(s.app).getLatestPopupWindow();
+        return pop == before ? null : pop.getContentView();
+    }
+
+    private static int mark(View roles, String role) {
+        return ScreenTestSupport.item(roles, role).findViewById(R.id.iv_right_selection).getVisibility();
+    }
+
+    @Test
+    public void seatRoleSettingInAZoneAndOnASeatWithAndWithoutRole() {
+        // a zone has no roles: the setting opens nothing
+        home = s.openHome("ZONE.Fwd");
+        ScreenTestSupport.clickItem(home.findViewById(R.id.left_nav_menu), "Cabin Settings");
+        ScreenTestSupport.clickItem(shown().getView(), "Preferences");
+        assertNull(seatRolePopover());
+
+        // the cabin has not reported the seat's role: none marked; a pick takes the role, then marked
+        home = s.openHome("SEAT.1A");
+        ScreenTestSupport.clickItem(home.findViewById(R.id.left_nav_menu), "Cabin Settings");
+        ScreenTestSupport.clickItem(shown().getView(), "Preferences");
+        View roles = seatRolePopover();
+        assertEquals(View.INVISIBLE, mark(roles, "VIP"));
+        ScreenTestSupport.clickItem(roles, "VIP");
+        assertEquals("VIP", s.app.getCabinProxy().getContextManager().getActiveContextInfo().getActiveSubContext().getId());
+        roles = seatRolePopover();
+        assertEquals(View.VISIBLE, mark(roles, "VIP"));
+        assertEquals(View.INVISIBLE, mark(roles, "Std"));
     }
 
     @Test

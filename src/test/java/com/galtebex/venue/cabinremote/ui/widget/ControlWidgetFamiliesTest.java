@@ -27,8 +27,6 @@ import com.galtebex.venue.cabinremote.ui.OpacitySeekBar;
 import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
 import com.galtebex.venue.cabinremote.ui.datatypes.GenericPanelNode;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
-import com.galtebex.venue.cabinremote.ui.widget.component.PressAndReleaseListener;
-import com.galtebex.venue.cabinremote.ui.widget.component.TablePad;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -136,6 +134,11 @@ public class ControlWidgetFamiliesTest {
         opacity.setProgress(opacity.getMax());
         opacity.onStopTrackingTouch(opacity);
         assertEquals("8/1/240/2/NONE", sent());
+        // layout 1 in the Climate panel's popover: top, bottom and centre of the pad take touches
+        View pad = openInPanel("Climate", "8.1").findViewById(R.id.shd_pad_with_seer);
+        assertEquals("8/1/92//PRESSED 8/1/92//RELEASED", press(pad, 0.5f, 0.2f));
+        assertEquals("8/1/93//PRESSED 8/1/93//RELEASED", press(pad, 0.5f, 0.8f));
+        assertEquals("8/1/239//PRESSED 8/1/239//RELEASED", press(pad, 0.5f, 0.5f));
     }
 
     @Test
@@ -169,7 +172,10 @@ public class ControlWidgetFamiliesTest {
 
     @Test
     public void scenes() throws Exception {
-        s.create("2", POPUP, "BESCENE.Cabin");
+        // layout 2 slides in as a page from its tile on the Cabin's Lights screen
+        s.openCabinScreen("Lights");
+        CabinDesk.getInst().getGenericPanelsByScreen().get("Lights").getPanelById("37.1").getNodeView().performClick();
+        WidgetTestSupport.idle();
         s.status("37", "1", 320, "[{\"NAME\":\"Movie\",\"ID\":\"2\"},{\"NAME\":\"Dinner\",\"ID\":\"1\"}]");
         ListView list = (ListView) view(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
@@ -199,12 +205,29 @@ public class ControlWidgetFamiliesTest {
         assertEquals(View.GONE, dim.getVisibility()); // the click dismissed the host's popover
     }
 
+    /** Opens the tile's widget in its panel's popover, as a tap on the tile does; the popover's content. */
+    private View openInPanel(String screen, String tile) {
+        GenericPanelFragment panel = s.openCabinScreen(screen);
+        CabinDesk.getInst().getGenericPanelsByScreen().get(screen).getPanelById(tile).getNodeView().performClick();
+        WidgetTestSupport.idle();
+        return panel.getPopOverView().getPopOverContent();
+    }
+
+    /** A finger down and up on the pad at (fx, fy) of its size; the two controls sent. */
+    private String press(View pad, float fx, float fy) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float x = pad.getWidth() * fx, y = pad.getHeight() * fy;
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return sent() + " " + sent();
+    }
+
     @Test
     public void diningTable() throws Exception {
-        ActionAwareWidget table = s.create("1", POPUP, "TABLE.Fwd");
-        ImageView up = ((TablePad) view(R.id.table_pad)).findPadControlByKey(0);
-        ((PressAndReleaseListener) table).onPressAndRelease(ButtonStatus.PRESSED, up);
-        assertEquals("30/1/1//PRESSED", sent());
+        // layout 1 in the Seats panel's popover: the pad shows and its up and down keys take touches
+        View pad = openInPanel("Seats", "30.1").findViewById(R.id.table_pad);
+        assertEquals("30/1/1//PRESSED 30/1/1//RELEASED", press(pad, 0.5f, 0.2f));
+        assertEquals("30/1/2//PRESSED 30/1/2//RELEASED", press(pad, 0.5f, 0.8f));
     }
 
     @Test
@@ -270,8 +293,12 @@ public class ControlWidgetFamiliesTest {
 
     @Test
     public void wifiDisconnectConfirmation() throws Exception {
-        s.create("0", POPUP, "CONFIRMATION.Cabin");
-        view(R.id.disconnect_wifi_btn).performClick();
+        // the Systems panel's Wi-Fi tile opens the confirmation while the Wi-Fi is available
+        GenericPanelFragment panel = s.openCabinSystems();
+        s.status("118", "1", 1, "true");
+        CabinDesk.getInst().getGenericPanelsByScreen().get("Systems").getPanelById("118.1").getNodeView().performClick();
+        WidgetTestSupport.idle();
+        panel.getPopOverView().getPopOverContent().findViewById(R.id.disconnect_wifi_btn).performClick();
         WidgetTestSupport.idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("118/1/1/false/NONE", sent());

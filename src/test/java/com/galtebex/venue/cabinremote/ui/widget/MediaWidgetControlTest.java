@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,11 +26,11 @@ import com.galtebex.venue.cabinremote.ui.widget.monitor.MonitorLayout1QuickAcces
 import com.galtebex.venue.cabinremote.ui.widget.temperature.masterslave.MSTemperatureLayoutBase;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
 import com.galtebex.venue.cabinremote.ui.widget.preset.PresetLayout;
-import com.galtebex.venue.cabinremote.data.beans.config.EntertainmentNodeType;
-import com.galtebex.venue.cabinremote.ui.core.MainNodeUtil;
+import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
+import com.galtebex.venue.cabinremote.ui.fragment.MapNodeScreenFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.QuickAccessFragement;
-import com.galtebex.venue.cabinremote.ui.fragment.SourcesFragment;
-import com.galtebex.venue.cabinremote.ui.widget.mapmode.MapLayoutBase;
+import com.galtebex.venue.cabinremote.ui.fragment.MapNodePanelFragment;
+import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
 import com.galtebex.venue.cabinremote.ui.widget.mapmode.MapModeDataItem;
 import com.galtebex.venue.cabinremote.ui.widget.mapmode.MapModesLayout1;
 import com.google.gson.JsonObject;
@@ -40,6 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Arrays;
 
 /**
  * One test per issue-10 family: the widget, created as its host creates it, sends its control
@@ -140,33 +145,36 @@ public class MediaWidgetControlTest {
     public void movingMapPicksModeAndMarksIt() throws Exception {
         WidgetInfo info = create("1", ViewLocation.POPUP, "MOVINGMAP.Cabin");
         ListView list = view(R.id.list_popover);
-        list.performItemClick(null, 1, 1);
-        assertEquals("12/1/100/2/NONE", control());
-        support.status(info, 100, "1");
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_right_selection).getVisibility());
+        list.performItemClick(null, 0, 0); // 2D
+        assertEquals("12/1/100/0/NONE", control());
+        support.status(info, 100, "0"); // the cabin reports the mode it was sent
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_right_selection).getVisibility());
     }
 
     @Test
     public void mapModesListModesAndSetOneOnTheOutput() throws Exception {
-        // as SourcesFragment opens the map modes of the forward monitor
-        EntertainmentNodeType ent = MainNodeUtil.getEntertainmentNodes(support.app.getActiveGuiPlan().getMainNode()).get(0);
-        SourcesFragment sources = SourcesFragment.newInst("Sources", "SEAT.1A");
-        sources.setEntNode(ent);
-        sources.setOutputView(ent.getEntertainmentScreen().get(0).getOutputView().get(0));
-        Robolectric.buildActivity(WidgetTestSupport.HostActivity.class).setup().get()
-                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, sources).commitNow();
-        WidgetInfo info = support.widgetInfo("MAPMODE.Cabin");
-        support.create("1.POPUP.MAPMODE", info, sources);
-        ((MapLayoutBase) support.widget).setMessageSender(sources);
+        // home as context selection starts it (frames paused as ScreenTestSupport has them); its
+        // Map node's map-mode button opens the modes
+        ShadowChoreographer.setPaused(true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(support.app, HomeActivity.class).putExtra(HomeActivity.RECREATE_ACTIVITY, false)).create().start().resume();
+        MapNodeScreenFragment map = (MapNodeScreenFragment) ScreenTestSupport.clickMainNode(home.get(), "Map");
+        ((ViewGroup) map.getView().findViewById(R.id.mapnode_panel_container)).getChildAt(0).performClick();
+        WidgetTestSupport.idle();
+        MapModesLayout1 modes = (MapModesLayout1) MapNodePanelFragment.getInstance().getPopOverView().getPopOverContent();
+        ExpandableListView list = modes.findViewById(R.id.mapmode_listview);
+        assertEquals("Total Route", ((MapModeDataItem) list.getExpandableListAdapter().getChild(0, 0)).getName());
         support.clearSent();
-        support.status(info, 1, "[{\"name\":\"Night\",\"id\":\"N1\"}]");
-        ExpandableListView list = view(R.id.mapmode_listview);
-        int group = list.getExpandableListAdapter().getGroupCount() - 1;
-        while (group > 0 && !"Night".equals(((MapModeDataItem) list.getExpandableListAdapter().getChild(group, 0)).getName())) group--;
-        assertEquals("Night", ((MapModeDataItem) list.getExpandableListAdapter().getChild(group, 0)).getName());
-        ((MapModesLayout1) support.widget).onChildClick(list, null, group, 0, 0);
-        assertEquals("4/1/327/N1/NONE", control());
-        assertEquals("4/1/45/23.1/NONE", control());
+        // a mode asks for its outputs
+        modes.onChildClick(list, null, 0, 0, 0);
+        WidgetTestSupport.idle();
+        View outputs = home.get().getSupportFragmentManager().findFragmentByTag("Output").getView();
+        // the monitors, under each zone's tab
+        assertEquals(Arrays.asList("Forward Monitor", "Aft Monitor", "Forward Monitor", "Aft Monitor"), ScreenTestSupport.itemTexts(outputs));
+        ScreenTestSupport.clickItem(outputs, "Forward Monitor");
+        assertEquals("4/1/327/Airshow2DMode1/NONE", control());
+        assertEquals("4/1/45/23.1/-", control());
+        home.pause().stop().destroy();
     }
 
     @Test
@@ -289,6 +297,11 @@ public class MediaWidgetControlTest {
         support.status(info, 291, "{\"response\":[{\"results\":{\"TSD\":\"135|MIN\",\"TTD\":\"45|MIN\"}}]}");
         assertEquals("02:15", ((TextView) view(R.id.fdDepartInfo)).getText().toString());
         assertEquals("00:45", ((TextView) view(R.id.fdDestInfo)).getText().toString());
+        // layout 3 shows the labels of the two times
+        create("3", ViewLocation.POPUP, "FLIGHTPROG.Cabin");
+        ((MapNodeWidgetBase) support.widget).init(support.app.getAppSettings().getTargetDeviceKind());
+        assertEquals("Time Since Departure", ((TextView) view(R.id.fdDepartInfoLabel)).getText().toString());
+        assertEquals("Time to Destination", ((TextView) view(R.id.fdDestInfoLabel)).getText().toString());
     }
 
     @Test

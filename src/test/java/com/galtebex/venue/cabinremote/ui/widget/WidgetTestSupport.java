@@ -164,12 +164,17 @@ public class WidgetTestSupport implements ActionMessageSender {
 
     /** The Cabin node's "Systems" panel screen in the container, as home shows it. */
     public GenericPanelFragment openCabinSystems() {
+        return openCabinScreen("Systems");
+    }
+
+    /** The Cabin node's panel screen of that label in the container, as home shows it. */
+    public GenericPanelFragment openCabinScreen(String label) {
         GenericNodeType cabin = null;
         for (Object node : app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
             if (node instanceof GenericNodeType && "Cabin".equals(((GenericNodeType) node).getLabel())) cabin = (GenericNodeType) node;
         }
-        GenericPanelFragment panel = GenericPanelFragment.newInst("Systems", "SEAT.1A");
-        for (GenericScreenType screen : cabin.getScreen()) if ("Systems".equals(screen.getLabel())) panel.setGenericScreen(screen);
+        GenericPanelFragment panel = GenericPanelFragment.newInst(label, "SEAT.1A");
+        for (GenericScreenType screen : cabin.getScreen()) if (label.equals(screen.getLabel())) panel.setGenericScreen(screen);
         panel.setGenericNode(cabin);
         reset();
         container.setId(com.galtebex.venue.cabinremote.R.id.home_fragment_container);

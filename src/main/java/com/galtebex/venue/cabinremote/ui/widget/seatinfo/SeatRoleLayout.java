@@ -84,9 +84,9 @@ public class SeatRoleLayout extends LinearLayout implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Remoteconfiguration2.ContextList.Context.SubContextList.SubContext clickedContext = mSubContextList
                 .get(position);
-        // Roles are compared by id. mActiveSubContext is read only in init, so each switch
-        // rebuilds through HomeActivity.
-        if(!mActiveSubContext.getId().equals(clickedContext.getId())){
+        // Roles are compared by id; with no role reported yet any pick is a switch.
+        // mActiveSubContext is read only in init, so each switch rebuilds through HomeActivity.
+        if(mActiveSubContext == null || !mActiveSubContext.getId().equals(clickedContext.getId())){
             try {
                 // If any step here throws ContextException, the later steps are skipped and the
                 // exception is only printed.
