@@ -120,12 +120,7 @@ public class AppStartTest {
 
     @Test
     public void connectedStartReachesHomeAndControlsComeBack() throws Exception {
-        form = "connected";
-        standIn = new CabinStandIn();
-        standIn.start(new File("src/main/assets"), new File(app.getCacheDir(), "ftp"), 21, 50001);
-        wifi(true);
-        chooseCustomSource("127.0.0.1");
-        launch();
+        launchAgainstStandIn("connected");
         snap("splash");
         follow(ContextSelectionActivity.class);
         snap("context-selection");
@@ -150,12 +145,7 @@ public class AppStartTest {
     /** Values the cabin reports on its own reach the app: the PA overlay and the message centre's tile. */
     @Test
     public void connectedAppFollowsWhatTheCabinReports() throws Exception {
-        form = "reports";
-        standIn = new CabinStandIn();
-        standIn.start(new File("src/main/assets"), new File(app.getCacheDir(), "ftp"), 21, 50001);
-        wifi(true);
-        chooseCustomSource("127.0.0.1");
-        launch();
+        launchAgainstStandIn("reports");
         follow(ContextSelectionActivity.class);
         tapContext("ZONE.Fwd");
         follow(HomeActivity.class);
@@ -212,12 +202,7 @@ public class AppStartTest {
 
     @Test
     public void heartbeatKeepsLinkAndLostLinkReconnects() throws Exception {
-        form = "reconnect";
-        standIn = new CabinStandIn();
-        standIn.start(new File("src/main/assets"), new File(app.getCacheDir(), "ftp"), 21, 50001);
-        wifi(true);
-        chooseCustomSource("127.0.0.1");
-        launch();
+        launchAgainstStandIn("reconnect");
         follow(ContextSelectionActivity.class);
         // Heartbeats (Register 0/0) are acknowledged, so the link outlives the heartbeat timeout (7 s).
         long end = System.currentTimeMillis() + 8000;
@@ -262,6 +247,16 @@ public class AppStartTest {
         a.findViewById(R.id.btn_ok).performClick();
         assertTrue(a.isFinishing());
         pref.pause().stop().destroy();
+    }
+
+    /** The stand-in serves on 127.0.0.1; the app, set to it as its custom source, is launched. */
+    private void launchAgainstStandIn(String form) throws Exception {
+        this.form = form;
+        standIn = new CabinStandIn();
+        standIn.start(new File("src/main/assets"), new File(app.getCacheDir(), "ftp"), 21, 50001);
+        wifi(true);
+        chooseCustomSource("127.0.0.1");
+        launch();
     }
 
     /** The launcher starts SplashActivity; the host then runs the service it starts. */

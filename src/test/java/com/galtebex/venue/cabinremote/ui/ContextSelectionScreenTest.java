@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
@@ -22,7 +19,6 @@ import com.galtebex.venue.cabinremote.ui.action.PasswordDialogActivity;
 import com.galtebex.venue.cabinremote.ui.activity.ContextSelectionActivity;
 import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.ContextFragment;
-import com.galtebex.venue.cabinremote.ui.widget.ContextView;
 import com.galtebex.venue.cabinremote.ui.widget.TabControl;
 import com.squareup.otto.Subscribe;
 
@@ -63,13 +59,9 @@ public class ContextSelectionScreenTest {
         return ScreenTestSupport.contextFragment(sel);
     }
 
-    /** Taps the seat map as a finger does; the gesture detector confirms the single tap. */
+    /** Taps the seat map as a finger does. */
     private void tap(float x, float y) {
-        ContextView map = fragment().getContextView();
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
+        ScreenTestSupport.tap(fragment().getContextView(), x, y);
     }
 
     private void clickTab(String label) {

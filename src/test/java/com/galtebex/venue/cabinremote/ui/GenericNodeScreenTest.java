@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,10 +83,7 @@ public class GenericNodeScreenTest extends HomeScreenTestBase {
         lopa.layout(0, 0, 480, 400);
         lopa.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
         RectF forward = ((List<AreaInfo>) ReflectionHelpers.getField(lopa, "mAreInfoList")).get(0).mRectF;
-        long t = SystemClock.uptimeMillis();
-        lopa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, forward.centerX(), forward.centerY(), 0));
-        lopa.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, forward.centerX(), forward.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
+        ScreenTestSupport.tap(lopa, forward.centerX(), forward.centerY());
         PopOverView shade = ReflectionHelpers.getField(shown(), "mLopaPopOverView");
         assertEquals("SHADES.Fwd", ((ShadeLayout1) shade.getPopOverContent()).getWidgetInfo().getId());
         shade.dismiss();

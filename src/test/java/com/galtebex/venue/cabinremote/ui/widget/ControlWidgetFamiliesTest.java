@@ -68,10 +68,10 @@ public class ControlWidgetFamiliesTest {
         return b.toString();
     }
 
-    private static void touch(View v) {
+    private static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View row(ListView list, int position) {
@@ -121,7 +121,7 @@ public class ControlWidgetFamiliesTest {
         String[][] statuses = {{"4", "15"}, {"5", "30"}, {"6", "10"}, {"7", "35"}, {"1", "22"}};
         for (String[] st : statuses) s.status("78", "1", Integer.parseInt(st[0]), st[1]);
         assertTrue(((TextView) view(R.id.txt_htr_tmp_value)).getText().toString().contains("22"));
-        touch(view(R.id.btn_tmp_plus));
+        touch(view(R.id.btn_tmp_plus), 1, 1);
         assertEquals("78/1/1/23.0/PRESSED", sent());
     }
 
@@ -215,10 +215,7 @@ public class ControlWidgetFamiliesTest {
 
     /** A finger down and up on the pad at (fx, fy) of its size; the two controls sent. */
     private String press(View pad, float fx, float fy) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        float x = pad.getWidth() * fx, y = pad.getHeight() * fy;
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(pad, pad.getWidth() * fx, pad.getHeight() * fy);
         return sent() + " " + sent();
     }
 
