@@ -20,8 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -137,8 +135,7 @@ public class CabinStandIn {
     }
 
     private void serve(Socket s) {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-             Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8)) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
             while ((line = in.readLine()) != null) {
                 if (line.trim().isEmpty()) continue;
@@ -146,10 +143,7 @@ public class CabinStandIn {
                 JsonObject msg = gson.fromJson(line, JsonObject.class);
                 for (String reply : answer(msg)) {
                     if ("Control".equals(str(msg, "msg.type"))) send(reply); // every remote hears a change
-                    else synchronized (s) {
-                        out.write(reply + "\n");
-                        out.flush();
-                    }
+                    else write(s, reply);
                 }
             }
         } catch (Exception ignored) {
@@ -224,13 +218,18 @@ public class CabinStandIn {
     /** Writes one line to every connected remote. */
     private void send(String line) {
         for (Socket s : clients) {
-            synchronized (s) {
-                try {
-                    s.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
-                    s.getOutputStream().flush();
-                } catch (IOException ignored) {
-                }
+            try {
+                write(s, line);
+            } catch (IOException ignored) {
             }
+        }
+    }
+
+    /** Writes one line to one remote, whole: its own answers and send() share the stream. */
+    private static void write(Socket s, String line) throws IOException {
+        synchronized (s) {
+            s.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+            s.getOutputStream().flush();
         }
     }
 
