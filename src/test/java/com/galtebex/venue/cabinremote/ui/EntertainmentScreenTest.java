@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -71,7 +72,9 @@ public class EntertainmentScreenTest extends HomeScreenTestBase {
         ScreenTestSupport.clickItem(shown().getView(), "Bluetooths");
         StackedFragment stack = (StackedFragment) shown();
         ScreenTestSupport.clickItem(stack.getView(), "Bluetooth");
-        assertTrue(((PopOverView) ReflectionHelpers.getField(stack, "mPopOverView")).getPopOverContent() instanceof BluetoothLayout1);
+        View page = ((PopOverView) ReflectionHelpers.getField(stack, "mPopOverView")).getPopOverContent();
+        assertTrue(page instanceof BluetoothLayout1);
+        assertEquals("Disconnect", ((TextView) page.findViewById(R.id.disconnect_btn)).getText().toString());
     }
 
     /** The texts of the buttons a LOPA screen places on its map; the map places them when first drawn. */

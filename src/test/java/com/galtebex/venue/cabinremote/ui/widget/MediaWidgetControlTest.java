@@ -174,6 +174,9 @@ public class MediaWidgetControlTest {
         ScreenTestSupport.clickItem(outputs, "Forward Monitor");
         assertEquals("4/1/327/Airshow2DMode1/NONE", control());
         assertEquals("4/1/45/23.1/-", control());
+        // the list marks the picked mode
+        list.layout(0, 0, 480, 800);
+        assertTrue(list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))).isActivated());
         home.pause().stop().destroy();
     }
 
