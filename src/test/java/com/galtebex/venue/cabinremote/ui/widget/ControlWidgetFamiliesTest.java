@@ -11,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -24,6 +22,7 @@ import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.data.config.definition.IdValue;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.ui.OpacitySeekBar;
+import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
 import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
 import com.galtebex.venue.cabinremote.ui.datatypes.GenericPanelNode;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
@@ -66,12 +65,6 @@ public class ControlWidgetFamiliesTest {
             b.append(b.length() > 0 ? "/" : "").append(c.has(k) ? c.get(k).getAsString() : "-");
         }
         return b.toString();
-    }
-
-    private static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View row(ListView list, int position) {
@@ -121,7 +114,7 @@ public class ControlWidgetFamiliesTest {
         String[][] statuses = {{"4", "15"}, {"5", "30"}, {"6", "10"}, {"7", "35"}, {"1", "22"}};
         for (String[] st : statuses) s.status("78", "1", Integer.parseInt(st[0]), st[1]);
         assertTrue(((TextView) view(R.id.txt_htr_tmp_value)).getText().toString().contains("22"));
-        touch(view(R.id.btn_tmp_plus), 1, 1);
+        ScreenTestSupport.tap(view(R.id.btn_tmp_plus), 1, 1);
         assertEquals("78/1/1/23.0/PRESSED", sent());
     }
 
@@ -189,7 +182,7 @@ public class ControlWidgetFamiliesTest {
     @Test
     public void water() throws Exception {
         // the water widgets open in the popover of the GenericPanelFragment that lists them
-        GenericPanelFragment panel = s.openCabinSystems();
+        GenericPanelFragment panel = s.openCabinScreen("Systems");
         GenericPanelNode water = CabinDesk.getInst().getGenericPanelsByScreen().get("Systems").getPanelById("33.1");
         // layout 5: an inactive tile asks the system to activate it (control 7) ...
         water.getNodeView().performClick();
@@ -215,7 +208,7 @@ public class ControlWidgetFamiliesTest {
 
     /** A finger down and up on the pad at (fx, fy) of its size; the two controls sent. */
     private String press(View pad, float fx, float fy) throws InterruptedException {
-        touch(pad, pad.getWidth() * fx, pad.getHeight() * fy);
+        ScreenTestSupport.tap(pad, pad.getWidth() * fx, pad.getHeight() * fy);
         return sent() + " " + sent();
     }
 
@@ -291,7 +284,7 @@ public class ControlWidgetFamiliesTest {
     @Test
     public void wifiDisconnectConfirmation() throws Exception {
         // the Systems panel's Wi-Fi tile opens the confirmation while the Wi-Fi is available
-        GenericPanelFragment panel = s.openCabinSystems();
+        GenericPanelFragment panel = s.openCabinScreen("Systems");
         s.status("118", "1", 1, "true");
         CabinDesk.getInst().getGenericPanelsByScreen().get("Systems").getPanelById("118.1").getNodeView().performClick();
         WidgetTestSupport.idle();

@@ -242,7 +242,7 @@ public class MediaWidgetControlTest {
     @Test
     public void quickAccessPopoverHoldsTheWidgetsAndSendsTheirControls() throws Exception {
         // the footer's quick-access icon of a screen opens the panel's widgets in a popover list
-        GenericPanelFragment screen = support.openCabinSystems();
+        GenericPanelFragment screen = support.openCabinScreen("Systems");
         screen.getView().findViewWithTag("iv_qab_image_footer_center").performClick();
         WidgetTestSupport.idle();
         ListView list = screen.getPopOverView().getPopOverContent().findViewById(R.id.list_popover);

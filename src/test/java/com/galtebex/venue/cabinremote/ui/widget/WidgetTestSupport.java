@@ -162,11 +162,6 @@ public class WidgetTestSupport implements ActionMessageSender {
         return widget;
     }
 
-    /** The Cabin node's "Systems" panel screen in the container, as home shows it. */
-    public GenericPanelFragment openCabinSystems() {
-        return openCabinScreen("Systems");
-    }
-
     /** The Cabin node's panel screen of that label in the container, as home shows it. */
     public GenericPanelFragment openCabinScreen(String label) {
         GenericNodeType cabin = null;
@@ -270,10 +265,6 @@ public class WidgetTestSupport implements ActionMessageSender {
         return status(info.getTypeId(), info.getInstanceId(), ctrlId, value);
     }
 
-    /**
-     * Runs the main looper's due tasks, at most 1000: a widget that sets its layout params on every
-     * layout pass (the master/slave quick-access views while their message is hidden) never idles.
-     */
     /** Every layout-mapping key ActionViewFactory registers, sorted, with its widget class. */
     @SuppressWarnings("unchecked")
     public static Map<String, Class<?>> registeredWidgets() throws Exception {
@@ -304,6 +295,10 @@ public class WidgetTestSupport implements ActionMessageSender {
         failures.add(name + ": " + String.join("\n", Arrays.copyOf(lines, Math.min(8, lines.length))));
     }
 
+    /**
+     * Runs the main looper's due tasks, at most 1000: a widget that sets its layout params on every
+     * layout pass (the master/slave quick-access views while their message is hidden) never idles.
+     */
     public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
