@@ -11,9 +11,11 @@ import com.galtebex.venue.cabinremote.ui.datatypes.SettingDetailNode;
 import com.galtebex.venue.cabinremote.ui.helper.NodeFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -49,7 +51,7 @@ public class DeviceInfo {
         // Diagonal in pixels divided by dpi. For example, 1080x1920 at 480 dpi: sqrt(1166400 +
         // 3686400) = 2202.9 pixels, / 480 = 4.59, which the formatter rounds to 4.6.
         final double screenSizeInInches = Math.sqrt((height * height) + (width * width)) / dpi;
-        final DecimalFormat df = new DecimalFormat("#.#");
+        final DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         final double actualScreenSize = Double.valueOf(df.format(screenSizeInInches));
         final String density;
 
