@@ -188,24 +188,19 @@ public class CabinProxy extends AbstractManager {
     }
 
     /**
-     * Each entry is registered again, which also bumps its counter. Once one register returns
-     * false, the && skips the remaining entries and the result stays false.
+     * Each entry is sent again on the new connection. Its holders are unchanged, so its counter is
+     * left as it is.
      */
     public boolean registerActiveWidgetsAgain() {
-        boolean retVal = true;
-
         String[] fields;
 
         for (String activeWidget : activeWidgets) {
             fields = activeWidget.split("\\.");
-            if (retVal && register(fields[0], fields[1], null)) {
-                continue;
-            }
-
-            retVal = false;
+            mCommMgr.sendRequest(RequestFactory.newRegisterRequest(fields[0], fields[1], null));
+            mWidgetHealthMgr.registerWidget(fields[0], IdValue.toWidgetKey(fields[0], fields[1]));
         }
 
-        return retVal;
+        return true;
     }
 
     /**
@@ -291,15 +286,14 @@ public class CabinProxy extends AbstractManager {
                 mRegisterCounter.remove(widgetKey);
             }
             mCommMgr.sendRequest(RequestFactory.newUnregisterRequest(widgetTypeId, widgetId));
+            // Only once no registration remains is the widget dropped from activeWidgets.
+            activeWidgets.remove(widgetTypeId + "." + widgetId);
         } else {
             mRegisterCounter.put(widgetKey, (widgetCount - 1));
         }
 
-        // The health manager and activeWidgets are updated on every call, whatever the counter
-        // holds.
+        // The health manager counts each register, so it is updated on every call.
         mWidgetHealthMgr.unRegisterWidget(widgetTypeId, widgetKey);
-
-        activeWidgets.remove(widgetTypeId + "." + widgetId);
 
         return true;
     }
