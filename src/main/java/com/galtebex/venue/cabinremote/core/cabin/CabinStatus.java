@@ -137,7 +137,7 @@ public class CabinStatus {
             return result;
         }
         String widgetKey = widgetInfo.getWidgetInstanceKey();
-        if (widgetKey == null) {
+        if (widgetKey == null || mMediaDevices == null) {
             return result;
         }
         result = mMediaDevices.get(widgetKey);
