@@ -5,6 +5,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.galtebex.venue.cabinremote.Log;
 import com.galtebex.venue.cabinremote.core.CabinRemote;
 import com.galtebex.venue.cabinremote.core.UIState;
@@ -227,12 +228,16 @@ public class MulticastTool {
 	}
 
 	/**
-	 * Interrupt only requests the stop. The alive check runs at once, so the message is logged
-	 * only if the thread had already ended.
+	 * Interrupt requests the stop and closing the socket ends a blocked receive. The alive check
+	 * runs at once, so the message is logged only if the thread had already ended.
 	 */
 	public static void stopCATask() {
 		if (thread != null) {
 			thread.interrupt();
+			MulticastSocket caSocket = thread.socket;
+			if (caSocket != null) {
+				caSocket.close();
+			}
 			if (!thread.isAlive()) {
 				Log.warn(TAG, "CA Task stopped");
 			}
@@ -284,7 +289,7 @@ public class MulticastTool {
 					socket.joinGroup(groupAddr);
 
 					// keep receiving until a non-empty announcement arrives
-					while (watchingConnectionAnnounce) {
+					while (watchingConnectionAnnounce && !isInterrupted()) {
 						inPacket = new DatagramPacket(inBuf, inBuf.length);
 						socket.receive(inPacket);
 
@@ -294,9 +299,14 @@ public class MulticastTool {
 							if (gson == null) {
 								gson = JsonTool.newGson();
 							}
-							// Gson parse errors are unchecked and not caught by the IOException
-							// handlers. The finally block still releases the lock and socket.
-							ca = gson.fromJson(msg, ConnAnnouncement.class);
+							// Gson parse errors are unchecked, so they are caught here and
+							// receiving continues.
+							try {
+								ca = gson.fromJson(msg, ConnAnnouncement.class);
+							} catch (JsonParseException e) {
+								Log.warn(TAG, "JSON exception while parsing Conn Announcement: " + e.getMessage(), e);
+								continue;
+							}
 							ConnectionAnnouncementWithSSID eventArgs = new ConnectionAnnouncementWithSSID();
 							eventArgs.announcement = ca;
 							eventArgs.SSID = SSID;
@@ -314,7 +324,7 @@ public class MulticastTool {
 					}
 
 					// The interrupt flag was just set, so the sleep throws at once and returns
-					// without delay, which clears the flag. Only finished then ends the loop.
+					// without delay, keeping the flag set. finished also ends the loop.
 					sleepThread(2000);
 				} catch (SocketTimeoutException ste) {
 					EventBus.postCommand(this,
@@ -328,11 +338,13 @@ public class MulticastTool {
 					if (socket != null && groupAddr != null) {
 						try {
 							socket.leaveGroup(groupAddr);
-							socket.close();
-							Log.warn(TAG, "CA Task Socket Closed");
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+					}
+					if (socket != null) {
+						socket.close();
+						Log.warn(TAG, "CA Task Socket Closed");
 					}
 				}
 				if (finished) {
@@ -356,12 +368,13 @@ public class MulticastTool {
 	}
 
 	/**
-	 * Swallowing the interruption clears the flag, so later isInterrupted checks see false.
+	 * The interruption is restored, so later isInterrupted checks still see true.
 	 */
 	public static void sleepThread(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }
