@@ -129,7 +129,7 @@ public class StepVCRDiscovery extends AbstractInitStep {
                         String sentence;
                         // readLine blocks until the answer arrives or the socket timeout expires
                         sentence = inFromServer.readLine();
-                        // A closed stream (null) or a line with neither keyword posts no result.
+                        // A closed stream (null) or a line with neither keyword is reported as a failure.
                         if(sentence != null) {
                             // PASSED is checked first, so a line containing both words counts as
                             // passed.
@@ -143,7 +143,17 @@ public class StepVCRDiscovery extends AbstractInitStep {
                                 result.isInError = true;
                                 result.errorCode = ErrorCode.MULTICAST_NOT_SUPPORTED;
                                 EventBus.post(new CommandEvent(CommandEvent.Command.DONE_VCR_LOOKUP, result));
+                            } else {
+                                Log.warn("StepVCRDiscovery", "Unexpected multicast test reply");
+                                result.isInError = true;
+                                result.errorCode = ErrorCode.MULTICAST_NOT_SUPPORTED;
+                                EventBus.post(new CommandEvent(CommandEvent.Command.DONE_VCR_LOOKUP, result));
                             }
+                        } else {
+                            Log.warn("StepVCRDiscovery", "VCR Service closed the connection");
+                            result.isInError = true;
+                            result.errorCode = ErrorCode.MULTICAST_NOT_SUPPORTED;
+                            EventBus.post(new CommandEvent(CommandEvent.Command.DONE_VCR_LOOKUP, result));
                         }
                     } catch (SocketTimeoutException e) {
                         Log.warn("StepVCRDiscovery", "VCR Service message receive timedout ");
@@ -152,6 +162,9 @@ public class StepVCRDiscovery extends AbstractInitStep {
                         EventBus.post(new CommandEvent(CommandEvent.Command.DONE_VCR_LOOKUP, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result.isInError = true;
+                        result.errorCode = ErrorCode.MULTICAST_NOT_SUPPORTED;
+                        EventBus.post(new CommandEvent(CommandEvent.Command.DONE_VCR_LOOKUP, result));
                     } finally {
                         // Runs on every outcome, so sockets, JmDNS and the lock are released
                         // whether the test passed, failed or threw.
@@ -177,6 +190,9 @@ public class StepVCRDiscovery extends AbstractInitStep {
             e.printStackTrace();
             timer.cancel();
             unlockWifi(lock);
+            result.isInError = true;
+            result.errorCode = ErrorCode.MULTICAST_NOT_SUPPORTED;
+            EventBus.post(new CommandEvent(CommandEvent.Command.DONE_VCR_LOOKUP, result));
         }
     }
 
