@@ -131,6 +131,9 @@ public class ResourceManager extends AbstractManager {
         // getIdentifier yields 0 for an unknown name, and getString(0) then throws
         // Resources.NotFoundException.
         int id = mAppResources.getIdentifier(key, "string", mAppPkgName);
+        if (id == 0) {
+            return null;
+        }
         String value = mAppResources.getString(id);
         return value;
     }
@@ -237,7 +240,7 @@ public class ResourceManager extends AbstractManager {
     public Bitmap getSplashImage() {
         String splashName = getApp().getConfigManager().getSplashImageName();
         Bitmap bmp = getImageBitmap(splashName, ImageKind.SPLASH);
-        if ((bmp == null) && (!splashName.equals(DEFAULT_SPLASH_IMG_NAME))) {
+        if ((bmp == null || bmp == mBitmapImgUnknown) && (!splashName.equals(DEFAULT_SPLASH_IMG_NAME))) {
             // Primary splash image didn't exist, so get the default splash image
             String splashNamePrefixed = getImageFileName(DEFAULT_SPLASH_IMG_NAME, ImageKind.SPLASH, mDefaultImageOrientation);
             bmp = getBitmapFromAssets(splashNamePrefixed);
