@@ -76,6 +76,7 @@ public abstract class  BaseActivityImpl extends FragmentActivity {
 	private KeepAwakeManager mKeepAwakeManager;
 	private boolean mIsConnectionScreenVisible;
 	private TextView mTvRunDemo;
+	private final Handler mAutoRestartHandler = new Handler(Looper.getMainLooper());
 	
 	protected ResourceManager mResourceManager = null;
 	protected ConfigManager mConfigManager = null;
@@ -356,7 +357,7 @@ public abstract class  BaseActivityImpl extends FragmentActivity {
 		// the new one. Output and generic panel fragments are always replaced by the new instance.
 		if (newFragment != null  && !(fragment instanceof OutputFragment) && !(fragment instanceof GenericPanelFragment)) {
         	String cur_title = (String) args.get("title");
-        	String last_title = (String) fragmentCur.getArguments().get("title");
+        	String last_title = (String) newFragment.getArguments().get("title");
         	if(cur_title != null && cur_title.equals(last_title))
            		fragment = newFragment;
         }
@@ -633,10 +634,10 @@ public abstract class  BaseActivityImpl extends FragmentActivity {
 	            
 	            // Determine if we need to restart automatically after 5 secs
 	            if (message.needAutoRestart) {
-	            	Handler handler = new Handler(Looper.getMainLooper());
+	            	mAutoRestartHandler.removeCallbacksAndMessages(null);
 
 					//Restart automatically after 5 seconds
-					handler.postDelayed(new Runnable(){
+					mAutoRestartHandler.postDelayed(new Runnable(){
 
 					    @Override
 					    public void run() {
@@ -651,6 +652,7 @@ public abstract class  BaseActivityImpl extends FragmentActivity {
 	    }
 
 	    public void hideConnectionLostView() {
+	    	mAutoRestartHandler.removeCallbacksAndMessages(null);
 	    	// Cleared even when there is no overlay view, so onResume will not show it again.
 	    	CabinRemote.getApp().setConnectionLostMessage1(null);
 	    	final View connectionLostView = getConnectionLostView();
