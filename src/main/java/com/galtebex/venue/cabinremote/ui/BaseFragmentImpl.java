@@ -373,8 +373,9 @@ public abstract class BaseFragmentImpl extends Fragment implements BaseView<Obje
                     Log.d("CON_INF_IN_BG", "Connexion info called in bg: BaseFragmentImpl.java - 345");
                 }
                 // WifiInfo.getSSID usually returns the name wrapped in double quotes, so the
-                // stored "SSID" preference must use the same form for this match to hold.
-                if (CabinRemote.getApp().getPrefString("SSID").equals(currentSsid)) {
+                // stored "SSID" preference must use the same form for this match to hold. The
+                // preference holds the SSID, a space and the band, so only its SSID part is compared.
+                if (!CabinRemote.getApp().getPrefString("SSID").startsWith(currentSsid + " ")) {
                     ConnectionLostMessage msg = new ConnectionLostMessage();
                     msg.message = CabinRemote.getStringRes(R.string.detected_new_wireless) + currentSsid;
                     msg.needRest = false;
