@@ -198,7 +198,7 @@ public class BitmapUtil {
         int bitmapImageHeight = bitmap.getHeight();
         // scaleX is 1, so the width is kept as it is.
         float scaleX = width / (float) width;
-        float scaleY = height / (float) bitmapImageHeight;
+        float scaleY = height / (float) height;
 
         Matrix matrix = new Matrix();
 
