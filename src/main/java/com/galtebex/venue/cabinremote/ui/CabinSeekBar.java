@@ -144,8 +144,7 @@ public class CabinSeekBar extends SeekBar {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 			if(fromUser){
-				// The progress is stored even when it isn't forwarded, so onStopTrackingTouch can
-				// still report the final value.
+				// The progress is stored even when it isn't forwarded.
 				currentProgress = progress;
 				if (cabinSeekBarChangeLister != null) {
 					long timeStamp = System.currentTimeMillis();
@@ -179,7 +178,7 @@ public class CabinSeekBar extends SeekBar {
 				cabinSeekBarChangeLister.onStopTrackingTouch(CabinSeekBar.this);
 				// The final progress is always sent with fromUser false, even if every move was
 				// dropped by the threshold.
-				cabinSeekBarChangeLister.onProgressChanged(CabinSeekBar.this, currentProgress, false);
+				cabinSeekBarChangeLister.onProgressChanged(CabinSeekBar.this, seekBar.getProgress(), false);
 			}
 		}
 	}
