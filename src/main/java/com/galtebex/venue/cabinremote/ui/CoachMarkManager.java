@@ -86,9 +86,9 @@ public class CoachMarkManager {
                 removeCoachMark();
                 addSharedPref(addToPref, true);
             }
-            // Returning false leaves the touch unconsumed by this listener, so it still reaches
-            // the frame's own touch handling.
-            return false;
+            // Returning true consumes the gesture, so the finger-up that follows the finger-down
+            // is delivered to this listener.
+            return true;
         }
     };
 
