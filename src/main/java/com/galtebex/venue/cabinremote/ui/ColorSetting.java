@@ -213,9 +213,10 @@ public class ColorSetting implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// bgColorWithAlpha is not written. After a parcel round-trip it holds the constructor
-		// default, not the sender's value.
+		// bgColorWithAlpha is written right after bgColor. After a parcel round-trip it holds
+		// the sender's value.
 		dest.writeInt(bgColor);
+		dest.writeInt(bgColorWithAlpha);
 		dest.writeInt(fgColor);
 		dest.writeInt(menuActiveColor);
 		dest.writeInt(menuBgColor);
@@ -233,6 +234,7 @@ public class ColorSetting implements Parcelable {
 			// Fields must be read in exactly the order writeToParcel writes them.
 			ColorSetting result = ColorSetting.newIntance();
 			result.bgColor = source.readInt();
+			result.bgColorWithAlpha = source.readInt();
 			result.fgColor = source.readInt();
 			result.menuActiveColor = source.readInt();
 			result.menuBgColor = source.readInt();
