@@ -151,7 +151,7 @@ public class ContextAction extends ActionImpl {
         if(zoneSelectionNode!=null) {
 
             for (LopaAreaViewType.AreaView areaView : zoneSelectionNode.getAreaView()) {
-                if ((areaView.getContextRef().compareToIgnoreCase(context) == 0)
+                if ((areaView.getContextRef().compareToIgnoreCase(context) == 0) && areaView.getViewType()!=null
                         && ((areaView.getViewType().compareTo(viewType) == 0))) {
                     return true;
                 }
@@ -232,9 +232,9 @@ public class ContextAction extends ActionImpl {
                 return;
             }
 
-            // Built once and reused, so removeCallbacks finds the same instance each time. It
-            // keeps the context and label of the call that created it.
-            if(mDismissRunnable == null)     //Defensive: May not be called yet.
+            // Rebuilt on each call so it keeps the current context and label; any expiry still
+            // queued for the previous instance is removed first.
+            mHandler.removeCallbacks(mDismissRunnable);
                 mDismissRunnable = new Runnable() {
                     @Override
                     public void run() {
