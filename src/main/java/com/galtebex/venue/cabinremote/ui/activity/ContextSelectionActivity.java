@@ -58,6 +58,8 @@ public class ContextSelectionActivity extends BaseActivityImpl  {
 				getIntent().getBooleanExtra(FIRST_CONTEXT_REQUEST, true) && fixedSeatId != null)
 			if(mContextManager.isGranted(fixedSeatId) || contextAction.isAuthAlways(fixedSeatId)){
 				contextAction.requestGranted(fixedSeatId);
+				finish();
+				return;
 			}
 
 
