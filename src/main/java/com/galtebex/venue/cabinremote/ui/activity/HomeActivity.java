@@ -54,21 +54,33 @@ public class HomeActivity extends BaseActivityImpl implements OutputDialogFragme
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mMenuFragmenContainer = (FrameLayout) findViewById(R.id.menu_fragment_container);
 		mQAFragmenContainer = (FrameLayout) findViewById(R.id.quickaccess_fragment_container);
-		HomeFragment homefragment = HomeFragment.newInst(mConfigManager.getAppSettings().getAppTitle());
-		getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container, homefragment).commit();
+		if (savedInstanceState == null) {
+			HomeFragment homefragment = HomeFragment.newInst(mConfigManager.getAppSettings().getAppTitle());
+			getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container, homefragment).commit();
+		}
 
-		MenuFragement menuacitivityfragment = new MenuFragement();
-		menuacitivityfragment.setDrawerLayout(mDrawerLayout);
-		getSupportFragmentManager().beginTransaction().add(R.id.menu_fragment_container, menuacitivityfragment).commit();
+		MenuFragement menuacitivityfragment = (MenuFragement) getSupportFragmentManager().findFragmentById(R.id.menu_fragment_container);
+		if (menuacitivityfragment == null) {
+			menuacitivityfragment = new MenuFragement();
+			menuacitivityfragment.setDrawerLayout(mDrawerLayout);
+			getSupportFragmentManager().beginTransaction().add(R.id.menu_fragment_container, menuacitivityfragment).commit();
+		} else {
+			menuacitivityfragment.setDrawerLayout(mDrawerLayout);
+		}
 
 		final RelativeLayout imgSlideRight = (RelativeLayout)findViewById(R.id.rl_qa_slide_button_background);
 		// The quick access drawer is added only when the active GUI plan has an extra node with a
 		// quick access node. In every other case the slide handle is hidden.
 		if(CabinRemote.getApp().getActiveGuiPlan() != null) {
 			if ((CabinRemote.getApp().getActiveGuiPlan().getExtraNode() != null) && (CabinRemote.getApp().getActiveGuiPlan().getExtraNode().getQuickAccessNode() != null)) {
-				QuickAccessFragement quickAccessFragment = new QuickAccessFragement();
-				quickAccessFragment.setDrawerLayout(mDrawerLayout);
-				getSupportFragmentManager().beginTransaction().add(R.id.quickaccess_fragment_container, quickAccessFragment).commit();
+				QuickAccessFragement quickAccessFragment = (QuickAccessFragement) getSupportFragmentManager().findFragmentById(R.id.quickaccess_fragment_container);
+				if (quickAccessFragment == null) {
+					quickAccessFragment = new QuickAccessFragement();
+					quickAccessFragment.setDrawerLayout(mDrawerLayout);
+					getSupportFragmentManager().beginTransaction().add(R.id.quickaccess_fragment_container, quickAccessFragment).commit();
+				} else {
+					quickAccessFragment.setDrawerLayout(mDrawerLayout);
+				}
 				// With swipe gestures disabled, the handle is hidden entirely, so the drawer
 				// cannot be opened from it.
 				if(CabinRemote.getApp().getAppSettings().isSwipeGesturesDisabled()) {
