@@ -54,8 +54,8 @@ public class MenuAdapter extends BaseAdapterImpl implements AdapterView.OnItemCl
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Icon and text are bound only when a row is first inflated. The checks from the home test
-		// down run for both new and recycled rows.
+		// Icon and text are bound for both new and recycled rows, as are the checks from the home
+		// test down.
 		final MainNodeBase mainNodes = mMainNodes.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
@@ -63,16 +63,16 @@ public class MenuAdapter extends BaseAdapterImpl implements AdapterView.OnItemCl
 			holder = new ViewHolder();
 			holder.setIcon((ImageView) convertView.findViewById(R.id.iv_left_nav_menu_icon));
 			holder.setTextView((TextView) convertView.findViewById(R.id.tv_left_nav_menu_text));
-
-			// With a null or empty image id, the layout's own icon is left in place.
-			if (mainNodes.getImgId() != null && !mainNodes.getImgId().isEmpty()) {
-				mResourceManager.setImageBitmap(holder.getIcon(), mainNodes.getImgId(), ImageKind.HOME_BUTTON, -1);
-			}
-			holder.getTextView().setText(Localization.localize(mMainNodes.get(position).getText()));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+
+		// With a null or empty image id, the layout's own icon is left in place.
+		if (mainNodes.getImgId() != null && !mainNodes.getImgId().isEmpty()) {
+			mResourceManager.setImageBitmap(holder.getIcon(), mainNodes.getImgId(), ImageKind.HOME_BUTTON, -1);
+		}
+		holder.getTextView().setText(Localization.localize(mMainNodes.get(position).getText()));
 
 		// Alpha 150 of 255 gives the home row a partly transparent black background.
 		if (mainNodes.getType().equals(HomeFragment.class.getName())) {// set home
@@ -104,6 +104,9 @@ public class MenuAdapter extends BaseAdapterImpl implements AdapterView.OnItemCl
 			if (mainNodes.getImgId() != null && !mainNodes.getImgId().isEmpty()) {
 				mResourceManager.setImageBitmap(holder.getIcon(), mainNodes.getImgId(), ImageKind.HOME_BUTTON, -1);
 			}
+		} else {
+			convertView.setEnabled(true);
+			holder.getTextView().setTextColor(convertView.getResources().getColor(R.color.White));
 		}
 		return convertView;
 	}
