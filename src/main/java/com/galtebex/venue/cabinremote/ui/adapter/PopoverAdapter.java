@@ -126,7 +126,7 @@ public class PopoverAdapter extends BaseAdapterImpl implements AdapterView.OnIte
 		}
 		
 		// Ids match case-insensitively, so "Red" ticks a row whose key is "red".
-		if (currentColorId.equals(keyValue) || currentColorId.compareToIgnoreCase(keyValue) == 0) {
+		if (currentColorId.equals(keyValue) || currentColorId.equalsIgnoreCase(keyValue)) {
 			holder.getIcon().setVisibility(View.VISIBLE);
 		} else {
 			holder.getIcon().setVisibility(View.INVISIBLE);
