@@ -102,15 +102,15 @@ public class PopoverColorAdapter extends BaseAdapterImpl implements AdapterView.
         // click is delivered by hand on ACTION_UP.
         public boolean onTouch(final View v, MotionEvent event) {
 			int pos = mlistView.getPositionForView(v);
-			int circleColor = -1;
+			boolean validColor = false;
 			try {
-				circleColor = getColor(items.get(pos).getString(VALUE));
+				validColor = isColor(items.get(pos).getString(VALUE));
 			} catch (Exception e) {
 			}
 
             // A row whose value does not parse as a colour takes the touch but gives no feedback
             // and no click.
-            if (circleColor == -1) {
+            if (!validColor) {
 				return true;
 			}
 			// Fades the row from the active colour back to the background colour. It is started
@@ -238,7 +238,7 @@ public class PopoverColorAdapter extends BaseAdapterImpl implements AdapterView.
 			int intColor = 0;
 			try {
 				intColor = getColor(items.get(position).getString(VALUE));
-				if (intColor != -1) {
+				if (isColor(items.get(position).getString(VALUE))) {
 					setCircleColor((ImageView) itemView.findViewById(R.id.iv_color), intColor, false);
 					((ImageView) itemView.findViewById(R.id.iv_color)).setVisibility(View.VISIBLE);
 				} else {
@@ -264,6 +264,15 @@ public class PopoverColorAdapter extends BaseAdapterImpl implements AdapterView.
 			return ColorValue.parseValue2(colValue);
 		} catch (Exception e) {
 			return -1;
+		}
+	}
+
+	private boolean isColor(String colValue) {
+		try {
+			ColorValue.parseValue2(colValue);
+			return true;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
