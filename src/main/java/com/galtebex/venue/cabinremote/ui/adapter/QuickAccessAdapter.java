@@ -36,7 +36,7 @@ import java.util.List;
 public class QuickAccessAdapter extends BaseAdapterImpl implements
         ActionMessageSender {
     private Context mContext;
-    private ArrayList<ActionAwareWidget> actionAwareWidgets;
+    private ArrayList<ActionAwareWidget> actionAwareWidgets = new ArrayList<ActionAwareWidget>();
     private WidgetManager widgetManager;
     private GenericPanelType quickAccessPanel;
     private ColorSetting mColorSetting = ColorSetting.newIntance();
