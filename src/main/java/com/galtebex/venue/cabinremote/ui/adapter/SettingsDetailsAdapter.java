@@ -59,6 +59,7 @@ public class SettingsDetailsAdapter extends BaseAdapterImpl implements AdapterVi
     private ConfigManager mConfigManager = mApp.getConfigManager();
     private final BaseFragmentImpl mFragment;
     private ListView mlistView;
+    private boolean mLongPressHandled;
 
     /**
      * mSettingDetailFragment is set only when the fragment is a SettingsDetailFragment and is
@@ -125,6 +126,8 @@ public class SettingsDetailsAdapter extends BaseAdapterImpl implements AdapterVi
         // The value text is hidden by default. Only the TIME_FORMAT, UNITS and seat location rows
         // show it again, so a recycled row does not keep an old value.
         holder.getTextValue().setVisibility(View.GONE);
+        holder.getSwitch().setVisibility(View.GONE);
+        holder.getSwitch().setEnabled(true);
 
         if (key.equals("SHOW_STARTUP_DETAILS")) {
             holder.getSwitch().setVisibility(View.VISIBLE);
@@ -202,6 +205,7 @@ public class SettingsDetailsAdapter extends BaseAdapterImpl implements AdapterVi
                 convertView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
+                        mLongPressHandled = true;
                         generateDeviceDetailsScreen("Device Details");
                         return false;
                     }
@@ -273,6 +277,7 @@ public class SettingsDetailsAdapter extends BaseAdapterImpl implements AdapterVi
             colorAnim.setRepeatCount(0);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    mLongPressHandled = false;
                     navigationItemView.setBackgroundColor(mColorSetting.getMenuActiveColor());
                     break;
 
@@ -280,7 +285,7 @@ public class SettingsDetailsAdapter extends BaseAdapterImpl implements AdapterVi
                 // onItemClick is reached.
                 case MotionEvent.ACTION_UP:
                     navigationItemView.setBackgroundColor(mFragment.getColorSettings().getMenuBgColor());
-                    if (mlistView != null) {
+                    if (mlistView != null && !mLongPressHandled) {
                         int position = mlistView.getPositionForView(navigationItemView);
                         if (position != AdapterView.INVALID_POSITION) {
                             mlistView.performItemClick(navigationItemView, position, getItemId(position));
