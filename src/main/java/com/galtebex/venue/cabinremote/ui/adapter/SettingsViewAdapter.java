@@ -69,8 +69,8 @@ public class SettingsViewAdapter extends BaseAdapterImpl implements AdapterView.
         if (convertView == null) {
             //get the reference of view from list_row
             convertView = mFragment.getActivity().getLayoutInflater().inflate(R.layout.list_row, null);
-            // Rows are inflated with a null parent, so these colours and the bindings below are
-            // applied once, when the row is first created.
+            // Rows are inflated with a null parent, so these colours are applied once, when the
+            // row is first created.
             convertView.setBackgroundColor(mColorSetting.getMenuBgColor());
             ViewHolder holder = new ViewHolder();
             holder.setIcon((ImageView) convertView.findViewById(R.id.iv_list_image));
@@ -94,6 +94,8 @@ public class SettingsViewAdapter extends BaseAdapterImpl implements AdapterView.
             convertView.setOnTouchListener(itemTouchListener);
         } else {
             ViewHolder holder = (ViewHolder) convertView.getTag();
+            mResourceManager.setImageBitmap(holder.getIcon(), mSettingScreen.get(viewPosition).getImgId(), ImageKind.BUTTON, mColorSetting.getFgColor());
+            holder.getTextView().setText(Localization.localize(mSettingScreen.get(viewPosition).getText()));
         }
         return convertView;
     }
