@@ -196,6 +196,7 @@ public class NodeBaseView extends LinearLayout implements View.OnTouchListener, 
             final int ellipsisCount = layout.getEllipsisCount(getText().getLineCount() - 1);
             final boolean ellipsisOccurs = (ellipsisCount > 0);
             if (ellipsisOccurs) {
+                Name = getText().getText().toString();
                 float textLayoutWidth = layout.getWidth();
                 float textLayoutHeight = layout.getHeight();
                 // Shrinking always restarts from the XML size, reduced by 1px per step, so a
