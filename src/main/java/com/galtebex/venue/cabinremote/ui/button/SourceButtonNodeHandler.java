@@ -234,7 +234,8 @@ public abstract class SourceButtonNodeHandler extends AbstractButtonNodeHandler 
             for (int i = 0; i < routeList.length; i++) {
                 WidgetInfo widgetInfo = mWidgetManager.getWidgetInfo(routeList[i]);
                 /** send out messages to source and assigned to output for every route source */
-                sendSelectedOutputMessage((SourceNode) mNode, widgetInfo);
+                if (widgetInfo != null)
+                    sendSelectedOutputMessage((SourceNode) mNode, widgetInfo);
             }
             // After routing, the child panel is shown if there is one; otherwise the output dialog
             // opens.
