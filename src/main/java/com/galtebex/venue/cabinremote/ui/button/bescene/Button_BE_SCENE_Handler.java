@@ -84,7 +84,8 @@ public class Button_BE_SCENE_Handler extends AbstractButtonNodeHandler implement
                     // Each list update replaces the previous list completely. The shown name is
                     // only refreshed when the next 316 arrives.
                     Collection<SceneItem> inputItems = gson.fromJson(response.getValue(), listType);
-                    mSceneItemList = new ArrayList<>(inputItems);
+                    mSceneItemList = inputItems == null ? new ArrayList<SceneItem>()
+                            : new ArrayList<SceneItem>(inputItems);
                     // Selection indexes count into this sorted order, not the order in which the
                     // items were received.
                     Collections.sort(mSceneItemList);
