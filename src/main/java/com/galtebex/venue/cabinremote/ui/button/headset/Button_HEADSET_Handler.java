@@ -152,6 +152,13 @@ public class Button_HEADSET_Handler extends OutputButtonNodeHandler implements B
                             }
                             // Cleared, so a later click passes null as the current source.
                             mMediaNowPlayingSource = null;
+                            if (nowPlayingSourceNode != null) {
+                                mCabinProxy.unregister(nowPlayingSourceNode.getWidgetInfo());
+                                if (getNowPlayingText() != null)
+                                    getNowPlayingText().setText("");
+                                EventBus.unregister(this);
+                                nowPlayingSourceNode = null;
+                            }
                         }
 
 
