@@ -295,9 +295,11 @@ public class Button_LIGHT extends GenericPanelNode
                        }
                        break;
 
-                   // A cancelled gesture only restores the bitmap. No release is sent.
+                   // A cancelled gesture restores the bitmap and sends the release.
                    case MotionEvent.ACTION_CANCEL :
                        nodeView.getIconBackground().setImageBitmap(mBackGroundBitmaps.bitmapNormal);
+                       mCabinProxy.control(getWidgetInfo(), 40, "",
+                                           ButtonStatus.RELEASED.getValue());
                        break;
                }
 		       }
@@ -356,6 +358,8 @@ public class Button_LIGHT extends GenericPanelNode
 
                    case MotionEvent.ACTION_CANCEL :
                        nodeView.getIconBackground().setImageBitmap(mBackGroundBitmaps.bitmapNormal);
+                       mCabinProxy.control(getWidgetInfo(), 40, buttonReleased,
+                               buttonReleased);
                        break;
                }
 		       }
