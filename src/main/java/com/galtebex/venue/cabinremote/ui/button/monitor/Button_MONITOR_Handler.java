@@ -140,6 +140,14 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 								((MediaFragment)getNode().getMessageSender()).updateNowPlayingPanel();
 							}
 							this.mMediaNowPlayingSource = null;
+							if(this.nowPlayingSourceNode != null){
+								mCabinProxy.unregister(this.nowPlayingSourceNode.getWidgetInfo());
+								if(getNowPlayingText() != null){
+									getNowPlayingText().setText("");
+								}
+								EventBus.unregister(this);
+								this.nowPlayingSourceNode = null;
+							}
 							break;
 						}
 							
@@ -339,7 +347,9 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 						break;
 					default:
 						// hide nowPlayingText
-						getNowPlayingText().setVisibility(View.GONE);
+						if(getNowPlayingText() != null){
+							getNowPlayingText().setVisibility(View.GONE);
+						}
 						break;
 					}
 				}
@@ -367,7 +377,9 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 						break;
 					default:
 						// hide nowPlayingText 
-						getNowPlayingText().setVisibility(View.GONE);
+						if(getNowPlayingText() != null){
+							getNowPlayingText().setVisibility(View.GONE);
+						}
 						break;
 					}
 				}
@@ -402,7 +414,7 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 			if(getNowPlayingText() != null){
 				getNowPlayingText().setVisibility(View.VISIBLE);
 			}
-			else{
+			else if(getNowPlayingText() != null){
 				getNowPlayingText().setVisibility(View.GONE);
 			}
 			return true;
@@ -431,7 +443,7 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 			getNowPlayingText().setVisibility(View.VISIBLE);
 			return true;
 		}
-		else{
+		else if(getNowPlayingText() != null){
 			getNowPlayingText().setVisibility(View.GONE);
 		}
 		return false;
@@ -521,7 +533,7 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 			}
 			break;	
 		case 257 :// avmap list
-			// The value must parse to a non-null list, since its size is read directly. Every
+			// A value that parses to null is skipped. Every
 			// entry whose devId and devInst key matches updates the text.
 			if(event.response.getWidgetTypeIdInt() == 101){		
 				// (new mappings)
@@ -532,7 +544,7 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 						.fromJson(event.response.getValue(), AVMAP_LIST);
 	
 				String key = "";
-				for(int i=0; i < avMappingList.size(); i++){
+				for(int i=0; avMappingList != null && i < avMappingList.size(); i++){
 					// map devId and devInstId to a key
 					key = IdValue.toWidgetKey(avMappingList.get(i).devId, avMappingList.get(i).devInst);
 					if(this.nowPlayingSourceNode.getId().
