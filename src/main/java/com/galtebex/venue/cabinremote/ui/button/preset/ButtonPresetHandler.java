@@ -68,9 +68,10 @@ public class ButtonPresetHandler extends AbstractButtonNodeHandler implements Bu
 				// Only the text between the first and second marker is used as the control URL.
 				if (getNode().getExtra().contains("playLink="))
 					airmontcontrol = getNode().getExtra().split("playLink=")[1];
-				else
+				else if (getNode().getExtra().contains("pauseLink="))
 					airmontcontrol = getNode().getExtra().split("pauseLink=")[1];
-				airmontControls(airmontcontrol);
+				if (!airmontcontrol.isEmpty())
+					airmontControls(airmontcontrol);
 			} else {
 				try {
 					// The control request and deep link are sent first, and then the airshowgen2
@@ -267,10 +268,13 @@ public class ButtonPresetHandler extends AbstractButtonNodeHandler implements Bu
 		SourceNode node = new SourceNode(null);
 		SourcesByOutput sourcesByOutput = CabinDesk.getInst().getSourcesByOutput();
 		CabinDesk.getInst().getEntNodesByZone();
-		// Each key overwrites node, so the result comes from the last key iterated, which may be
-		// null. With no keys, the placeholder SourceNode(null) is returned.
+		// The first key that yields a node ends the search; if none does, the result is null.
+		// With no keys, the placeholder SourceNode(null) is returned.
 		for (String key : sourcesByOutput.keys()) {
 			node = sourcesByOutput.get(key).getSourceNodeById(deviceId + "." + instance);
+			if (node != null) {
+				break;
+			}
 		}
 		return node;
 	}
