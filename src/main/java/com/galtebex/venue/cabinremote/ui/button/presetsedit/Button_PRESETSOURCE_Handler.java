@@ -113,7 +113,10 @@ public class Button_PRESETSOURCE_Handler extends AbstractButtonNodeHandler
         if (null != presetSourceNode) {
             String _key = presetSourceNode.getPresetSourceType().getLabel();
             Log.info("PRESETSEDIT PRESETSOURCE", "" + _key + " " + presetSourceNode.getPresetSourceType().getLayoutRef() + " " + presetSourceNode.getPresetSourceType().getWidgetRef());
-            PresetSourceFragment.getInst().showView(v, presetSourceNode);
+            PresetSourceFragment _presetSourceFragment = PresetSourceFragment.getInst();
+            if (null != _presetSourceFragment) {
+                _presetSourceFragment.showView(v, presetSourceNode);
+            }
         }
         return true;
     }
