@@ -92,7 +92,8 @@ public class Button_SPEAKER_Handler extends OutputButtonNodeHandler implements B
 					}
 					// The button is enabled only when its source is neither disabled nor hidden
 					// and is among the media sources.
-					if (!tmpSourceNode.isDisable() && !tmpSourceNode.isHidden() && isMediaNodeContainedInSource) {
+					if (tmpSourceNode != null && !tmpSourceNode.isDisable() && !tmpSourceNode.isHidden()
+							&& isMediaNodeContainedInSource) {
 						getNode().setDisable(false);
 					} else {
 						getNode().setDisable(true);
@@ -184,6 +185,14 @@ public class Button_SPEAKER_Handler extends OutputButtonNodeHandler implements B
 							// With no source, a later click in a media fragment passes null as the
 							// current source.
 							mMediaNowPlayingSource = null;
+							if (nowPlayingSourceNode != null) {
+								mCabinProxy.unregister(nowPlayingSourceNode.getWidgetInfo());
+								if (getNowPlayingText() != null) {
+									getNowPlayingText().setText("");
+								}
+								EventBus.unregister(this);
+								nowPlayingSourceNode = null;
+							}
 						}
 					}
 					break;
