@@ -7,6 +7,8 @@ import com.galtebex.venue.cabinremote.ui.core.UserPrefs;
 import com.galtebex.venue.cabinremote.ui.datatypes.GenericPanelNode;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Button_TEMPERATURE_Handler10 extends Button_TEMPERATURE_Handler {
 
@@ -64,7 +66,7 @@ public class Button_TEMPERATURE_Handler10 extends Button_TEMPERATURE_Handler {
 
             if ((value % 1) != 0) {
                 // This is a decimal
-                DecimalFormat formatter = new DecimalFormat("0.#");
+                DecimalFormat formatter = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
                 return (Double.parseDouble(formatter.format(value))
                         + " " + unit);
             } else {
@@ -82,7 +84,11 @@ public class Button_TEMPERATURE_Handler10 extends Button_TEMPERATURE_Handler {
         this.temperature = temperature;
         // Draws the stored reading at once; a stored 9999 shows "--".
         if (this.temperature != null) {
-            temperature.setText(getDisplayValue(temeratureValue));
+            Double tempValue = temeratureValue;
+            if (getUnit(UserPrefs.getLastUnitSettingsKey()).equals(UserPrefs.TempUnit.F)) {
+                tempValue = convertToFahrenheit(temeratureValue);
+            }
+            temperature.setText(getDisplayValue(tempValue));
         }
     }
 
