@@ -176,11 +176,12 @@ public abstract class Button_MSTEMPERATURE_Handler extends AbstractButtonNodeHan
 
         try {
             Log.d(TAG, "setStatusValue :: value : " + value);
-            temperatureStatus = parsevalue(value);
+            temperatureStatus = parsevalue(value.replace(TempUnit.F.getLabel(), "").replace(TempUnit.C.getLabel(), ""));
 
             Log.d(TAG, "setStatusValue :: value : " + value + " temperatureStatus : " + temperatureStatus);
 
             temperatureUser = temperatureStatus;
+            units = getUnit(UserPrefs.getLastUnitSettingsKey());
             Log.d(TAG, "setStatusValue :: value : " + value + " temperatureUser : " + temperatureUser);
             if (temperature != null) {
 
@@ -262,9 +263,11 @@ public abstract class Button_MSTEMPERATURE_Handler extends AbstractButtonNodeHan
 
 
             // The redraw runs while units still holds the old unit, so setValue can detect the
-            // change. Only afterwards is units updated.
+            // change. Only afterwards, and only with a text view attached, is units updated.
             setValue(Double.toString(temperatureUser));
-            units = getUnit(key);
+            if (temperature != null) {
+                units = getUnit(key);
+            }
 
             Log.d(TAG, "onSharedPreferenceChanged :: units : " + units);
         }
@@ -279,7 +282,8 @@ public abstract class Button_MSTEMPERATURE_Handler extends AbstractButtonNodeHan
 
     /**
      * Attaches the text view and draws temperatureUser in the current unit. Fahrenheit is
-     * converted and any other unit is shown as is. Example: the initial 10 in F shows 50.
+     * converted only while units is not yet F, and any other unit is shown as is. Example: 10
+     * held in C shows 50 in F.
      */
     public void setTemperature(TextView temperature) {
         this.temperature = temperature;
@@ -289,7 +293,7 @@ public abstract class Button_MSTEMPERATURE_Handler extends AbstractButtonNodeHan
 
             Log.d(TAG, "setTemperature :: convertedValue : " + convertedValue);
 
-            if (getUnit(UserPrefs.getLastUnitSettingsKey()).equals(TempUnit.F)) {
+            if (getUnit(UserPrefs.getLastUnitSettingsKey()).equals(TempUnit.F) && !TempUnit.F.equals(units)) {
                 convertedValue = convertToFahrenheit(temperatureUser);
             }
             Log.d(TAG, "setTemperature :: convertedValue2 : " + convertedValue);
