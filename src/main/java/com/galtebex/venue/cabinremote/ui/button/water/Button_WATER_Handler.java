@@ -114,8 +114,9 @@ public class Button_WATER_Handler extends AbstractButtonNodeHandler implements B
 
     public void setWaterUnit(TextView waterUnit) {
         // This reads waterLevel, so setWaterLevel must be called first. While the level shows
-        // "Unknown", the new view is not stored and the old reference stays.
+        // "Unknown", the new view is stored without taking over the old unit text.
         if(waterLevel.getText().equals("Unknown")){
+        	this.waterUnit = waterUnit;
         	return;
         }else{
         	if (this.waterUnit != null) {
