@@ -37,7 +37,7 @@ public class Button_WATER_View extends NodeBaseView implements View.OnClickListe
 		mWaterUnit = (TextView) mView.findViewById(R.id.tv_button_water_unit);
 		
 		// Either view may be missing from the layout, so only the ones found are coloured.
-		// setEnabled and updateAdditionalViewItems dereference both without checks.
+		// updateAdditionalViewItems dereferences both without checks.
 		if (mWaterLevel != null)
 			mWaterLevel.setTextColor(button.getMessageSender().getColorSettings().getFgColor());
 		if (mWaterUnit != null)
@@ -63,12 +63,16 @@ public class Button_WATER_View extends NodeBaseView implements View.OnClickListe
 		super.setEnabled(isEnabled);
 		
 		if (isEnabled) {
-			mWaterLevel.setVisibility(View.VISIBLE);
-			mWaterUnit.setVisibility(View.VISIBLE);
+			if (mWaterLevel != null)
+				mWaterLevel.setVisibility(View.VISIBLE);
+			if (mWaterUnit != null)
+				mWaterUnit.setVisibility(View.VISIBLE);
 		}
 		else {
-			mWaterLevel.setVisibility(View.GONE);
-			mWaterUnit.setVisibility(View.GONE);
+			if (mWaterLevel != null)
+				mWaterLevel.setVisibility(View.GONE);
+			if (mWaterUnit != null)
+				mWaterUnit.setVisibility(View.GONE);
 		}
 	}
 
