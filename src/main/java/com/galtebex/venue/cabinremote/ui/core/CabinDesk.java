@@ -360,6 +360,8 @@ public class CabinDesk {
 							}
 						}
 						//remove empty zones
+						categoryType = genericPanelsByCat.get(panelType.getLabel());
+						if (categoryType != null)
 						for(DataMapType.ItemList.Item item : mZoneOrder.getItemList()){
 							// Only zone-order zones are checked here. Lists created for other
 							// zones always hold at least one node.
