@@ -113,8 +113,11 @@ public class NodeList {
 		synchronized (mutex) {
 			replacedObject = mList.set(index, element);
 		}
-		if (replacedObject instanceof NodeKey && element instanceof NodeKey && (!replacedObject.getId().equals(element.getId()))) {
+		if (replacedObject instanceof NodeKey && element instanceof NodeKey && (replacedObject.getId() == null ? element.getId() != null : !replacedObject.getId().equals(element.getId()))) {
 			mKeyMap.remove(replacedObject.getId());
+		}
+		if (element != null && element.getId() != null) {
+			mKeyMap.put(element.getId(), element);
 		}
 		return replacedObject;
 	}
