@@ -70,7 +70,7 @@ public class OutputByZone extends KeyList {
 				node = zoneNode.getEntNode(obj.getId());
 				// if the zone holds the node, update it there
 				if (node != null) {
-					zoneNode.updateEntNode(node);
+					zoneNode.updateEntNode(obj);
 				}
 			}
 		}
