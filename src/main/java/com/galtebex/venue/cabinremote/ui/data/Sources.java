@@ -266,6 +266,7 @@ public class Sources extends NodeList
 
     if (sourceParent == null) {
       addStackedNode(sourceNode);
+      sourceParent = mStackedSourceNodeMap.get(getTypeId(sourceNode));
     }
 
     sourceNode.setStackParent(sourceParent);
@@ -388,6 +389,9 @@ public class Sources extends NodeList
   @Override
   public void clear() {
     super.clear();
+    mWidgetTypeMap.clear();
+    mStackedSourceNodeMap.clear();
+    mLopaSources.clear();
     setPrepared(false);
   }
 }
