@@ -195,7 +195,8 @@ public class FlightDataParamView extends LinearLayout
 
 	/**
 	 * If nItem is below the key count, the view is hidden and the index resets to 0. Otherwise the
-	 * label shows the current key, and the post-increment then moves the index one ahead.
+	 * label shows the current key, and the post-increment then moves the index one ahead, back to 0
+	 * after the last key.
 	 */
 	public void animateNextKey( final int nItem )
 	{
@@ -208,5 +209,6 @@ public class FlightDataParamView extends LinearLayout
 		this.setVisibility(View.VISIBLE);
 
 		this.tvLabel.setText( Localization.localize( FlightData.labelForKey(this.fdKeys.get( this.nCurrentKeyIdx++ )) ) );
+		this.nCurrentKeyIdx %= this.fdKeys.size();
 	}
 }
