@@ -171,6 +171,7 @@ public class FlightProgressView extends View
 
 		if (0.0 < diff)
 		{
+			this.partialPath.reset();
 			this.pathMeasure.getSegment(0, diff, partialPath, true);
 
 			// A one-operation append lets the getSegment result display on hardware-accelerated
