@@ -594,7 +594,10 @@ public class ContextFragment extends LopaBaseFragment {
                 AreaInfo areaData = new AreaInfo();
                 areaData.mWidgetInfo = this.mWidgetManager.getWidgetInfo(mAreaView.getWidgetRef());
 
-                String instanceId = areaData.mWidgetInfo.getInstanceId();
+                String instanceId = null;
+                if (areaData.mWidgetInfo != null) {
+                    instanceId = areaData.mWidgetInfo.getInstanceId();
+                }
                 areaData.mAreaView = mAreaView;
                 areaData.mArea = findAreaInfobyAreaRef(mAreaView.getAreaRef());
                 areaData.mColorFilter = new LightingColorFilter(mColorSetting.getFgColor(), 1);
@@ -603,7 +606,7 @@ public class ContextFragment extends LopaBaseFragment {
                     areaInfoIdMap.put(areaData.mArea.getId(), areaData);
                 }
                 ContextInfo context = mConfigManager.getContextInfoManager().getContextInfo(mAreaView.getAreaRef());
-                if (context != null && context.getSubContextList() != null) {
+                if (areaData.mWidgetInfo != null && context != null && context.getSubContextList() != null && !context.getSubContextList().isEmpty()) {
                     // This runs after areaInfoMap.put above on purpose, because getSeatIcon
                     // returns null for instances not yet in the map. The seat starts with the icon
                     // of its first sub-context. The argument named seatId receives the area view's
