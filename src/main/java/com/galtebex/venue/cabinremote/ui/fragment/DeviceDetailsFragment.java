@@ -41,6 +41,7 @@ public class DeviceDetailsFragment extends BaseFragmentImpl {
 
     private static String KEY_SETTING_NODE_TYPE = "SettingNodeType";
     private static String KEY_SETTING_VIEW = "SettingView";
+    private static String KEY_GENERIC_NODE_TYPE = "GenericNodeType";
 
     private View mRootView = null;
 
@@ -62,6 +63,7 @@ public class DeviceDetailsFragment extends BaseFragmentImpl {
             // Runs before the color branch, so a restored node replaces any node passed earlier
             // through setSettingsNode.
             mSettingsNode = (SettingsNodeType) savedInstanceState.get(KEY_SETTING_NODE_TYPE);
+            mGenericNode = (GenericNodeType) savedInstanceState.get(KEY_GENERIC_NODE_TYPE);
         }
 
         DeviceInfo deviceInfo = new DeviceInfo();
@@ -130,6 +132,7 @@ public class DeviceDetailsFragment extends BaseFragmentImpl {
 
 
         savedInstanceState.putSerializable(KEY_SETTING_NODE_TYPE, mSettingsNode);
+        savedInstanceState.putSerializable(KEY_GENERIC_NODE_TYPE, mGenericNode);
         // The cast throws ClassCastException if the list implementation returned by DeviceInfo is
         // not Serializable.
         savedInstanceState.putSerializable(KEY_SETTING_VIEW, (Serializable) mSettingsViewList);
