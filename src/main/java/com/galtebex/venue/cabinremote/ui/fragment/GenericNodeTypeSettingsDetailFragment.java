@@ -50,11 +50,14 @@ public class GenericNodeTypeSettingsDetailFragment extends BaseFragmentImpl {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // setGenericNode must be called before onCreate, or the colour copy below fails on a null
-        // node. Later steps (createListView, renderSettinsScreen, updateStyle) read mColorSetting,
+        // setGenericNode should be called before onCreate; without a node the colour copy below is
+        // skipped. Later steps (createListView, renderSettinsScreen, updateStyle) read mColorSetting,
         // so this copy has to happen first.
         super.onCreate(savedInstanceState);
         mColorSetting = ColorSetting.newIntance();
+        if (null == mGenericNode) {
+            return;
+        }
         mColorSetting.setBgColor(mGenericNode.getBgColor());
         mColorSetting.setFgColor(mGenericNode.getFgColor());
         mColorSetting.setMenuActiveColor(mGenericNode.getMenuActiveColor());
