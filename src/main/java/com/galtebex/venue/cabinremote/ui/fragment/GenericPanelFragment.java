@@ -537,13 +537,8 @@ public class GenericPanelFragment extends BaseFragmentImpl implements
                 }
             } else {
                 LinearLayout headerLayout = mGridHeadersMap.get(aTabkey);
-                // This loop goes over the category names. The header is hidden whenever any
-                // category name in the whole set is empty.
-                for (String lZoneName : mGenericPanelsByCat.keys()) {
-                    if (lZoneName.equals(null) || lZoneName.equals("")) {
-                        headerLayout.setVisibility(View.GONE);
-                    }
-                }
+                // The header is shown again unless this category's name is empty.
+                headerLayout.setVisibility(aTabkey == null || aTabkey.isEmpty() ? View.GONE : View.VISIBLE);
                 Map<String, RelativeLayout> containers = mGridContainersMap.get(aTabkey);
                 for (String aZoneKey : containers.keySet()) {
                     containers.get(aZoneKey).setVisibility(View.VISIBLE);
