@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragmentImpl implements ActionMessageSende
         // A true force_home extra on the launching intent keeps firstLaunch false, so onResume
         // will not open the single main node on its own.
         Boolean forceHome = false;
-        if(getActivity().getIntent().getExtras().containsKey("force_home")){
+        if(getActivity().getIntent().getExtras() != null && getActivity().getIntent().getExtras().containsKey("force_home")){
             forceHome = getActivity().getIntent().getExtras().getBoolean("force_home");
         }
         if(savedInstanceState == null && !forceHome){
