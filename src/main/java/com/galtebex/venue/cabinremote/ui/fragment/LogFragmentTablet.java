@@ -140,7 +140,7 @@ public class LogFragmentTablet extends BaseFragmentImpl implements LoadingLogTas
 
     /**
      * A null or empty map renders nothing. A map with exactly one entry collapses the list to zero
-     * width and returns before any adapter is set. Two or more entries get a list 40% of the
+     * width and opens the detail view of that entry. Two or more entries get a list 40% of the
      * screen wide.
      */
     private void renderLogscreen(View rootView, HashMap<Long, Stack<String>> logMap) {
@@ -153,7 +153,10 @@ public class LogFragmentTablet extends BaseFragmentImpl implements LoadingLogTas
                     RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) logScreenListView.getLayoutParams();
                     rlp.width = 0;
                     logScreenListView.setLayoutParams(rlp);
-                    return; //Nothing to show
+                    adapter = new LogViewAdapter(this, logMap);
+                    adapter.setColorSetting(mColorSetting);
+                    adapter.generateLogViewDetailScreen(logMap.keySet().iterator().next(), "");
+                    return; //Nothing more to show
                 }
                 adapter = new LogViewAdapter(this, logMap);
                 adapter.setColorSetting(mColorSetting);
