@@ -51,6 +51,9 @@ public class MapNodeScreenFragment extends  BaseFragmentImpl {
 		super.onCreate(savedInstanceState);
 
 		mColorSetting = ColorSetting.newIntance();
+		// With no map node (e.g. after the system recreates the fragment), default colours are kept.
+		if(mapNode==null)
+			return;
 		mColorSetting.setBgColor(mapNode.getBgColor());
 		mColorSetting.setFgColor(mapNode.getFgColor());
 		mColorSetting.setMenuActiveColor(mapNode.getMenuActiveColor());
