@@ -506,7 +506,9 @@ public class MediaFragment extends BaseFragmentImpl implements OutputFragmentHel
 		// The popover is dismissed when the clicked output's now-playing source no longer matches
 		// the id captured when the popover became visible. Map layouts are exempt and stay open.
 		if(mClickedOutputView != null && mClickedOutputView.getOutputView() != null
-                && !mMediaNowPlayingMap.get(mClickedOutputView.getOutputView().getWidgetRef()).equalsIgnoreCase(mSourceNodeIdForEntNodePopover)
+                && (mMediaNowPlayingMap.get(mClickedOutputView.getOutputView().getWidgetRef()) == null
+                    ? mSourceNodeIdForEntNodePopover != null
+                    : !mMediaNowPlayingMap.get(mClickedOutputView.getOutputView().getWidgetRef()).equalsIgnoreCase(mSourceNodeIdForEntNodePopover))
                 && !(actionAwareView instanceof MapLayoutBase))
 		{
 			if(mPopOverView != null)
@@ -944,7 +946,7 @@ public class MediaFragment extends BaseFragmentImpl implements OutputFragmentHel
 				boolean isVisible = !("Picture".equalsIgnoreCase(event.response.getValue()) || "UNKNOWN".equalsIgnoreCase(event.response.getValue()));
 				mAVODSendToButtonMap.put(event.response.getWidgetInstanceKey(), isVisible);
 				// Update the popover if one exists
-				if (mPopOverView != null) {
+				if (mPopOverView != null && mPopOverView.getCurrentSource() != null) {
 					if (mAVODSendToButtonMap.containsKey(mPopOverView.getCurrentSource().getId())) {
 						mPopOverView.setIsSendToVisible(mAVODSendToButtonMap.get(mPopOverView.getCurrentSource().getId()));
 					}
