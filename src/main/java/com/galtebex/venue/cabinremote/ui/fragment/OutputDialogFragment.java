@@ -12,6 +12,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.core.CabinRemote;
@@ -31,6 +32,10 @@ public class OutputDialogFragment extends DialogFragment implements
     private OnDialogLaunchListener mDialogCallback;
 
     private BaseFragmentImpl mBaseFragment;
+
+    public OutputDialogFragment()
+    {
+    }
 
     public OutputDialogFragment(BaseFragmentImpl baseFragment)
     {
@@ -100,8 +105,21 @@ public class OutputDialogFragment extends DialogFragment implements
         super.onActivityCreated(savedInstanceState);
         // The wrapped fragment is placed into popup_layout once the dialog's view hierarchy
         // exists.
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.popup_layout, mBaseFragment).commit();
+        if (mBaseFragment != null)
+        {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.popup_layout, mBaseFragment).commit();
+        } else
+        {
+            // After recreation the child fragment is restored by the child fragment manager.
+            Fragment child = getChildFragmentManager().findFragmentById(R.id.popup_layout);
+            if (child instanceof OutputFragmentHelper)
+            {
+                OutputFragmentHelper outputFragment = (OutputFragmentHelper) child;
+                outputFragment.setOnDoneButtonClickListener(this);
+                outputFragment.setDialog(true);
+            }
+        }
     }
 
     @Override
