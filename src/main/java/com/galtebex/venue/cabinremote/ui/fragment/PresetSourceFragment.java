@@ -412,9 +412,8 @@ public class PresetSourceFragment extends BaseFragmentImpl implements ActionMess
                     }
                 }
             });
-            // With one or two tabs the buttons themselves are hidden. With two, the click below
-            // still runs, so only the first zone's grid stays visible.
-            if (childCount <= 2) {
+            // With a single tab the button itself is hidden.
+            if (childCount < 2) {
                 rButton.setVisibility(View.GONE);
             }
         }
@@ -895,6 +894,9 @@ public class PresetSourceFragment extends BaseFragmentImpl implements ActionMess
         if (isPAActive) {
             if (this.mPopOverView != null) {
                 this.mPopOverView.dismiss();
+            }
+            if (popOverView != null) {
+                popOverView.dismiss();
             }
             PAHandler.getInst().handlePA(PresetSourceFragment.this);
         }
