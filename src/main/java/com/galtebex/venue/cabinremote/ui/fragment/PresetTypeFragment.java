@@ -53,6 +53,8 @@ public class PresetTypeFragment extends BaseFragmentImpl implements ActionMessag
     private static String mRoomName;
     private static String KEY_PRESETSEDIT_NODE = "PresetsEditNode";
     private static String KEY_LAUNCH_MODE = "LaunchMode";
+    private static String KEY_ROOM_NODE_KEY = "RoomNodeKey";
+    private static String KEY_ROOM_WIDGET_REF = "RoomWidgetRef";
     private ScrollView mScroller;    
     // The launch mode for the fragment
     private LaunchMode mCurrentMode;
@@ -85,6 +87,10 @@ public class PresetTypeFragment extends BaseFragmentImpl implements ActionMessag
             }
             if (savedInstanceState.containsKey(KEY_LAUNCH_MODE)) {
                 mCurrentMode = (LaunchMode) savedInstanceState.get(KEY_LAUNCH_MODE);
+            }
+            if (savedInstanceState.containsKey(KEY_ROOM_NODE_KEY)) {
+                mRoomNodeKey = savedInstanceState.getString(KEY_ROOM_NODE_KEY);
+                mRoomWidgetRef = savedInstanceState.getString(KEY_ROOM_WIDGET_REF);
             }
         }
         // The node and its colours come from the RoomFragment instance, so that fragment must
@@ -174,9 +180,11 @@ public class PresetTypeFragment extends BaseFragmentImpl implements ActionMessag
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the launch mode survives recreation and is read back in onCreate. A mode that was
-        // never set is saved as null.
+        // The launch mode, room node key and room widget ref survive recreation and are read back
+        // in onCreate. A mode that was never set is saved as null.
         outState.putSerializable(KEY_LAUNCH_MODE, mCurrentMode);
+        outState.putString(KEY_ROOM_NODE_KEY, mRoomNodeKey);
+        outState.putString(KEY_ROOM_WIDGET_REF, mRoomWidgetRef);
     }
 
     @Override
