@@ -216,7 +216,7 @@ public class SeatInfoFragment extends LopaBaseFragment
         margin_left_in_pixels = (int) getResources().getDimensionPixelSize(R.dimen.lopa_margin_left);
         margin_right_in_pixels = (int) getResources().getDimensionPixelSize(R.dimen.lopa_margin_right);
         float navigationBarHeightinDp = 48;
-        float navigationBarHeightInPixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, navigationBarHeightinDp * getResources().getDisplayMetrics().density, getResources().getDisplayMetrics());
+        float navigationBarHeightInPixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, navigationBarHeightinDp, getResources().getDisplayMetrics());
         // Only non-medium tablets pass a navigation bar height to the view.
         mSeatMgmtView.setNavigationBarHeight((int) navigationBarHeightInPixel);
 
