@@ -33,9 +33,12 @@ public class SettingsFragment extends BaseFragmentImpl {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // mSettingsNode is not saved in instance state. setSettingsNode must be called before
-        // every onCreate, or reading the colors fails.
+        // mSettingsNode is not saved in instance state. setSettingsNode should be called before
+        // every onCreate, or the default colors are kept.
         mColorSetting = ColorSetting.newIntance();
+        if (mSettingsNode == null) {
+            return;
+        }
         mColorSetting.setBgColor(mSettingsNode.getBgColor());
         mColorSetting.setFgColor(mSettingsNode.getFgColor());
         mColorSetting.setMenuActiveColor(mSettingsNode.getMenuActiveColor());
