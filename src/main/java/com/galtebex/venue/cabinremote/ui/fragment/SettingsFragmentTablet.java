@@ -44,9 +44,12 @@ public class SettingsFragmentTablet extends BaseFragmentImpl {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // setSettingsNode must be called before onCreate. mSettingsNode starts as null and every
-        // line below dereferences it.
+        // setSettingsNode should be called before onCreate. mSettingsNode starts as null, and the
+        // colors are only copied from it when it is set.
         mColorSetting = ColorSetting.newIntance();
+        if (mSettingsNode == null) {
+            return;
+        }
         mColorSetting.setBgColor(mSettingsNode.getBgColor());
         mColorSetting.setFgColor(mSettingsNode.getFgColor());
         mColorSetting.setMenuActiveColor(mSettingsNode.getMenuActiveColor());
@@ -94,11 +97,15 @@ public class SettingsFragmentTablet extends BaseFragmentImpl {
         if(settingViewNodeList!=null && settingViewNodeList.size() > 0){
             settingsScreenListView=(ListView)view.findViewById(R.id.settings_screen_list);
             // A single screen needs no navigation. Setting the list width to 0 hides the nav
-            // column, and no adapter or detail screen is attached here.
+            // column, no adapter is attached, and the single screen's details are loaded directly.
             if(settingViewNodeList.size() == 1){
                 RelativeLayout.LayoutParams listparam = (RelativeLayout.LayoutParams)settingsScreenListView.getLayoutParams();
                 listparam.width=0;
                 settingsScreenListView.setLayoutParams(listparam);
+                SettingsNavAdapter singleScreenAdapter = new SettingsNavAdapter(this, settingViewNodeList);
+                singleScreenAdapter.setColorSetting(mColorSetting);
+                SettingViewNode singleNode = settingViewNodeList.get(0);
+                singleScreenAdapter.generateSettingsDetailScreen(singleNode.getText(), singleNode.getSettingViewList());
             }else{
                 // The adapter also serves as the click listener, so selecting a row goes to the
                 // adapter.
