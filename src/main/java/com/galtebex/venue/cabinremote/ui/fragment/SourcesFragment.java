@@ -491,7 +491,7 @@ public class SourcesFragment extends BaseFragmentImpl implements ActionMessageSe
                             stackedDisableAvailable = true;
                     }
                     // Closes the popover of a child that has become hidden or disabled.
-                    if ((node.getStackedList().get(j).isHidden() || node.getStackedList().get(j).isDisable()) && node.getStackedList().get(j).getPopoverView() != null)
+                    if (node.getStackedList().get(j) != null && (node.getStackedList().get(j).isHidden() || node.getStackedList().get(j).isDisable()) && node.getStackedList().get(j).getPopoverView() != null)
                         node.getStackedList().get(j).getPopoverView().dismiss();
                 }
                 if (stackedNormalAvailable)
