@@ -365,7 +365,7 @@ public class ContextView extends LopaBaseView
 
             Bitmap seatImage = this.getBitmap(areaInfo.mAreaView.getImg());
 
-            seatImage = Bitmap.createScaledBitmap(seatImage, seatImage.getWidth(), seatImage.getHeight(), false);
+            seatImage = seatImage == null ? null : Bitmap.createScaledBitmap(seatImage, seatImage.getWidth(), seatImage.getHeight(), false);
 
             if (seatImage != null)
             {
