@@ -66,8 +66,8 @@ public class ExGridView extends GridView
         }
 
         // Column width 100, spacing 10, 3 columns and padding 5 + 5 give 300 + 20 + 10 = 330. With
-        // no adapter, this is the padding minus one spacing.
-        int totalColumnWidth = mRequestedColumnWidth * spanCount + (spanCount - 1) * mHorizontalSpacing + this.getPaddingLeft() + this.getPaddingRight();
+        // no adapter or no items, this is the padding alone.
+        int totalColumnWidth = mRequestedColumnWidth * spanCount + Math.max(spanCount - 1, 0) * mHorizontalSpacing + this.getPaddingLeft() + this.getPaddingRight();
 
         // the measured width is set to the total width of the used columns
         setMeasuredDimension(totalColumnWidth, getMeasuredFinalHeight());
