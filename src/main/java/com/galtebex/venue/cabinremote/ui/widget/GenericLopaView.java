@@ -98,6 +98,9 @@ public class GenericLopaView extends LopaBaseView {
                 RectF rect = areaInfo.mRectF;
                 mBitMapPaint.setColorFilter(areaInfo.mColorFilter);
                 bitmap = getBitMap(img);
+                if(bitmap == null){
+                    continue;
+                }
                 // save/restore keeps each area's rotation from carrying over to the next one.
                 canvas.save();
                 float cx = rect.left + rect.width() / 2;
