@@ -91,7 +91,7 @@ public abstract class LopaBaseView extends ImageView{
 			// The animator already holds the raw end angle. Wrapping the stored value afterwards
 			// keeps the same visual orientation, e.g. -90 is stored as 270.
 			if(rotatedAngle >=0){
-				rotatedAngle = rotatedAngle >= 360f? 0:rotatedAngle;
+				rotatedAngle = rotatedAngle % 360f;
 			}else{
 				rotatedAngle +=360f;
 			}
