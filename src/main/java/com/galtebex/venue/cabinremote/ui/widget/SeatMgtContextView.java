@@ -100,12 +100,17 @@ public class SeatMgtContextView extends ImageView {
 
     public SeatMgtContextView(Context context) {
         super(context);
+        init(context);
     }
 
     public SeatMgtContextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         mContext = context;
-        // The scale detector, paint setup and resource manager are only created in this
+        // The scale detector, paint setup and resource manager are created here, for every
         // constructor; touch handling and drawing rely on them.
         mScaleDetector = new ScaleGestureDetector(mContext, new ScaleListener());
 
@@ -123,6 +128,7 @@ public class SeatMgtContextView extends ImageView {
 
     public SeatMgtContextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     private List<AreaInfo> mAreInfoList;
@@ -133,6 +139,7 @@ public class SeatMgtContextView extends ImageView {
 
     public void clearView() {
 
+        if (mAreInfoList != null) updateAreaInfo(mAreInfoList);
         mFitXY = false;
 
 
@@ -252,8 +259,8 @@ public class SeatMgtContextView extends ImageView {
         } else {
             minScrollY = -minScrollY;
         }
-        maxScrollX = minScrollX + (imageWidth - imageHeight);
-        maxScrollY = minScrollY + (imageHeight - imageWidth);
+        maxScrollX = minScrollX + Math.abs(imageWidth - imageHeight);
+        maxScrollY = minScrollY + Math.abs(imageHeight - imageWidth);
     }
 
 
@@ -367,8 +374,8 @@ public class SeatMgtContextView extends ImageView {
                 mDownY = mDy = event.getY();
 
                 final int pointerIndex = MotionEventCompat.getActionIndex(event);
-                final int activeIndex = findTouchAreaIndex(MotionEventCompat.getX(event, pointerIndex),
-                        MotionEventCompat.getY(event, pointerIndex));
+                final int activeIndex = findTouchAreaIndex(MotionEventCompat.getX(event, pointerIndex) + getScrollX(),
+                        MotionEventCompat.getY(event, pointerIndex) + getScrollY());
                 if (activeIndex != -1) {
                     lastTouchAreaInfo = mAreInfoList.get(activeIndex);
                 } else {
