@@ -55,15 +55,14 @@ public class SwitchStateDrawable extends LayerDrawable {
         if (states == null) return false;
         // Without a track it behaves as a plain LayerDrawable.
         if (track == null) return super.onStateChange(states);
+        boolean checked = false;
         for (int i : states) {
             if (i == android.R.attr.state_checked) {
                 // Checked
-                track.setColor(onStateColor);
-            } else {
-                track.setColor(offStateColor);
-
+                checked = true;
             }
         }
+        track.setColor(checked ? onStateColor : offStateColor);
 
         return super.onStateChange(states);
     }
