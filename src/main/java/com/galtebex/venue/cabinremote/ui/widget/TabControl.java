@@ -38,6 +38,8 @@ public class TabControl extends RadioGroup implements RadioGroup.OnCheckedChange
 
     public TabControl(Context context) {
         super(context);
+        this.mTabList = new ArrayList<>(3);
+        this.mMiddleButtonList = new ArrayList<>();
     }
 
     public TabControl(Context context, AttributeSet attrs) {
