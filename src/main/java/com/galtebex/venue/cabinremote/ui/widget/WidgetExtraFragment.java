@@ -52,6 +52,7 @@ public class WidgetExtraFragment extends BaseFragmentImpl implements ActionMessa
     private String layoutRef;
     private WindowView windowView;
     private ActionAwareWidget actionAwareWidget;
+    private ActionAwareWidget mainActionWidget;
     private RelativeLayout rootView;
     private PopUpVisibleHandler popUpVisibleHandler;
     private PopUpDismissHandler popUpDismissHandler;
@@ -141,10 +142,12 @@ public class WidgetExtraFragment extends BaseFragmentImpl implements ActionMessa
             @Override
             public void onClick(View view) {
 
-                // The click relies on setSource having been called with a source whose button
+                // The click acts only when setSource has been called with a source whose button
                 // handler is a SourceButtonNodeHandler.
-                SourceButtonNodeHandler sourceButtonNodeHandler = (SourceButtonNodeHandler)mCurrentSource.getButtonHandler();
-                sourceButtonNodeHandler.onLongClick();
+                if (mCurrentSource != null) {
+                    SourceButtonNodeHandler sourceButtonNodeHandler = (SourceButtonNodeHandler)mCurrentSource.getButtonHandler();
+                    sourceButtonNodeHandler.onLongClick();
+                }
 
             }
         });
@@ -171,10 +174,14 @@ public class WidgetExtraFragment extends BaseFragmentImpl implements ActionMessa
         String typeName = widgetInfo.getTypeInfo().getName();
         String popupKey = IdValue.toLayoutMappingKey(layoutRef + sttvPresetPopup, ViewLocation.POPUP, typeName);
         PopOverView popOverView = new PopOverView(getBaseActivity(), mColorSetting, popUpDismissHandler);
-        // This replaces the field that held the main screen widget. From here on, default status
-        // messages in onReceivedStatus go to the popup widget.
-        actionAwareWidget = ActionViewFactory.newInstance(getBaseActivity(), popupKey);
-        if (actionAwareWidget != null) {
+        // While the popup is shown, the field that held the main screen widget refers to the popup
+        // widget, so default status messages in onReceivedStatus go to it until dismissal.
+        ActionAwareWidget popupWidget = ActionViewFactory.newInstance(getBaseActivity(), popupKey);
+        if (popupWidget != null) {
+            if (mainActionWidget == null) {
+                mainActionWidget = actionAwareWidget;
+            }
+            actionAwareWidget = popupWidget;
             actionAwareWidget.setColorSetting(mColorSetting, ViewLocation.POPUP);
             actionAwareWidget.setControlMessageSender(this);
             // The dismiss and visible handlers are shared by every popover. Their widgetInfo is
@@ -288,6 +295,10 @@ public class WidgetExtraFragment extends BaseFragmentImpl implements ActionMessa
             if (widgetInfo != null) {
                 mCabinProxy.unregister(widgetInfo);
             }
+            if (mainActionWidget != null) {
+                actionAwareWidget = mainActionWidget;
+                mainActionWidget = null;
+            }
         }
     }
 
@@ -366,7 +377,7 @@ public class WidgetExtraFragment extends BaseFragmentImpl implements ActionMessa
     private boolean hasSubScreen(Integer controlId){
         // These ids must match the branches above. An id listed here without a branch opens a
         // screen with no LAYOUT_REF argument.
-        return (controlId == -12 || controlId == -3 || controlId ==-4 || controlId ==-14 || controlId ==-13||controlId ==-5|| controlId ==-6|| controlId ==-15);
+        return (controlId == -12 || controlId == -3 || controlId ==-4 || controlId ==-14 || controlId ==-13||controlId ==-5|| controlId ==-6|| controlId ==-7|| controlId ==-15);
     }
 
     @Subscribe
@@ -434,7 +445,7 @@ public class WidgetExtraFragment extends BaseFragmentImpl implements ActionMessa
     public void onStatusMessageArrived(ReceivedStatusEvent statusEvent) {
         // This applies only on a media node outside the standard role, and only when the current
         // source was opened from a MediaFragment.
-        if(CabinDesk.isMediaNode&&! CabinDesk.isStdRole&& mCurrentSource.getMessageSender() instanceof MediaFragment) {
+        if(CabinDesk.isMediaNode&&! CabinDesk.isStdRole&& mCurrentSource != null && mCurrentSource.getMessageSender() instanceof MediaFragment) {
 
         StatusResponse mStatusResponse = statusEvent.response;
 
