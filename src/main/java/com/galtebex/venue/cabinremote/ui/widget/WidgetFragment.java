@@ -188,9 +188,9 @@ public class WidgetFragment extends BaseFragmentImpl implements ActionMessageSen
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Type "14" hands off to WidgetExtraFragment, which replaces this one. This line
-		// dereferences widgetInfo without a null check.
-		if (widgetInfo.getTypeId().equals("14")) {
+		// Type "14" hands off to WidgetExtraFragment, which replaces this one. A null
+		// widgetInfo skips the hand-off.
+		if (widgetInfo != null && widgetInfo.getTypeId().equals("14")) {
 			// These are the same three arguments onCreate reads, so the replacement fragment loads
 			// the same widget, layout and colours.
 			Bundle args = new Bundle();
@@ -462,7 +462,7 @@ public class WidgetFragment extends BaseFragmentImpl implements ActionMessageSen
 	@Subscribe
 	public void onCabinStatusEvent(CabinStatusEvent event) {
 		// prevent cabin status to effect widget control messages / status
-		if(!(widgetInfo.getTypeId().equals("50"))){
+		if(widgetInfo == null || !(widgetInfo.getTypeId().equals("50"))){
 			super.onCabinStatusEvent(event);
 		}
 		
