@@ -145,6 +145,22 @@ public class WindowView {
             mDrawerRootView.setScrollY(-mAnimTop);
 
             mWindowManager.addView(mRootContainer, params);
+            // Removes the window when the activity's own window goes away, so the next call
+            // builds it again for the new activity.
+            root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    mWindowManager.removeView(mRootContainer);
+                    mContentContainer.removeView(mContentView);
+                    mDrawerRootView = null;
+                    visible = false;
+                }
+            });
         }
 
         showView();
@@ -175,6 +191,9 @@ public class WindowView {
             public void onAnimationEnd(Animator arg0) {
                 // Hidden only when the slide finishes. A cancelled animation leaves both views
                 // visible.
+                if (mDrawerRootView == null) {
+                    return;
+                }
                 mDrawerRootView.setVisibility(View.GONE);
                 mRootContainer.setVisibility(View.GONE);
             }
