@@ -1,6 +1,7 @@
 package com.galtebex.venue.cabinremote.ui.widget.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,9 +37,9 @@ public class RollerTextAdapter extends RollerAdapter {
     private ArrayList<String> items;
 
     /**
-     * Stays 0 until set, and Android draws colour 0 as fully transparent.
+     * Opaque black until set.
      */
-    private int textColor;
+    private int textColor = Color.BLACK;
     public int getTextColor() {
         return textColor;
     }
