@@ -151,7 +151,7 @@ public class BesceneLayout2 extends LinearLayout implements ActionAwareWidgetExt
         LinearLayout.LayoutParams lp = (LayoutParams) mListView.getLayoutParams();
         lp.width = CabinRemote.getApp().getResources().getDimensionPixelSize(R.dimen.cabincolors_width);
         if( appeared ) {
-            lp.height = CabinRemote.getApp().getResources().getDimensionPixelSize(R.dimen.cabincolors_width) - keyboardHeight;
+            lp.height = CabinRemote.getApp().getResources().getDimensionPixelSize(R.dimen.cabincolors_height) - keyboardHeight;
         } else {
             lp.height = CabinRemote.getApp().getResources().getDimensionPixelSize(R.dimen.cabincolors_height);
         }
