@@ -243,7 +243,6 @@ public class SceneListAdapter extends BaseAdapterImpl implements AdapterView.OnI
         // In edit mode a tap only changes local state and sends nothing. It makes the tapped row
         // the only edit-enabled row and seeds tempText with its current name.
         if (editmode) {
-            setCurrentSelectedId(listItems.get(position).getId());
             tempText = null;
             for (int index = 0; index < listItems.size(); index++) {
                 listItems.get(index).setEditEnabled(false);
