@@ -311,8 +311,8 @@ public class BlurayLayout2 extends LinearLayout implements ActionAwareWidget, On
 
     @Override
     public void onTouchPressed(View view, ButtonStatus event) {
-        // Only press and release send messages. Cancel and move just restore full opacity, so a
-        // cancelled touch sends no RELEASED.
+        // Only press, release and cancel send messages. Move just restores full opacity, and a
+        // cancelled touch sends RELEASED.
         view.setAlpha(0.2f); // Pressed buttons get a dim look
         Integer commandId = (Integer) view.getTag();
         if (controlMessageSender != null) {
@@ -333,7 +333,7 @@ public class BlurayLayout2 extends LinearLayout implements ActionAwareWidget, On
 
     @Override
     public void onTouchCancel(View view, ButtonStatus event) {
-        view.setAlpha(1.0f);
+        onTouchReleased(view, event);
     }
 
     @Override
