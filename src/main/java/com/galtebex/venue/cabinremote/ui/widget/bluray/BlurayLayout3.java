@@ -9,16 +9,18 @@ import android.util.AttributeSet;
 public class BlurayLayout3 extends BlurayLayout2 {
     public BlurayLayout3(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor hides the title; the other two leave it visible.
+        // Every constructor hides the title.
         getNowPlayingText().setVisibility(GONE);
     }
 
     public BlurayLayout3(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getNowPlayingText().setVisibility(GONE);
     }
 
     public BlurayLayout3(Context context) {
         super(context);
+        getNowPlayingText().setVisibility(GONE);
     }
 
 }
