@@ -533,5 +533,8 @@ public class BlurayLayout5 extends LinearLayout implements ActionAwareWidget,
 			container.setAlpha((float) 0.4);
 		}
 		container.setEnabled(enabled);
+		for (int i = 0; i < container.getChildCount(); i++) {
+			container.getChildAt(i).setEnabled(enabled);
+		}
 	}
 }
