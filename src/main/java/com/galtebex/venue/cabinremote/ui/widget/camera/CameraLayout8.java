@@ -306,7 +306,8 @@ public class CameraLayout8 extends LinearLayout implements ActionAwareWidget,
                 mActionMessageSender.onReceive(mWidgetInfo, comId, "",
                         ButtonStatus.PRESSED);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setAlpha(1.0f);
             if (mActionMessageSender != null) {
                 mActionMessageSender.onReceive(mWidgetInfo, comId, "",
