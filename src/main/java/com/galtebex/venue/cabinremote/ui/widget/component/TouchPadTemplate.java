@@ -207,6 +207,9 @@ public abstract class TouchPadTemplate extends RelativeLayout implements View.On
                         if (this.pressAndHoldListener != null) {
                             pressAndHoldListener.onLongPress(ButtonStatus.PRESSED, lastTouchImage);
 
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimerTask = new PressAndHoldTask(lastTouchImage);
                             mTimer = new Timer();
                             // First repeat comes after 600 ms, then every 650 ms until up or
@@ -231,7 +234,7 @@ public abstract class TouchPadTemplate extends RelativeLayout implements View.On
 
             case MotionEvent.ACTION_UP: {
                 final int pointerIndex = MotionEventCompat.getActionIndex(event);
-                if (mActivePointerId == pointerIndex) {
+                if (mActivePointerId == event.getPointerId(pointerIndex)) {
                     if (lastTouchImage != null) {
                         resetColorState(lastTouchImage);
                         if(pressAndReleaseListener!=null) {
@@ -252,11 +255,11 @@ public abstract class TouchPadTemplate extends RelativeLayout implements View.On
                 }
                 return true;
             }
-            // Cancel drops the highlight and the timer like up does. It sends no onRelease() to
-            // the hold listener and performs no click.
+            // Cancel drops the highlight and the timer and reports the release like up does. It
+            // performs no click.
             case MotionEvent.ACTION_CANCEL: {
                 final int pointerIndex = MotionEventCompat.getActionIndex(event);
-                if (mActivePointerId == pointerIndex) {
+                if (mActivePointerId == event.getPointerId(pointerIndex)) {
                     if (lastTouchImage != null) {
                         resetColorState(lastTouchImage);
                         if (pressAndReleaseListener != null) {
@@ -268,6 +271,7 @@ public abstract class TouchPadTemplate extends RelativeLayout implements View.On
                                 mTimer.cancel();
                                 mTimer = null;
                             }
+                            pressAndHoldListener.onRelease(ButtonStatus.RELEASED, lastTouchImage);
                         }
                     }
                 }
