@@ -226,7 +226,7 @@ public class FlightDataLayout2 extends FlightDataLayoutBase {
 		String strPref = UserPrefs.getStringPref(UserPrefs._prefType.PREF_FLTDATA);
 
 		// if empty creating preferences from DataMap
-		if(strPref.isEmpty() ) {
+		if(strPref.isEmpty() && defaultItems != null) {
 			// Seeds the preferences from the defaults and saves them joined by ';', e.g. "A;B;C".
 			String strPref2Save = "";
 			for (DataMapType.ItemList.Item itm : defaultItems) {
