@@ -223,6 +223,8 @@ public class HDMICECLayout1 extends RelativeLayout implements ActionAwareWidget,
      * Disabling dims the four text buttons to half alpha and disables both them and the pad.
      */
     private void handleDisable(boolean isDisable) {
+        if (isDisable)
+            stopRepeat();
         controlDpad.setDisable(isDisable);
         mControlTextView.setEnabled(!isDisable);
         mNavigationTextView.setEnabled(!isDisable);
@@ -236,6 +238,15 @@ public class HDMICECLayout1 extends RelativeLayout implements ActionAwareWidget,
 
     public void setPressAndHoldListener(PressAndHoldListener pressAndHoldListener) {
         this.pressAndHoldListener = pressAndHoldListener;
+    }
+
+    private void stopRepeat() {
+        if (mTimerTask != null)
+            mTimerTask.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
 
@@ -266,6 +277,7 @@ public class HDMICECLayout1 extends RelativeLayout implements ActionAwareWidget,
 
                             // The repeat task resends the captured label with PRESSED status; tag
                             // 24 never reaches here, so it always resends the Home or Exit label.
+                            stopRepeat();
                             mTimerTask = new sendMessage(controlMessageSender, widgetInfo, tag, tag == 24 ? "Select" : label);
                             System.out.println("label sent: " + (tag == 24 ? "Select" : label));
                             mTimer = new Timer();
@@ -307,8 +319,15 @@ public class HDMICECLayout1 extends RelativeLayout implements ActionAwareWidget,
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Cancel is ignored
+                // Cancel stops any repeat timer and releases Home or Exit
                 final int pointerIndex = MotionEventCompat.getActionIndex(event);
+                stopRepeat();
+                Integer cancelTag = (Integer) v.getTag();
+                if (cancelTag == 99 || cancelTag == 232) {
+                    v.setAlpha(1);
+                    if (controlMessageSender != null)
+                        controlMessageSender.onReceive(widgetInfo, cancelTag, "Release", ButtonStatus.PRESSED);
+                }
                 break;
         }
         return true;
@@ -358,6 +377,7 @@ public class HDMICECLayout1 extends RelativeLayout implements ActionAwareWidget,
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.unregister(this);
+        stopRepeat();
     }
 
     @Override
