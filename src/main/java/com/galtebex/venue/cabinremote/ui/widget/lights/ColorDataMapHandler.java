@@ -36,7 +36,9 @@ public class ColorDataMapHandler extends DefaultHandler{
 
   @Override
   public void endElement(String uri, String localName, String qName) throws SAXException {
-    mColorInfoList.add(mColorInfo);
+    if (qName.equalsIgnoreCase("item")) {
+      mColorInfoList.add(mColorInfo);
+    }
   }
 
   @Override
