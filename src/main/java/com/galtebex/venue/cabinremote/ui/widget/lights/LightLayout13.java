@@ -227,8 +227,10 @@ public class LightLayout13 extends LinearLayout implements ActionAwareWidget, Ro
             // This needs the 303 list to have arrived first.
             case 305:// Current preset color index (1-based)
                 int lPresetIndex = Integer.parseInt(event.response.getValue());
-                mPresetColorTextView.setText(" " + mColorItemList.get(lPresetIndex - 1).name);
-                mRollerView.setCurrentItem(lPresetIndex - 1, false);
+                if (mColorItemList != null && lPresetIndex >= 1 && lPresetIndex <= mColorItemList.size()) {
+                    mPresetColorTextView.setText(" " + mColorItemList.get(lPresetIndex - 1).name);
+                    mRollerView.setCurrentItem(lPresetIndex - 1, false);
+                }
 
                 break;
 
