@@ -140,6 +140,7 @@ public class LightLayout31 extends RelativeLayout implements View.OnClickListene
                 case 254:
                     offResponsevalue= event.response.getValue();
                     offCabinLight(offResponsevalue);
+                    updatePopOverUI();
                     break;
             }
             // When both controls report the same value, e.g. on "true" and off "true", or both
