@@ -662,6 +662,7 @@ public class LightLayout36PopWhite extends RelativeLayout
 		public void onProgressChanged(CabinSeekBar CabinSeekBar, int progress, boolean fromUser) {
 				// Every progress change is sent as control 354 with the raw progress; fromUser is
 				// not checked.
+				processWhiteTemp(progress);
 				sendAction(354, String.valueOf(progress), ButtonStatus.NONE);
 		}
 
@@ -682,6 +683,7 @@ public class LightLayout36PopWhite extends RelativeLayout
 		public void onProgressChanged(CabinSeekBar CabinSeekBar, int progress, boolean fromUser) {
 				// Every progress change is sent as control 353 with the raw progress; fromUser is
 				// not checked.
+				processBrt(progress);
 				sendAction(353, String.valueOf(progress), ButtonStatus.NONE);
 		}
 
