@@ -243,15 +243,15 @@ public class LightLayout41 extends RelativeLayout implements OnTouchEventsListen
 
                 // The value is compared case-insensitively with the labels stored by
                 // attachWidgetInfo. At most one button ends up checked.
-                if(event.response.getValue().compareToIgnoreCase(offLabel)==0){
+                if(event.response.getValue().equalsIgnoreCase(offLabel)){
                     updateOffBtn("true");
                     updateDimBtn("false");
                     updateBrightBtn("false");
-                }else if(event.response.getValue().compareToIgnoreCase(dimLabel)==0){
+                }else if(event.response.getValue().equalsIgnoreCase(dimLabel)){
                     updateOffBtn("false");
                     updateDimBtn("true");
                     updateBrightBtn("false");
-                }else if(event.response.getValue().compareToIgnoreCase(brtLabel)==0){
+                }else if(event.response.getValue().equalsIgnoreCase(brtLabel)){
                     updateOffBtn("false");
                     updateDimBtn("false");
                     updateBrightBtn("true");
@@ -337,9 +337,9 @@ public class LightLayout41 extends RelativeLayout implements OnTouchEventsListen
 
         // These labels are the values that onControlMessageReceived matches incoming status
         // against.
-        offLabel = cntrLightsOff.getLabel();
-        dimLabel = cntrLightsDim.getLabel();
-        brtLabel = cntrLightsBrt.getLabel();
+        offLabel = cntrLightsOff != null ? cntrLightsOff.getLabel() : null;
+        dimLabel = cntrLightsDim != null ? cntrLightsDim.getLabel() : null;
+        brtLabel = cntrLightsBrt != null ? cntrLightsBrt.getLabel() : null;
 
         if (cntrLightsOff != null) {
             buttonOff.setText(Localization.localize(offLabel));
