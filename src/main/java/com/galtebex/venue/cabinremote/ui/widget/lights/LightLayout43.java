@@ -42,7 +42,8 @@ import com.galtebex.venue.cabinremote.util.Localization;
     private Bundle bundl;
 
     /**
-     * Set true by presses and "true" status values, and reset only by non-"true" status values.
+     * Set true by presses, by "true" status values and by non-"true" values for the opposite
+     * button, and reset only by non-"true" status values for their own button.
      * Their sole use is deciding whether both buttons are cleared.
      */
     private boolean Off;
@@ -167,6 +168,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
                      } else {
                          Off = false;
+                         On = true;
                          updateOffBtn("false");
                          updateOnBtn("true");
                      }
@@ -179,6 +181,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
                          updateOnBtn("false");
                      } else {
                          Off = false;
+                         On = true;
                          updateOffBtn("false");
                          updateOnBtn("true");
                      }
@@ -190,6 +193,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
                          updateOnBtn("true");
                      } else {
                          On = false;
+                         Off = true;
                          updateOffBtn("true");
                          updateOnBtn("false");
                      }
@@ -202,6 +206,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
                          updateOnBtn("true");
                      } else {
                          On = false;
+                         Off = true;
                          updateOffBtn("true");
                          updateOnBtn("false");
                      }
@@ -209,9 +214,9 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
              }
 
-             // Example: on a fresh widget, 254 "false" sets Off false while On is still false, so
-             // both buttons end unchecked despite the update just above. Once On is true, the same
-             // message leaves On checked. An unlisted control id reaches this check too.
+             // Example: every listed control leaves the flag of the checked button true, so this
+             // clears both buttons only while no press or status has checked one, such as for an
+             // unlisted control id on a fresh widget.
              if(!Off && !On) {
                  On = false;
                  Off = false;
