@@ -45,6 +45,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Colour page for a light widget with hue, saturation and brightness sliders, step buttons,
@@ -588,7 +589,7 @@ public class LightLayout45FragmentColor
         Number realNumber;
 
         try {
-            realNumber = NumberFormat.getNumberInstance().parse(value);
+            realNumber = NumberFormat.getNumberInstance(Locale.US).parse(value);
             // Saturation arrives as a fraction and the bar works in hundredths, e.g. "0.35"
             // becomes 35.
             progressValue = (int) (realNumber.floatValue() * 100);
@@ -897,7 +898,7 @@ public class LightLayout45FragmentColor
                     int mod = currentSatProgressPosition % 10;
 
                     if (mod != 0) {
-                        currentSatProgressPosition = ((currentSatProgressPosition / 10) - 1) * 10;
+                        currentSatProgressPosition = (currentSatProgressPosition / 10) * 10;
                     } else {
                         currentSatProgressPosition = currentSatProgressPosition - 10;
                     }
@@ -935,7 +936,7 @@ public class LightLayout45FragmentColor
                     int mod = currentBrtProgressPosition % 10;
 
                     if (mod != 0) {
-                        currentBrtProgressPosition = ((currentBrtProgressPosition / 10) - 1) * 10;
+                        currentBrtProgressPosition = (currentBrtProgressPosition / 10) * 10;
                     } else {
                         currentBrtProgressPosition = currentBrtProgressPosition - 10;
                     }
