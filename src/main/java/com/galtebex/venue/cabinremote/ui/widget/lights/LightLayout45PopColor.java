@@ -43,6 +43,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Color light panel with hue, saturation and brightness bars plus step buttons, dim and bright
@@ -496,7 +497,7 @@ public class LightLayout45PopColor extends RelativeLayout implements View.OnClic
      */
     private void updateSaturationSlider(String value) {
         try {
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             Number num = nf.parse(value);
             float getValue = num.floatValue();
             progressValue = (int)(getValue * 100);
@@ -752,7 +753,7 @@ public class LightLayout45PopColor extends RelativeLayout implements View.OnClic
                 // Stepping down only happens while the position is above 0.
                 if (currentBrtProgressPosition > 0) {
                     if (currentBrtProgressPosition % 10 != 0) {
-                        currentBrtProgressPosition = (currentBrtProgressPosition / 10 - 1) * 10; // Round down to a multiple of 10
+                        currentBrtProgressPosition = (currentBrtProgressPosition / 10) * 10; // Round down to a multiple of 10
                     } else {
                         currentBrtProgressPosition -= 10;
                     }
@@ -804,7 +805,7 @@ public class LightLayout45PopColor extends RelativeLayout implements View.OnClic
             case R.id.sat_dec:
                 if (currentSatProgressPosition > 0) {
                     if (currentSatProgressPosition % 10 != 0) {
-                        currentSatProgressPosition = (currentSatProgressPosition / 10 - 1) * 10;
+                        currentSatProgressPosition = (currentSatProgressPosition / 10) * 10;
                     } else {
                         currentSatProgressPosition -= 10;
                     }
