@@ -172,9 +172,10 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
                     } else {
                         buttonOn.setChecked(false);
                         buttonOn.setTextColor(mColorSetting.getFgColor());
-                        // This assumes the button already has a background, because
-                        // getBackground() is used without a null check.
-                        buttonOn.getBackground().setColorFilter(getResources().getColor(R.color.transparent), PorterDuff.Mode.SRC_IN);
+                        // Only an existing background is tinted; a missing one is left as it is.
+                        if (buttonOn.getBackground() != null) {
+                            buttonOn.getBackground().setColorFilter(getResources().getColor(R.color.transparent), PorterDuff.Mode.SRC_IN);
+                        }
                     }
                     break;
 
@@ -188,7 +189,9 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
                     } else {
                         buttonOff.setChecked(false);
                         buttonOff.setTextColor(mColorSetting.getFgColor());
-                        buttonOff.getBackground().setColorFilter(getResources().getColor(R.color.transparent), PorterDuff.Mode.SRC_IN);
+                        if (buttonOff.getBackground() != null) {
+                            buttonOff.getBackground().setColorFilter(getResources().getColor(R.color.transparent), PorterDuff.Mode.SRC_IN);
+                        }
                     }
                     break;
 			}// End of switch.
@@ -382,9 +385,9 @@ public class LightLayout53 extends RelativeLayout implements ActionAwareWidget, 
 
     @Override
     public void onTouchCancel(View v, ButtonStatus buttonStatus) {
-        // A cancel goes through the same path as release, so the highlight is cleared unless the
-        // status passed in is PRESSED.
-        updatePopOverUI(v, buttonStatus);
+        // A cancel ends the press like a release: the "released" message is sent and the
+        // highlight is cleared.
+        onTouchReleased(v, ButtonStatus.RELEASED);
     }
 
 	@Override
