@@ -245,11 +245,12 @@ public class LightLayout54 extends RelativeLayout
     }
 
     /**
-     * A cancel sends no message. It only restores the released look of the button.
+     * A cancel ends the press like a release: the "released" message is sent and the released
+     * look of the button is restored.
      */
     @Override
     public void onTouchCancel(View v, ButtonStatus buttonStatus) {
-        updatePopOverUI(v, buttonStatus);
+        onTouchReleased(v, ButtonStatus.RELEASED);
     }
 
     /**
@@ -323,10 +324,14 @@ public class LightLayout54 extends RelativeLayout
      */
     private void switchOnOffLights(String value) {
 
-        if ("true".equals(value))
+        if ("true".equals(value)) {
             this.mSwitchOnOff.setChecked(true);
-        else {
+            this.buttonDim.setVisibility(View.VISIBLE);
+            this.buttonBright.setVisibility(View.VISIBLE);
+        } else {
             this.mSwitchOnOff.setChecked(false);
+            this.buttonDim.setVisibility(View.INVISIBLE);
+            this.buttonBright.setVisibility(View.INVISIBLE);
         }
     }
 
