@@ -231,11 +231,19 @@ public class LightLayout57 extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * A cancelled touch only restores the idle look and sends no "released" message, so the
-     * receiver never sees a release for that press.
+     * A cancelled touch restores the idle look and sends a "released" message, so the
+     * receiver sees a release for that press.
      */
     @Override
     public void onTouchCancel(View v, ButtonStatus tag) {
+        switch (v.getId()) {
+            case R.id.btn_lgt_bright:
+                sendAction(251, "released", ButtonStatus.RELEASED);
+                break;
+            case R.id.btn_lgt_dim:
+                sendAction(252, "released", ButtonStatus.RELEASED);
+                break;
+        }
         updatePopOverUI(v, tag);
     }
 
