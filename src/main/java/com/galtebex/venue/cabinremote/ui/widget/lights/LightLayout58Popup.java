@@ -103,8 +103,10 @@ public class LightLayout58Popup extends LinearLayout implements ActionAwareWidge
                     DataMapType.ItemList.Item item = (DataMapType.ItemList.Item) mAdapter.getItem(i);
                     if (item.getKey().equals("Bright")) {
                         boolean enabled = Boolean.valueOf(response.getValue());
-                        View listItem = mListView.getChildAt(i);
-                        listItem.setEnabled(enabled);
+                        View listItem = mListView.getChildAt(i - mListView.getFirstVisiblePosition());
+                        if (listItem != null) {
+                            listItem.setEnabled(enabled);
+                        }
                         break;
                     }
                 }
