@@ -232,6 +232,7 @@ public class LightLayout59 extends RelativeLayout implements View.OnClickListene
                 } else {
                     sliderProgressValue = sliderMap.getMaxValue();
                 }
+                updateLightIntensity(String.valueOf(sliderProgressValue));
                 sendAction(353, String.valueOf(sliderMap.getKey(sliderProgressValue)), ButtonStatus.NONE);
                 updateDimBrightButton();
                 break;
@@ -242,6 +243,7 @@ public class LightLayout59 extends RelativeLayout implements View.OnClickListene
                 } else {
                     sliderProgressValue = 0;
                 }
+                updateLightIntensity(String.valueOf(sliderProgressValue));
                 sendAction(353, String.valueOf(sliderMap.getKey(sliderProgressValue)), ButtonStatus.NONE);
                 updateDimBrightButton();
                 break;
