@@ -85,7 +85,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
     protected boolean updatePressedReleasedStatus = false;
 	private boolean mSwitchEnabled = false;
 	/**
-	 * Last color value sent for control 98. A selection equal to it, ignoring case, is not sent
+	 * Last color value sent or reported for control 98. A selection equal to it, ignoring case, is not sent
 	 * again, so a first selection of "47" is never sent.
 	 */
 	private String oldColor = "47";
@@ -271,6 +271,7 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
                 }
 				case 98: {
                 	String value = event.response.getValue();
+                	oldColor = value;
                 	// Incoming color status is ignored during a long press, so the wheel does not
                 	// jump back while the user is still stepping it.
                 	if ( !isLongPressed ) {
