@@ -488,7 +488,7 @@ public class LightLayout74 extends RelativeLayout implements View.OnClickListene
             int sliderValue = sliderMap.getValue(progress_data);
             seekbarBrt.setProgress(sliderValue);
             processBrt(sliderValue);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
     }
