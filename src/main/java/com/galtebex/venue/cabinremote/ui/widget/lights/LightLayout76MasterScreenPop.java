@@ -35,6 +35,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -308,7 +309,12 @@ public class LightLayout76MasterScreenPop extends RelativeLayout implements View
 
         @Override
         public void run() {
-            LightLayout76MasterScreenPop.this.onTouchPressed(targetView, ButtonStatus.PRESSED);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    LightLayout76MasterScreenPop.this.onTouchPressed(targetView, ButtonStatus.PRESSED);
+                }
+            });
         }
     }
 
@@ -431,7 +437,7 @@ public class LightLayout76MasterScreenPop extends RelativeLayout implements View
         try {
             // A value that cannot be parsed is only logged, and the slider keeps its old position.
             // Fractions are truncated, so "45.7" gives 45.
-            int progressValue = NumberFormat.getNumberInstance().parse(brightness).intValue();
+            int progressValue = NumberFormat.getNumberInstance(Locale.US).parse(brightness).intValue();
             this.progressValue = progressValue;
             lgtBrightness.setProgress(this.progressValue);
             processBrt(this.progressValue);
@@ -549,7 +555,7 @@ public class LightLayout76MasterScreenPop extends RelativeLayout implements View
                 // slider.
                 if (currentBrtProgressPosition > 0) {
                     if ((currentBrtProgressPosition % changeOfBrightness) != 0) {
-                        currentBrtProgressPosition = ((currentBrtProgressPosition / changeOfBrightness) - 1) * changeOfBrightness;
+                        currentBrtProgressPosition = (currentBrtProgressPosition / changeOfBrightness) * changeOfBrightness;
                     } else {
                         currentBrtProgressPosition -= changeOfBrightness;
                     }
@@ -576,6 +582,9 @@ public class LightLayout76MasterScreenPop extends RelativeLayout implements View
 
     @Override
     public void onTouchCancel(View v, ButtonStatus status) {
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
