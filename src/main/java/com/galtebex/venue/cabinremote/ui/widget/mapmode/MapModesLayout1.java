@@ -229,7 +229,7 @@ public class MapModesLayout1 extends MapLayoutBase implements
 
 			List<EventProcessor.AVMappingInfo> infoList = mGson2.fromJson(
 					event.response.getValue(), highlightListType);
-			for (int i = 0; i < infoList.size(); i++) {
+			for (int i = 0; infoList != null && i < infoList.size(); i++) {
 				EventProcessor.AVMappingInfo lightInfo = infoList.get(i);
 				if (lightInfo != null) {
 					int widgetId = -1;
@@ -510,8 +510,9 @@ public class MapModesLayout1 extends MapLayoutBase implements
 	}
 
 	public void dismiss() {
-		// This expects the sender to be a MapNodePanelFragment. With no sender, nothing is closed.
-		MapNodePanelFragment fragment = (MapNodePanelFragment) getMessageSender();
+		// This closes the sender's popover. With no sender, nothing is closed.
+		BaseFragmentImpl fragment = getMessageSender() instanceof BaseFragmentImpl
+				? (BaseFragmentImpl) getMessageSender() : null;
 		if (fragment != null) {
 			PopOverView parentPopOverView = fragment.getPopOverView();
 			if (parentPopOverView != null)
