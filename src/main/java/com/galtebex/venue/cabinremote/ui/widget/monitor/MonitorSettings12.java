@@ -108,10 +108,10 @@ public class MonitorSettings12 extends MonitorSettings implements View.OnClickLi
 
             // Top sends "1" and bottom sends "0", each with the control id from the view's tag.
             case R.id.m_pad_utop:
-                sendAction(buttonID, "1", ButtonStatus.PRESSED);
+                sendAction(buttonID, "1", buttonStatus);
                 break;
             case R.id.m_pad_ubottom:
-                sendAction(buttonID, "0", ButtonStatus.PRESSED);
+                sendAction(buttonID, "0", buttonStatus);
                 break;
         }
     }
