@@ -265,6 +265,7 @@ public class MonitorMapLayoutBase extends LinearLayout
         switch (clickedViewId) {
             case 1:
                 mItemSelected = cycleListItem(mLanguageArrayList, mTextViewLanguageValue);
+                if (mItemSelected == null) break;
                 if (mControlMessageSender != null) {
                     // The selected item's key, not its display value, is what goes to the sender,
                     // under the same control number as the tag.
@@ -277,6 +278,7 @@ public class MonitorMapLayoutBase extends LinearLayout
                 break;
             case 2:
                 mItemSelected = cycleDataItem(mTimeDataMap, mTextViewTimeValue);
+                if (mItemSelected == null) break;
                 if (mControlMessageSender != null) {
                     mControlMessageSender.onReceive(mWidgetInfo, 2, mItemSelected.getKey(), ButtonStatus.PRESSED);
                 }
@@ -286,6 +288,7 @@ public class MonitorMapLayoutBase extends LinearLayout
                 break;
             case 3:
                 mItemSelected = cycleDataItem(mUnitDataMap, mTextViewUnitsValue);
+                if (mItemSelected == null) break;
                 if (mControlMessageSender != null) {
                     mControlMessageSender.onReceive(mWidgetInfo, 3, mItemSelected.getKey(), ButtonStatus.PRESSED);
                 }
@@ -322,7 +325,7 @@ public class MonitorMapLayoutBase extends LinearLayout
 
     // Returns the item following the one shown in the text view, wrapping around; null if none matches.
     private DataMapType.ItemList.Item cycleListItem(ArrayList<DataMapType.ItemList.Item> inputList, TextView mTextView) {
-        if (inputList.isEmpty() || mTextView == null) {
+        if (inputList == null || inputList.isEmpty() || mTextView == null) {
             return null;
         }
         if (inputList.size() == 1) {
