@@ -167,6 +167,7 @@ public class PresetLayout extends LinearLayout {
 
     public void setmMesssageSender(Fragment mMesssageSender) {
         this.mMesssageSender = mMesssageSender;
+        this.mPresetsAdapter.setmMessageSender(mMesssageSender);
     }
     /**
      * Truncates toward zero, e.g. percentOf(1080, 95) = 1026.
