@@ -36,6 +36,7 @@ import com.galtebex.venue.cabinremote.ui.widget.component.OnTouchEventsState;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -353,7 +354,7 @@ public class PresetsEditLayout2Color extends RelativeLayout implements View.OnCl
     private void updateHueSlider() {
         try {
             // intValue drops any fraction, so a hue of 120.7 moves the slider to 120.
-            progressValue = NumberFormat.getNumberInstance().parse(String.valueOf(currentHue)).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(String.valueOf(currentHue)).intValue();
             lgtHue.setProgress(progressValue);
             // The first update that arrives with hue 0 only moves the slider and leaves the
             // gradients and swatch untouched. Any later value, including 0, is fully processed.
@@ -369,7 +370,7 @@ public class PresetsEditLayout2Color extends RelativeLayout implements View.OnCl
         try {
             // Saturation is held as a fraction and the slider as a percent, so 0.45 becomes
             // progress 45. The cast truncates, so 0.456 also becomes 45.
-            progressValue = (int) (NumberFormat.getNumberInstance().parse(String.valueOf(currentSaturation)).doubleValue() * 100);
+            progressValue = (int) (NumberFormat.getNumberInstance(Locale.US).parse(String.valueOf(currentSaturation)).doubleValue() * 100);
             lgtSaturation.setProgress(progressValue);
 
             // Same first-zero rule as the hue slider: an initial saturation of 0 moves the slider
@@ -386,7 +387,7 @@ public class PresetsEditLayout2Color extends RelativeLayout implements View.OnCl
 
     public void updateBrightnessSlider() {
         try {
-            progressValue = NumberFormat.getNumberInstance().parse(String.valueOf(currentBrightness)).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(String.valueOf(currentBrightness)).intValue();
             lgtBrightness.setProgress(progressValue);
             // Brightness has no first-zero guard, so a brightness of 0 from any source always
             // disables the hue and saturation controls.
