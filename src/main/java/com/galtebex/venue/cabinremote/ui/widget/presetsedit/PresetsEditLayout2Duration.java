@@ -112,19 +112,23 @@ public class PresetsEditLayout2Duration extends RelativeLayout implements View.O
         int color1 =effectsTimePickerHHMM.getSolidColor();
         int color2 =effectsTimePickerMMSS.getDrawingCacheBackgroundColor();
 
-        // The picker getters used here also need API 23.
-        int hr = effectsTimePickerHHMM.getHour();
-        int min = effectsTimePickerHHMM.getMinute();
+        // The picker getters used here need API 23; older releases use the deprecated ones.
+        int hr = Build.VERSION.SDK_INT >= 23 ? effectsTimePickerHHMM.getHour() : effectsTimePickerHHMM.getCurrentHour();
+        int min = Build.VERSION.SDK_INT >= 23 ? effectsTimePickerHHMM.getMinute() : effectsTimePickerHHMM.getCurrentMinute();
         // the MMSS picker's minute field holds the seconds
-        int sec = effectsTimePickerMMSS.getMinute();
+        int sec = Build.VERSION.SDK_INT >= 23 ? effectsTimePickerMMSS.getMinute() : effectsTimePickerMMSS.getCurrentMinute();
 
         // For hour 1 and minute 2 this reads "  1Hr : 2Min :".
         String string1 = "  " + Integer.toString ( hr ) + "Hr : " + Integer.toString ( min ) + "Min :" ;
-        ((TextView) presetsEffectsView.findViewById(R.id.txt_effects_timer_hhmm)).setText(string1);
+        if (presetsEffectsView != null) {
+            ((TextView) presetsEffectsView.findViewById(R.id.txt_effects_timer_hhmm)).setText(string1);
+        }
 
 
         String string2 = " " + Integer.toString ( sec ) + "Sec";
-        ((TextView) presetsEffectsView.findViewById(R.id.txt_effects_timer_mmss)).setText(string2);
+        if (presetsEffectsView != null) {
+            ((TextView) presetsEffectsView.findViewById(R.id.txt_effects_timer_mmss)).setText(string2);
+        }
         Log.error("SPINNER", Integer.toString(color1));
         Log.error("SPINNER", Integer.toString(color2));
         return;
