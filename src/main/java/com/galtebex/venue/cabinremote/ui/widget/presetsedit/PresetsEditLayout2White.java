@@ -32,6 +32,7 @@ import com.galtebex.venue.cabinremote.ui.widget.component.OnTouchEventsState;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -397,7 +398,7 @@ public class PresetsEditLayout2White extends RelativeLayout implements View.OnCl
 
         //Update Brightness Slider
         try {
-            progressValue = NumberFormat.getNumberInstance().parse(String.valueOf(this.currentBrightness)).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.ROOT).parse(String.valueOf(this.currentBrightness)).intValue();
 
             lgtBrightness.setProgress(progressValue);
             this.processBrt(progressValue);
@@ -414,7 +415,7 @@ public class PresetsEditLayout2White extends RelativeLayout implements View.OnCl
 
         //Update White Temperature Slider
         try {
-            progressValue = NumberFormat.getNumberInstance().parse(String.valueOf(this.currentWhite)).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.ROOT).parse(String.valueOf(this.currentWhite)).intValue();
 
             lgtTemperature.setProgress(progressValue);
             this.processWhiteTemp(progressValue);
