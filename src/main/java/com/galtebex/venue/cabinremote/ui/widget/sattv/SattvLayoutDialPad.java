@@ -411,6 +411,9 @@ public class SattvLayoutDialPad extends RelativeLayout implements ActionAwareWid
      * @param start is the starting position of text to be removed.
      */
     public void onEditTextDeleteAction(final int start){
+        if (start < 1) {
+            return;
+        }
         StringBuilder stringBuilder = new StringBuilder(mEditText.getText());
         // With "1234" and the cursor at 2, the '2' is removed, giving "134" with the cursor at 1.
         stringBuilder.deleteCharAt(start-1);
