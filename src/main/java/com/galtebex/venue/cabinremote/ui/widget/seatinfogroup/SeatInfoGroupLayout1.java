@@ -419,15 +419,17 @@ public class SeatInfoGroupLayout1 extends RelativeLayout implements ActionAwareW
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                // Release and cancel both clear the row highlight and then call onClick, so the
-                // action is sent in either case.
+                // Release and cancel both clear the row highlight, but only a release calls
+                // onClick, so the action is sent only when the touch ends normally.
                 case MotionEvent.ACTION_CANCEL:
                     if (controlId == 1) {
                         mResetCallLayout.setPressed(false);
                     } else if (controlId == 6) {
                         mDemoteAllLayout.setPressed(false);
                     }
-                    onClick(v);
+                    if (action == MotionEvent.ACTION_UP) {
+                        onClick(v);
+                    }
                     // Returning false leaves the event to the view's own handling, which keeps the
                     // child's pressed state up to date.
                     return false;
