@@ -27,6 +27,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Speaker panel with volume, treble and bass bars (controls 90, 74, 77) and mute and unmute
@@ -202,14 +203,26 @@ public class SpeakerLayout9 extends RelativeLayout implements View.OnClickListen
 				switch (event.response.getControlIdInt()) {
 				case 46:
 				case 47:
-					// Either id restyles one button: "true" resets the mute button, and any other
-					// value resets the unmute button, to plain text with no background.
+					// Either id sets both buttons: "true" checks and highlights the mute button, and
+					// any other value the unmute button; the other is cleared to plain text.
 					if ("true".equals(event.response.getValue())) {
-						mMuteBtn.setTextColor(mColorSetting.getFgColor());
-						mMuteBtn.setBackgroundResource(0);
-					} else {
+						mMuteBtn.setChecked(true);
+						mUnmuteBtn.setChecked(false);
+						mMuteBtn.setTextColor(mColorSetting.getTbColor());
+						mMuteBtn.setBackgroundResource(R.drawable.lgt_on_checked);
+						mMuteBtn.getBackground().setColorFilter(mColorSetting.getFgColor(),
+								PorterDuff.Mode.SRC_IN);
 						mUnmuteBtn.setTextColor(mColorSetting.getFgColor());
-						mUnmuteBtn
+						mUnmuteBtn.setBackgroundResource(0);
+					} else {
+						mUnmuteBtn.setChecked(true);
+						mMuteBtn.setChecked(false);
+						mUnmuteBtn.setTextColor(mColorSetting.getTbColor());
+						mUnmuteBtn.setBackgroundResource(R.drawable.lgt_off_checked);
+						mUnmuteBtn.getBackground().setColorFilter(mColorSetting.getFgColor(),
+								PorterDuff.Mode.SRC_IN);
+						mMuteBtn.setTextColor(mColorSetting.getFgColor());
+						mMuteBtn
 								.setBackgroundResource(0);
 					}
 					break;
@@ -236,14 +249,13 @@ public class SpeakerLayout9 extends RelativeLayout implements View.OnClickListen
 	}
 
 	/**
-	 * Parses with the default locale's number format and truncates. Where "." is the decimal sign,
-	 * "42.7" gives 42. Parsing stops at the first unusable character, so "50dB" gives 50, and text
+	 * Parses with "." as the decimal sign and truncates, so "42.7" gives 42. Parsing stops at the first unusable character, so "50dB" gives 50, and text
 	 * that cannot be parsed gives 0.
 	 */
 	private int getIntResponse(String value) {
 		Number number = 0;
 		try {
-			number = NumberFormat.getNumberInstance().parse(value);
+			number = NumberFormat.getNumberInstance(Locale.US).parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
