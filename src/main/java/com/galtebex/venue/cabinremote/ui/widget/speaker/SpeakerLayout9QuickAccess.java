@@ -31,6 +31,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Speaker widget with a volume seek bar (0 to 100) and a pair of mute and unmute radio buttons.
@@ -135,11 +136,11 @@ public class SpeakerLayout9QuickAccess extends RelativeLayout implements View.On
 		if ("7".equals(event.response.getWidgetTypeId()) && mWidgetInfo.getInstanceIdInt() == event.response.getInstanceIdInt()) {
 			switch (event.response.getControlIdInt()) {
 			case 90:
-				// If parsing fails, the bar is set to 0. The number format follows the device
-				// locale, and a fractional value is truncated, so "42.7" gives 42.
+				// If parsing fails, the bar is set to 0. The number is parsed with a dot as the
+				// decimal separator, and a fractional value is truncated, so "42.7" gives 42.
 				Number progressVal = 0;
 				try {
-					progressVal = NumberFormat.getNumberInstance().parse(event.response.getValue());
+					progressVal = NumberFormat.getNumberInstance(Locale.US).parse(event.response.getValue());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -152,11 +153,21 @@ public class SpeakerLayout9QuickAccess extends RelativeLayout implements View.On
 				// which button is restyled.
 				String mute = event.response.getValue();
 				if("true".equals(mute)){
-				    mMuteBtn.setTextColor(mColorSetting.getFgColor());
-	                mMuteBtn.setBackgroundResource(0);
+				    mUnmuteBtn.setChecked(false);
+				    mMuteBtn.setChecked(true);
+				    mMuteBtn.setTextColor(mColorSetting.getTbColor());
+	                mMuteBtn.setBackgroundResource(R.drawable.lgt_on_checked);
+	                mMuteBtn.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
+	                mUnmuteBtn.setTextColor(mColorSetting.getFgColor());
+	                mUnmuteBtn.setBackgroundResource(0);
 				}else{
-				    mUnmuteBtn.setTextColor(mColorSetting.getFgColor());
-                    mUnmuteBtn.setBackgroundResource(0);
+				    mMuteBtn.setChecked(false);
+				    mUnmuteBtn.setChecked(true);
+				    mUnmuteBtn.setTextColor(mColorSetting.getTbColor());
+                    mUnmuteBtn.setBackgroundResource(R.drawable.lgt_off_checked);
+                    mUnmuteBtn.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
+                    mMuteBtn.setTextColor(mColorSetting.getFgColor());
+                    mMuteBtn.setBackgroundResource(0);
 				}
 				break;
 			}
