@@ -19,8 +19,10 @@ import com.galtebex.venue.cabinremote.ui.widget.ViewLocation;
 import com.galtebex.venue.cabinremote.util.StringTool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows set and actual temperature, with a seek bar that picks from offsets of -2..2 °C or the
@@ -65,9 +67,9 @@ public class TemperatureLayout10 extends TemperatureLayoutBase implements Temper
 		switch (clickedUnit) {
 			case R.id.TAG_UNIT_C:
 				UserPrefs.setLastUnitSettingsKey("TEMP_UNIT_KEY");
-				// saveUnit and the refresh run only when unitPreference already equals the clicked
+				// saveUnit and the refresh run only when unitPreference differs from the clicked
 				// unit.
-				if (unitPreference == UserPrefs.TempUnit.C) {
+				if (unitPreference != UserPrefs.TempUnit.C) {
 					saveUnit(UserPrefs.TempUnit.C);
 					onUnitChanged("TEMP_UNIT_KEY");
 				}
@@ -75,7 +77,7 @@ public class TemperatureLayout10 extends TemperatureLayoutBase implements Temper
 				break;
 			case R.id.TAG_UNIT_F:
 				UserPrefs.setLastUnitSettingsKey("TEMP_UNIT_KEY");
-				if (unitPreference == UserPrefs.TempUnit.F) {
+				if (unitPreference != UserPrefs.TempUnit.F) {
 					saveUnit(UserPrefs.TempUnit.F);
 					onUnitChanged("TEMP_UNIT_KEY");
 				}
@@ -238,7 +240,7 @@ public class TemperatureLayout10 extends TemperatureLayoutBase implements Temper
 		// keep Java's double text, e.g. "21.0 °C".
 		double v = value % 1;
 		if (v != 0) {
-			DecimalFormat df = new DecimalFormat("0.#");
+			DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 			value = Double.parseDouble(df.format(value));
 			return value + " " + unitLabel;
 		} else {
