@@ -137,13 +137,19 @@ public class TemperatureLayout7 extends LinearLayout implements ActionAwareWidge
 				String statusHeaterAvailable = event.response.getValue();
 				// The data map is set only when the widget info has control 261.
 				item = findKeyItem(heaterAvailableDataMap.getItemList(), statusHeaterAvailable);
-				mResourceManager.setImageBitmap(imgHeaterAvailableStatus, item.getImg(), ImageKind.BADGE);
+				if (item != null)
+				{
+					mResourceManager.setImageBitmap(imgHeaterAvailableStatus, item.getImg(), ImageKind.BADGE);
+				}
 				break;
 			case 262: // heating status
 				String statusHeating = event.response.getValue();
 				// The data map is set only when the widget info has control 262.
 				item = findKeyItem(heatingStatusDataMap.getItemList(), statusHeating);
-				mResourceManager.setImageBitmap(imgHeatingStatus, item.getImg(), ImageKind.BADGE);
+				if (item != null)
+				{
+					mResourceManager.setImageBitmap(imgHeatingStatus, item.getImg(), ImageKind.BADGE);
+				}
 				break;
 			// Other control ids are ignored.
 			default:
