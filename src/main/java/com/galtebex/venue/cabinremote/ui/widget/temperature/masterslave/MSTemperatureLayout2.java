@@ -187,9 +187,9 @@ public class MSTemperatureLayout2 extends MSTemperatureLayoutBase {
                 String temp = event.response.getValue();
                 try {
                     currentValue = Double.valueOf(Double.parseDouble(temp));
-                    // The current temperature is written whenever it is not hidden, whichever view
-                    // isCurrent selects.
-                    if (!hideActualTemp) {
+                    // The current temperature is written only while it is not hidden and the
+                    // current view is active.
+                    if (!hideActualTemp && isCurrent) {
                         tempValue.setText(formatValue(currentValue, UserPrefs.getLastUnitSettingsKey()));
                     }
                 } catch (Exception ex) {
@@ -200,37 +200,36 @@ public class MSTemperatureLayout2 extends MSTemperatureLayoutBase {
             }
             case 3: {
 
-                // Unlike cases 1 and 2, a parse failure here is not caught and leaves this method
-                // by exception.
-                offset = Float.parseFloat(event.response.getValue());
+                // A value that does not parse keeps the previous one, here and in cases 4 to 7.
+                offset = (float) parseOrKeep(event.response.getValue(), offset);
 
                 break;
             }
 
             case 4: {
 
-                minTempLimit = Double.parseDouble(event.response.getValue());
+                minTempLimit = parseOrKeep(event.response.getValue(), minTempLimit);
 
                 break;
             }
 
             case 5: {
 
-                maxTempLimit = Double.parseDouble(event.response.getValue());
+                maxTempLimit = parseOrKeep(event.response.getValue(), maxTempLimit);
 
                 break;
             }
 
             case 6: {
 
-                slaveLowerLimit = Double.parseDouble(event.response.getValue());
+                slaveLowerLimit = parseOrKeep(event.response.getValue(), slaveLowerLimit);
 
                 break;
             }
 
             case 7: {
 
-                slaveUpperLimit = Double.parseDouble(event.response.getValue());
+                slaveUpperLimit = parseOrKeep(event.response.getValue(), slaveUpperLimit);
 
                 break;
             }
@@ -325,8 +324,8 @@ public class MSTemperatureLayout2 extends MSTemperatureLayoutBase {
                 );
 
                 if (!hasLimitExceed) {
-                    tempValue.setText(formatValue(newValue, "TEMP_UNIT_KEY"));
                     double celcius = UserPrefs.TempUnit.F == lastUnit ? convertToCelsius(newValue) : newValue;
+                    tempValue.setText(formatValue(celcius, "TEMP_UNIT_KEY"));
                     sendSetTempAction(1, celcius);
 
                 } else {
@@ -375,8 +374,8 @@ public class MSTemperatureLayout2 extends MSTemperatureLayoutBase {
                 );
 
                 if (!hasLimitExceed) {
-                    tempValue.setText(formatValue(newValue, "TEMP_UNIT_KEY"));
                     double celcius = UserPrefs.TempUnit.F == lastUnit ? convertToCelsius(newValue) : newValue;
+                    tempValue.setText(formatValue(celcius, "TEMP_UNIT_KEY"));
                     sendSetTempAction(1, celcius);
 
                 } else {

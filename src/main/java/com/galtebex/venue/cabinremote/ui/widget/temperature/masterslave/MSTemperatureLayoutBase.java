@@ -198,6 +198,18 @@ public abstract class MSTemperatureLayoutBase extends LinearLayout
 		}
 	}
 
+	/**
+	 * A status value that does not parse keeps the current value.
+	 */
+	protected double parseOrKeep(String text, double current) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException | NullPointerException e) {
+			Log.debug(TAG, "parseOrKeep :: invalid value : " + text);
+			return current;
+		}
+	}
+
 	protected void saveUnit(UserPrefs.TempUnit unit) {
 		UserPrefs.setTemperaturePref(getWidgetInfo().getWidgetInstanceKey(), unit);
 	}
