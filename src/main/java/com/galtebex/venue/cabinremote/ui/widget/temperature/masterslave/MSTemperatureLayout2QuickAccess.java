@@ -116,10 +116,10 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                         setLayoutHeight(mLayoutHeightMax);
                     }
                 } else {
-                    tempValue.setText(formatValue(val, "TEMP_UNIT_KEY"));
                     if (UserPrefs.TempUnit.F == unit) {
                         val = convertToCelsius(val);
                     }
+                    tempValue.setText(formatValue(val, "TEMP_UNIT_KEY"));
                     sendSetTempAction(1, val);
                 }
                 break;
@@ -145,10 +145,10 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                         setLayoutHeight(mLayoutHeightMax);
                     }
                 } else {
-                    tempValue.setText(formatValue(val, "TEMP_UNIT_KEY"));
                     if (UserPrefs.TempUnit.F == unit) {
                         val = convertToCelsius(val);
                     }
+                    tempValue.setText(formatValue(val, "TEMP_UNIT_KEY"));
                     sendSetTempAction(1, val);
                 }
                 break;
@@ -273,8 +273,8 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
             case 1: // set temperature
                 String value = event.response.getValue();
                 try {
-                    // An unparseable value is logged and the previous value kept. Controls 3 to 7
-                    // parse without a catch, so a malformed value there throws out of this method.
+                    // An unparseable value is logged and the previous value kept, as in controls
+                    // 3 to 7.
                     setToValue = Double.valueOf(Double.parseDouble(value));
                     if (!isCurrent) {
                         // The set point is written to the display only while the set-point view is
@@ -289,9 +289,9 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                 value = event.response.getValue();
                 try {
                     currentValue = Double.valueOf(Double.parseDouble(value));
-                    // Overwrites the display even while the set point is shown, unless the actual
-                    // temperature is hidden.
-                    if (!hideActualTemp) {
+                    // Written to the display only while the actual-temperature view is active and
+                    // the actual temperature is not hidden.
+                    if (!hideActualTemp && isCurrent) {
                         tempValue.setText(formatValue(currentValue, UserPrefs.getLastUnitSettingsKey()));
                     }
                 } catch (Exception e) {
@@ -299,19 +299,19 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
                 }
                 break;
             case 3: // temperature offset
-                offset = Float.parseFloat(event.response.getValue());
+                offset = (float) parseOrKeep(event.response.getValue(), offset);
                 break;
             case 4: // minimum temperature limit
-                minTempLimit = Double.parseDouble(event.response.getValue());
+                minTempLimit = parseOrKeep(event.response.getValue(), minTempLimit);
                 break;
             case 5: // maximum temperature limit
-                maxTempLimit = Double.parseDouble(event.response.getValue());
+                maxTempLimit = parseOrKeep(event.response.getValue(), maxTempLimit);
                 break;
             case 6: // slave lower limit
-                slaveLowerLimit = Double.parseDouble(event.response.getValue());
+                slaveLowerLimit = parseOrKeep(event.response.getValue(), slaveLowerLimit);
                 break;
             case 7: // slave upper limit
-                slaveUpperLimit = Double.parseDouble(event.response.getValue());
+                slaveUpperLimit = parseOrKeep(event.response.getValue(), slaveUpperLimit);
                 break;
             case 8: // master selection
                 // "true" (any case) makes the widget whose id contains "Fwd" master. Anything else
@@ -474,11 +474,13 @@ public class MSTemperatureLayout2QuickAccess extends MSTemperatureLayoutBase {
         messageTxt.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mMsgTextHeight == 0) {
+                if (mMsgTextHeight == 0 && messageTxt.getHeight() > 0) {
                     mMsgTextHeight = messageTxt.getHeight();
-                    // Collapses the widget to hide the message area. For example, a 300 max and a
-                    // 40 message height give 260.
-                    setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
+                    // Collapses the widget to hide the message area while the message is hidden.
+                    // For example, a 300 max and a 40 message height give 260.
+                    if (messageTxt.getVisibility() != VISIBLE) {
+                        setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
+                    }
                 }
             }
         });
