@@ -314,21 +314,21 @@ public class MSTemperatureLayout3QuickAccess extends MSTemperatureLayoutBase {
                 }
                 break;
             case 4:
-                // Unlike control 1, these parses are not caught, so a non-numeric value throws out
-                // of this method.
-                double min = Double.parseDouble(controlMessage.response.getValue());
-                this.minTempLimit = min;
+                // A non-numeric value keeps the previous limit.
+                double min = parseOrKeep(controlMessage.response.getValue(), minTempLimit - offset);
+                this.minTempLimit = min + offset;
                 break;
             case 5:
-                double max = Double.parseDouble(controlMessage.response.getValue());
-                this.maxTempLimit = max;
+                double max = parseOrKeep(controlMessage.response.getValue(), maxTempLimit - offset);
+                this.maxTempLimit = max + offset;
                 break;
             case 3:
-                // The offset is added to whatever limits are current. A later control 4 or 5
-                // overwrites it, and each repeated control 3 adds it again.
-                offset = Float.parseFloat(controlMessage.response.getValue());
-                this.minTempLimit += offset;
-                this.maxTempLimit += offset;
+                // The offset stays applied to the limits from controls 4 and 5, and a repeated
+                // control 3 replaces the previous offset instead of adding to it.
+                float newOffset = (float) parseOrKeep(controlMessage.response.getValue(), offset);
+                this.minTempLimit += newOffset - offset;
+                this.maxTempLimit += newOffset - offset;
+                offset = newOffset;
                 break;
             case 238:
                 // The match is case-insensitive. Values other than true or false leave the buttons
