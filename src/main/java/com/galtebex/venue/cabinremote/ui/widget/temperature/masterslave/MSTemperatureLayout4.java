@@ -269,18 +269,17 @@ public class MSTemperatureLayout4 extends MSTemperatureLayoutBase {
 
         switch (controlIdInt) {
             case 7:
-                // Only control 1 catches parse errors; a malformed value for these controls throws
-                // out of this method.
-                slaveUpperLimit = Double.parseDouble(event.response.getValue());
+                // A malformed value for these controls keeps the previous value.
+                slaveUpperLimit = parseOrKeep(event.response.getValue(), slaveUpperLimit);
                 break;
             case 6:
-                slaveLowerLimit = Double.parseDouble(event.response.getValue());
+                slaveLowerLimit = parseOrKeep(event.response.getValue(), slaveLowerLimit);
                 break;
             case 5:
-                maxTempLimit = Double.parseDouble(event.response.getValue());
+                maxTempLimit = parseOrKeep(event.response.getValue(), maxTempLimit);
                 break;
             case 4:
-                minTempLimit = Double.parseDouble(event.response.getValue());
+                minTempLimit = parseOrKeep(event.response.getValue(), minTempLimit);
                 break;
             case 8:
                 isMaster = false;
@@ -291,7 +290,7 @@ public class MSTemperatureLayout4 extends MSTemperatureLayoutBase {
                 }
                 break;
             case 3:
-                offset = Float.parseFloat(event.response.getValue());
+                offset = (float) parseOrKeep(event.response.getValue(), offset);
                 break;
 
             case 1:
