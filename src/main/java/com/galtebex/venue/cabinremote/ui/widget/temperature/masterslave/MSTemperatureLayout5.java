@@ -97,19 +97,19 @@ public class MSTemperatureLayout5 extends MSTemperatureLayoutBase {
             case 3:
                 // Controls 3 to 7 hold the limits used by isTempLimitExceeded. Until they arrive,
                 // each stays at its default of 0.
-                offset = Float.parseFloat(event.response.getValue());
+                offset = (float) parseOrKeep(event.response.getValue(), offset);
                 break;
             case 4:
-                minTempLimit = Double.parseDouble(event.response.getValue());
+                minTempLimit = parseOrKeep(event.response.getValue(), minTempLimit);
                 break;
             case 5:
-                maxTempLimit = Double.parseDouble(event.response.getValue());
+                maxTempLimit = parseOrKeep(event.response.getValue(), maxTempLimit);
                 break;
             case 6:
-                slaveLowerLimit = Double.parseDouble(event.response.getValue());
+                slaveLowerLimit = parseOrKeep(event.response.getValue(), slaveLowerLimit);
                 break;
             case 7:
-                slaveUpperLimit = Double.parseDouble(event.response.getValue());
+                slaveUpperLimit = parseOrKeep(event.response.getValue(), slaveUpperLimit);
                 break;
             case 8:
                 isMaster = false;
@@ -149,7 +149,7 @@ public class MSTemperatureLayout5 extends MSTemperatureLayoutBase {
                 try {
                     double valCur = Double.valueOf(Double.parseDouble(valCt));
                     currentValue = valCur;
-                    if (!hideActualTemp)
+                    if (!hideActualTemp && isCurrent)
                         tempValue.setText(formatValue(valCur, UserPrefs.getLastUnitSettingsKey()));
 
                 } catch (Exception e) {
@@ -272,10 +272,10 @@ public class MSTemperatureLayout5 extends MSTemperatureLayoutBase {
                 // arrives, so repeated presses before that echo all step from the same base.
                 tempValue.setText(formatValue(setToValue, "TEMP_UNIT_KEY"));
                 if (!isTempLimitExceeded(currentTempNameUnit, newTmp, offset, isMaster, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)) {
-                    tempValue.setText(formatValue(newTmp, "TEMP_UNIT_KEY"));
                     if (UserPrefs.TempUnit.F == currentTempNameUnit) {
                         newTmp = convertToCelsius(Double.valueOf(newTmp));
                     }
+                    tempValue.setText(formatValue(newTmp, "TEMP_UNIT_KEY"));
                     sendSetTempAction(1, newTmp);
                 } else {
                     // Only a slave shows the limit message. A master silently ignores an
@@ -310,10 +310,10 @@ public class MSTemperatureLayout5 extends MSTemperatureLayoutBase {
 
                 tempValue.setText(formatValue(setToValue, "TEMP_UNIT_KEY"));
                 if (!isTempLimitExceeded(currentTempNameUnit, newTmp, offset, isMaster, maxTempLimit, minTempLimit, slaveLowerLimit, slaveUpperLimit)) {
-                    tempValue.setText(formatValue(newTmp, "TEMP_UNIT_KEY"));
                     if (UserPrefs.TempUnit.F == currentTempNameUnit) {
                         newTmp = convertToCelsius(Double.valueOf(newTmp));
                     }
+                    tempValue.setText(formatValue(newTmp, "TEMP_UNIT_KEY"));
                     sendSetTempAction(1, newTmp);
                 } else {
                     if (!isMaster) {
@@ -471,11 +471,13 @@ public class MSTemperatureLayout5 extends MSTemperatureLayoutBase {
         messageTxt.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mMsgTextHeight == 0) {
+                if (mMsgTextHeight == 0 && messageTxt.getHeight() > 0) {
                     // The message starts GONE and reports height 0 until it is first laid out
                     // visibly, so this keeps retrying until a nonzero height is seen.
                     mMsgTextHeight = messageTxt.getHeight();
-                    setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                    if (messageTxt.getVisibility() != VISIBLE) {
+                        setLayoutParams(new LinearLayout.LayoutParams(getLayoutParams().width, mLayoutHeightMax - mMsgTextHeight));
+                    }
                 }
             }
         });
