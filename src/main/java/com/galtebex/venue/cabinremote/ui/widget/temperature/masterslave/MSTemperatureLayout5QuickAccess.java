@@ -285,22 +285,21 @@ public class MSTemperatureLayout5QuickAccess extends MSTemperatureLayoutBase  {
                             ex.printStackTrace();
                         }
                         break;
-                    // Cases 3 to 7 are parsed without a catch, so a non-numeric value leaves the
-                    // field unchanged and the exception propagates.
+                    // In cases 3 to 7 a non-numeric value leaves the field unchanged.
                     case 3:
-                        offset = Float.parseFloat(event.response.getValue());
+                        offset = (float) parseOrKeep(event.response.getValue(), offset);
                         break;
                     case 4:
-                        minTempLimit = Double.parseDouble(event.response.getValue());
+                        minTempLimit = parseOrKeep(event.response.getValue(), minTempLimit);
                         break;
                     case 5:
-                        maxTempLimit = Double.parseDouble(event.response.getValue());
+                        maxTempLimit = parseOrKeep(event.response.getValue(), maxTempLimit);
                         break;
                     case 6:
-                        slaveLowerLimit = Double.parseDouble(event.response.getValue());
+                        slaveLowerLimit = parseOrKeep(event.response.getValue(), slaveLowerLimit);
                         break;
                     case 7:
-                        slaveUpperLimit = Double.parseDouble(event.response.getValue());
+                        slaveUpperLimit = parseOrKeep(event.response.getValue(), slaveUpperLimit);
                         break;
                     case 8:
                         // The result equals parseBoolean: only "true", in any case, makes this a
@@ -348,12 +347,12 @@ public class MSTemperatureLayout5QuickAccess extends MSTemperatureLayoutBase  {
                         }
                         break;
                     // The current reading is displayed whenever the actual temperature is not
-                    // hidden, even while the set point is shown.
+                    // hidden and the current reading is being shown.
                     case 2:
                         String val1 = event.response.getValue();
                         try {
                             currentValue = Double.valueOf(Double.parseDouble(val1));
-                            if(!hideActualTemp){
+                            if(!hideActualTemp && isCurrent){
                             tempValue.setText(formatValue(currentValue, UserPrefs.getLastUnitSettingsKey()));}
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -481,9 +480,11 @@ public class MSTemperatureLayout5QuickAccess extends MSTemperatureLayoutBase  {
                 // This is recorded only once, as soon as a non-zero height is read. While the
                 // message is GONE its height reads 0, so the check repeats on every layout pass
                 // until a real height appears.
-                if(mMsgTextHeight == 0){
+                if(mMsgTextHeight == 0 && messageTxt.getHeight() > 0){
                     mMsgTextHeight = messageTxt.getHeight();
-                    setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
+                    if (messageTxt.getVisibility() != VISIBLE) {
+                        setLayoutHeight(mLayoutHeightMax - mMsgTextHeight);
+                    }
                 }
             }
         });
