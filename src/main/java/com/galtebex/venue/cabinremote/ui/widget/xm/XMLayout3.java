@@ -206,6 +206,8 @@ public class XMLayout3 extends RelativeLayout implements ActionAwareWidget, View
 				// again rather than wrapping.
 				if (mChannelListPosition < mXMRadioChannelsAdapter.getCount() - 1) {
 					mChannelListPosition += 1;
+				} else {
+					mChannelListPosition = mXMRadioChannelsAdapter.getCount() - 1;
 				}
 				sendAction(controlId, XMRadioUtils.getChannelNumber(mXMRadioChannelsAdapter.getItem(mChannelListPosition).mChannelName), ButtonStatus.PRESSED);
 			}
@@ -214,7 +216,7 @@ public class XMLayout3 extends RelativeLayout implements ActionAwareWidget, View
 			if (mXMRadioChannelsAdapter.getCount() > 0) {
 				// The cursor stops at 0. Pressing down there re-sends the first channel.
 				if (mChannelListPosition > 0) {
-					mChannelListPosition -= 1;
+					mChannelListPosition = Math.min(mChannelListPosition, mXMRadioChannelsAdapter.getCount()) - 1;
 				}
 				sendAction(controlId, XMRadioUtils.getChannelNumber(mXMRadioChannelsAdapter.getItem(mChannelListPosition).mChannelName), ButtonStatus.PRESSED);
 			}
