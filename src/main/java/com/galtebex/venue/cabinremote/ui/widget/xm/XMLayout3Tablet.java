@@ -201,6 +201,8 @@ public class XMLayout3Tablet extends LinearLayout implements ActionAwareWidget,
                             .getChannel());
                     mXMRadioChannelListAdapter.setChannel(XMConfigManager.getXMRadioConfigFile()
                             .getChannel());
+                    mChannelPosition = 0;
+                    setChannelPosition(mCurrentChannelNumber);
 
                     mXMRadioChannelListView.setAdapter(mXMRadioChannelListAdapter);
                 }
