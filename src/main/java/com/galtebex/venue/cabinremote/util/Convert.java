@@ -336,7 +336,7 @@ public class Convert {
         // The degree sign is added only to an actual value, never to the "--" fallback.
         if(!szTemp.isEmpty() && !szTemp.equals("--"))
         {
-            szTemp += " " + sDegree;
+            szTemp += " " + (isMetric ? sDegree : "\u2109");
         }
         return szTemp;
     	
@@ -526,9 +526,9 @@ public class Convert {
 	        int len = time.length();
 	        
 	        // The input length picks the pattern: more than 4 digits is HHmmss, exactly 4 is HHmm,
-	        // 3 is HHm, and 1 or 2 digits are minutes only.
+	        // 3 is Hmm, and 1 or 2 digits are minutes only.
 	        DateFormat = len > 4 ? new SimpleDateFormat("HHmmss") : 
-	                       len == 3 ? new SimpleDateFormat("HHm") : 
+	                       len == 3 ? new SimpleDateFormat("Hmm") : 
 	                       len <= 2 ? new SimpleDateFormat("mm") : new SimpleDateFormat("HHmm");
 	        java.util.Date DateTime = DateFormat.parse(time);
 	        if (DateTime != null) 
@@ -686,7 +686,7 @@ public class Convert {
 			// parts, throws and gives "--".
 			String lat[] = latlong[0].split(Pattern.quote(":"));
 						
-			strLatLon = String.format("%s%s %s\" %s' %s", lat[0], sDegree,lat[1],lat[2],dec);		
+			strLatLon = String.format("%s%s %s' %s\" %s", lat[0], "\u00B0",lat[1],lat[2],dec);		
 
 		} catch (Exception e1)
 		{
