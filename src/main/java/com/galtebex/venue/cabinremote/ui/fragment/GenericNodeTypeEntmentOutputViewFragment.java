@@ -558,6 +558,9 @@ public class GenericNodeTypeEntmentOutputViewFragment extends BaseFragmentImpl
     // Needs mEntList already built by renderScreen. Registration here mirrors the unregistration
     // in onPause.
     mCabinProxy.register(mAvMappingWidget);
+    // onPause removes the layout listener; add it again, without adding it twice.
+    this.mRootView.removeOnLayoutChangeListener(this);
+    this.mRootView.addOnLayoutChangeListener(this);
 
     for (Entertainments entList : mEntList)
     {

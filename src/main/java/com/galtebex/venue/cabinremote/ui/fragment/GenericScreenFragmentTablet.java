@@ -213,10 +213,18 @@ public class GenericScreenFragmentTablet extends BaseFragmentImpl {
     }
 
 	@Override
+	public void onResume()
+	{
+		super.onResume();
+		// onPause removes the layout listener; add it again, without adding it twice.
+		mRootView.removeOnLayoutChangeListener(this);
+		mRootView.addOnLayoutChangeListener(this);
+	}
+
+	@Override
 	public void onPause()
 	{
-		// The layout listener is added only in onCreateView, so after a pause it stays off until
-		// the view is created again.
+		// The layout listener is removed here and added again in onResume.
 		mRootView.removeOnLayoutChangeListener(this);
 		super.onPause();
 	}

@@ -414,6 +414,9 @@ public class HomeFragment extends BaseFragmentImpl implements ActionMessageSende
     @Override
     public void onResume() {
         super.onResume();
+        // onPause removes the layout listener; add it again, without adding it twice.
+        mRootView.removeOnLayoutChangeListener(this);
+        mRootView.addOnLayoutChangeListener(this);
         hideTopRightView(mRootView);
         hideBackButton(mRootView);
         int index = getValidIndexIfOneMainNode();

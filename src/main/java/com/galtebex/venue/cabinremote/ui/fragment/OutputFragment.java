@@ -565,6 +565,9 @@ public class OutputFragment extends BaseFragmentImpl implements OutputFragmentHe
 		// Paired with unregister in onPause so the widget is watched only while the fragment is
 		// resumed.
 		mCabinProxy.register(mAvMappingWidget);
+		// onPause removes the layout listener; add it again, without adding it twice.
+		mRootView.removeOnLayoutChangeListener(this);
+		mRootView.addOnLayoutChangeListener(this);
 	}
 
 	@Override

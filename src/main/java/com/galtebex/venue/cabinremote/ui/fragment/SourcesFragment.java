@@ -212,6 +212,9 @@ public class SourcesFragment extends BaseFragmentImpl implements ActionMessageSe
     @Override
     public void onResume() {
         super.onResume();
+        // onPause removes the layout listener; add it again, without adding it twice.
+        mRootView.removeOnLayoutChangeListener(this);
+        mRootView.addOnLayoutChangeListener(this);
         postDelayedCallback();
     }
 
