@@ -104,7 +104,7 @@ public class TemperatureLayout4 extends TemperatureLayoutBase implements ActionA
                 clickedOn = false;
                 if (System.currentTimeMillis() - lastTimeStamp > thresholdInMillis) {
                     // Sends the last progress the user moved to when the drag ends.
-                    sendAction(43, String.valueOf(currentProgress), ButtonStatus.NONE);
+                    sendAction(43, String.valueOf(seekBar.getProgress()), ButtonStatus.NONE);
                 }
             }
         });

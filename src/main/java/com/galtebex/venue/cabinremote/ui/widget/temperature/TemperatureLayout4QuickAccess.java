@@ -229,7 +229,7 @@ public class TemperatureLayout4QuickAccess extends TemperatureLayoutBase impleme
         // sent.
         clickedOn = false;
         if (System.currentTimeMillis() - lastTimeStamp > thresholdInMillis) {
-            sendAction(43, String.valueOf(currentProgress), ButtonStatus.NONE);
+            sendAction(43, String.valueOf(seekBar.getProgress()), ButtonStatus.NONE);
         }
     }
 }
