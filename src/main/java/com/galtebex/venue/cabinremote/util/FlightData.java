@@ -163,7 +163,7 @@ public class FlightData {
                     break;
 
                 case R.string.HED:
-                    resultString = unitStr + "\u2103";
+                    resultString = unitStr + "\u00B0";
                     break;
 
                 case R.string.TSD:
