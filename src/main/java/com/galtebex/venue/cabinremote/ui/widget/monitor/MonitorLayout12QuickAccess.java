@@ -246,14 +246,14 @@ public class MonitorLayout12QuickAccess extends RelativeLayout implements PressA
     @Override
     public void onPressAndRelease(ButtonStatus btnStatus, ImageView imgView) {
         // The tag was set in init: 324 for top, 323 for bottom. Top sends "1" and bottom sends
-        // "0". Both are sent as PRESSED whatever btnStatus was reported.
+        // "0". Both are sent with the btnStatus the pad reported.
         Integer actionId = (Integer) imgView.getTag();
         switch (imgView.getId()) {
             case R.id.m_pad_utop:
-                sendAction(actionId, "1", ButtonStatus.PRESSED);
+                sendAction(actionId, "1", btnStatus);
                 break;
             case R.id.m_pad_ubottom:
-                sendAction(actionId, "0", ButtonStatus.PRESSED);
+                sendAction(actionId, "0", btnStatus);
                 break;
         }
     }
