@@ -311,21 +311,20 @@ public class MSTemperatureLayout1 extends MSTemperatureLayoutBase
 				}
 				break;
 			case 3:
-				// Unlike control 1, these parses are not caught. A non-numeric value throws out of
-				// this method, and the earlier limit stays in force.
-				offset = Float.parseFloat(event.response.getValue());
+				// A non-numeric value for controls 3 to 7 keeps the earlier value.
+				offset = (float) parseOrKeep(event.response.getValue(), offset);
 				break;
 			case 4:
-				minTempLimit = Double.parseDouble(event.response.getValue());
+				minTempLimit = parseOrKeep(event.response.getValue(), minTempLimit);
 				break;
 			case 5:
-				maxTempLimit = Double.parseDouble(event.response.getValue());
+				maxTempLimit = parseOrKeep(event.response.getValue(), maxTempLimit);
 				break;
 			case 6:
-				slaveLowerLimit = Double.parseDouble(event.response.getValue());
+				slaveLowerLimit = parseOrKeep(event.response.getValue(), slaveLowerLimit);
 				break;
 			case 7:
-				slaveUpperLimit = Double.parseDouble(event.response.getValue());
+				slaveUpperLimit = parseOrKeep(event.response.getValue(), slaveUpperLimit);
 				break;
 			case 8:
 				// Reset first so a stale master flag never survives. A true value makes the widget

@@ -275,28 +275,27 @@ public class MSTemperatureLayout1QuickAccess extends MSTemperatureLayoutBase {
 			int controlIdInt = event.response.getControlIdInt();
 			Log.debug(TAG, "onControlMessageReceived :: controlIdInt : " + controlIdInt + " widgetTypeId : " + widgetTypeId);
 			String value = "";
-			// Only control 1 catches parse errors. A malformed value for controls 3 to 7 throws
-			// out of this method, leaving earlier fields as they were.
+			// A malformed value for controls 3 to 7 leaves earlier fields as they were.
 			switch (controlIdInt) {
 
 				case 3:    // Offset
-					offset = Float.parseFloat(event.response.getValue());
+					offset = (float) parseOrKeep(event.response.getValue(), offset);
 					break;
 
 				case 4:    // Min Limit
-					minTempLimit = Double.parseDouble(event.response.getValue());
+					minTempLimit = parseOrKeep(event.response.getValue(), minTempLimit);
 					break;
 
 				case 5:    // Max Limit
-					maxTempLimit = Double.parseDouble(event.response.getValue());
+					maxTempLimit = parseOrKeep(event.response.getValue(), maxTempLimit);
 					break;
 
 				case 6:     // Slave Lower Temp Limit
-					slaveLowerLimit = Double.parseDouble(event.response.getValue());
+					slaveLowerLimit = parseOrKeep(event.response.getValue(), slaveLowerLimit);
 					break;
 
 				case 7:     // Slave Upper Temp Limit
-					slaveUpperLimit = Double.parseDouble(event.response.getValue());
+					slaveUpperLimit = parseOrKeep(event.response.getValue(), slaveUpperLimit);
 					break;
 
 				case 8:     // Is Master

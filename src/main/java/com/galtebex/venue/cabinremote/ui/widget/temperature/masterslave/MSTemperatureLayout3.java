@@ -227,20 +227,19 @@ public class MSTemperatureLayout3 extends MSTemperatureLayoutBase {
                         }
                         break;
                     case 4:
-                        // These parse without a catch, so a non-numeric limit value throws out of
-                        // this handler.
-                        minTempLimit = Double.parseDouble(msgControl.response.getValue());
+                        // A non-numeric limit value keeps the previous limit.
+                        minTempLimit = parseOrKeep(msgControl.response.getValue(), minTempLimit - offset) + offset;
                         break;
                     case 5:
-                        maxTempLimit = Double.parseDouble(msgControl.response.getValue());
+                        maxTempLimit = parseOrKeep(msgControl.response.getValue(), maxTempLimit - offset) + offset;
                         break;
-                    // The offset is added to whatever limits are current, so it only lands
-                    // correctly after controls 4 and 5. A later 4 or 5 drops it, and each repeated
-                    // 3 shifts the limits again.
+                    // The offset stays applied to the limits from controls 4 and 5, and a repeated
+                    // 3 replaces the previous offset instead of adding to it.
                     case 3:
-                        offset = Float.parseFloat(msgControl.response.getValue());
-                        minTempLimit += offset;
-                        maxTempLimit += offset;
+                        float newOffset = (float) parseOrKeep(msgControl.response.getValue(), offset);
+                        minTempLimit += newOffset - offset;
+                        maxTempLimit += newOffset - offset;
+                        offset = newOffset;
                         break;
                     // Hiding the message frees its space, so the layout shrinks to the captured
                     // max minus the message height.

@@ -313,22 +313,21 @@ public class MSTemperatureLayout4QuickAccess extends MSTemperatureLayoutBase {
                     setLayoutHeight(mLayoutHeightMax-mMsgTextHeight);
                     break;
                 case 5:
-                    // These limit and offset parses have no try block, so a non-numeric value
-                    // throws out of this handler. The fields stay at 0 until their control
-                    // arrives.
-                    maxTempLimit = Double.parseDouble(event.response.getValue());
+                    // A non-numeric limit or offset keeps the previous value. The fields stay at
+                    // 0 until their control arrives.
+                    maxTempLimit = parseOrKeep(event.response.getValue(), maxTempLimit);
                     break;
                 case 4:
-                    minTempLimit = Double.parseDouble(event.response.getValue());
+                    minTempLimit = parseOrKeep(event.response.getValue(), minTempLimit);
                     break;
                 case 6:
-                    slaveLowerLimit = Double.parseDouble(event.response.getValue());
+                    slaveLowerLimit = parseOrKeep(event.response.getValue(), slaveLowerLimit);
                     break;
                 case 7:
-                    slaveUpperLimit = Double.parseDouble(event.response.getValue());
+                    slaveUpperLimit = parseOrKeep(event.response.getValue(), slaveUpperLimit);
                     break;
                 case 3:
-                    offset = Float.parseFloat(event.response.getValue());
+                    offset = (float) parseOrKeep(event.response.getValue(), offset);
                     break;
                 case 8:
                     // Any value other than a case-insensitive "true" leaves this widget as a
