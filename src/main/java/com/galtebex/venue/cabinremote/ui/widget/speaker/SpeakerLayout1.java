@@ -27,6 +27,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Speaker control with a mute switch and volume, treble and bass bars. Each bar sends and receives
@@ -240,16 +241,16 @@ public class SpeakerLayout1 extends RelativeLayout
 	}
 
 	/**
-	 * Parses with the default locale's number format, so separators follow the device locale.
+	 * Parses with a dot as the decimal separator, whatever the device locale.
 	 * Parsing stops at the first character it cannot use, and the result is truncated: "42.7"
-	 * gives 42 in an English locale, and "42abc" gives 42. Text with no leading number logs the
+	 * gives 42, and "42abc" gives 42. Text with no leading number logs the
 	 * exception and yields 0.
 	 */
 	private int getIntResponse(String response) {
 
 		Number progress = 0;
 		try {
-			NumberFormat nf = NumberFormat.getNumberInstance();
+			NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 
 			progress = nf.parse(response);
 

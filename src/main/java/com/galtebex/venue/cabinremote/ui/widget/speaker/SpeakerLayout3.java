@@ -33,6 +33,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Speaker panel with a volume tab and an equalizer tab, holding eight seekbars and a mute switch.
@@ -351,15 +352,14 @@ public class SpeakerLayout3 extends RelativeLayout
     }
 
     /**
-     * Parses with the device's default locale, so that locale's decimal and grouping separators
-     * apply. Text that does not start with a number yields 0 and a printed stack trace. The
+     * Parses with a dot as the decimal separator, whatever the device locale. Text that does not start with a number yields 0 and a printed stack trace. The
      * fraction is dropped, so "42.9" gives 42. Trailing text after a leading number is ignored, so
      * "37dB" gives 37.
      */
     private int getIntResponse(String response) {
         Number number = 0;
         try {
-            number = NumberFormat.getNumberInstance().parse(response);
+            number = NumberFormat.getNumberInstance(Locale.US).parse(response);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -29,6 +29,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class SpeakerLayout6 extends RelativeLayout implements OnTouchEventsListener,
         CabinSeekBar.OnCabinSeekBarChangeLister, ActionAwareWidget, CabinSwitch.OnSwitchClickListener {
@@ -165,14 +166,13 @@ public class SpeakerLayout6 extends RelativeLayout implements OnTouchEventsListe
     }
 
     /**
-     * Parses with the default locale's number format and keeps only the integer part. With '.' as
-     * decimal separator, "42.9" gives 42. A leading number is enough, so "55%" gives 55.
+     * Parses with '.' as decimal separator and keeps only the integer part, so "42.9" gives 42. A leading number is enough, so "55%" gives 55.
      * Unparseable text is logged and yields 0.
      */
     private int getIntResponse(String response) {
         Number number = 0;
         try {
-            number = NumberFormat.getNumberInstance().parse(response);
+            number = NumberFormat.getNumberInstance(Locale.US).parse(response);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -296,7 +296,7 @@ public class SpeakerLayout6 extends RelativeLayout implements OnTouchEventsListe
 
     @Override
     public void onTouchCancel(View v, ButtonStatus status) {
-
+        onTouchReleased(v, status);
     }
 
     @Override

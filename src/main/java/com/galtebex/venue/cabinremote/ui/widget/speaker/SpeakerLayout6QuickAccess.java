@@ -32,6 +32,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class SpeakerLayout6QuickAccess extends RelativeLayout implements OnTouchEventsListener,
         CabinSeekBar.OnCabinSeekBarChangeLister, ActionAwareWidget, CabinSwitch.OnSwitchClickListener, View.OnTouchListener {
@@ -178,14 +179,13 @@ public class SpeakerLayout6QuickAccess extends RelativeLayout implements OnTouch
     }
 
     /**
-     * Uses the default locale's number format and truncates to an int. With '.' as decimal
-     * separator, "42.9" becomes 42. Trailing text after a number is ignored, so "55%" becomes 55.
+     * Uses '.' as decimal separator and truncates to an int, so "42.9" becomes 42. Trailing text after a number is ignored, so "55%" becomes 55.
      * On a parse failure the trace is printed and 0 is returned.
      */
     private int getIntResponse(String response) {
         Number number = 0;
         try {
-            number = NumberFormat.getNumberInstance().parse(response);
+            number = NumberFormat.getNumberInstance(Locale.US).parse(response);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class SpeakerLayout6QuickAccess extends RelativeLayout implements OnTouch
 
     @Override
     public void onTouchCancel(View v, ButtonStatus status) {
-
+        onTouchReleased(v, status);
     }
 
     @Override
