@@ -204,8 +204,8 @@ public class LightLayout12 extends RelativeLayout
 
     @Override
     public void onTouchCancel(View v, ButtonStatus button) {
-        // Cancel only restores the look; no action is sent.
-        updatePopOverUI(v, button);
+        // Cancel ends the press like a release, so dim and bright also send their release.
+        onTouchReleased(v, ButtonStatus.RELEASED);
     }
 
     /**

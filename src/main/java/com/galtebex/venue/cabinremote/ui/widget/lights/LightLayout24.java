@@ -232,10 +232,8 @@ public class LightLayout24 extends RelativeLayout  implements ActionAwareWidget,
 
     @Override
     public void onTouchCancel(View v, ButtonStatus buttonStatus) {
-        // Cancel sends no action. It only clears the highlight when the status is not PRESSED.
-        if (mSwitchOnOff.isChecked()) {
-            updatePopOverUI(v, buttonStatus);
-        }
+        // Cancel ends the press like a release, so the release is sent too.
+        onTouchReleased(v, ButtonStatus.RELEASED);
     }
 
     /**

@@ -282,14 +282,11 @@ public class LightLayout27 extends RelativeLayout implements View.OnClickListene
 	}
 
 	/**
-	 * A cancelled touch only restores the button look. No message is sent to the device.
+	 * A cancelled touch ends the press like a release, so the release is sent to the device too.
 	 */
 	@Override
 	public void onTouchCancel(View v, ButtonStatus btnStatus) {
-		// The bright/dim buttons are enabled only when the ON button is checked
-		if (buttonOn.isChecked()) {
-			updatePopOverUI(v, btnStatus);
-		}
+		onTouchReleased(v, ButtonStatus.RELEASED);
 	}
 
 	@Override

@@ -281,10 +281,8 @@ public class LightLayout4 extends RelativeLayout
     //-----------------------------------------------------------------------------------------------------------------
     @Override
     public void onTouchCancel(View view, ButtonStatus mOnTouchEvents) {
-        // Cancel only undoes the highlight; unlike release, it sends no value.
-        if (mSwitchOnOff.isChecked()) {
-            updatePopOverUI(view, mOnTouchEvents);
-        }
+        // Cancel ends the press like a release, so the released value is sent too.
+        onTouchReleased(view, ButtonStatus.RELEASED);
     }
 
     //-----------------------------------------------------------------------------------------------------------------

@@ -269,10 +269,8 @@ public class LightLayout44 extends RelativeLayout implements ActionAwareWidget, 
 
     @Override
     public void onTouchCancel(View v, ButtonStatus status) {
-        // A cancel sends no action. It only restores the idle look.
-        if (mSwitchOnOff.isChecked()) {
-            updatePopOverUI(v, status);
-        }
+        // A cancel ends the press like a release, so the release is sent too.
+        onTouchReleased(v, ButtonStatus.RELEASED);
     }
 
     /**

@@ -295,13 +295,11 @@ public class LightLayout55 extends RelativeLayout
     }
 
     /**
-     * A cancel sends no message. It only restores the look, and only while On is checked.
+     * A cancel ends the press like a release, so the release is sent too while On is checked.
      */
     @Override
     public void onTouchCancel(View v, ButtonStatus buttonStatus) {
-        if (buttonOn.isChecked()) {
-            updatePopOverUI(v, buttonStatus);
-        }
+        onTouchReleased(v, ButtonStatus.RELEASED);
     }
 
 
