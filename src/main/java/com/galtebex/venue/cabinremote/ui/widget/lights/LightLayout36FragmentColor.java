@@ -44,6 +44,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class LightLayout36FragmentColor extends BaseFragmentImpl implements View.OnClickListener, OnTouchEventsListener {
 
@@ -503,9 +504,9 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
     private void updateSaturationSlider(String value) {
         try {
             // Saturation arrives as a fraction and the slider works in hundredths, so "0.45"
-            // becomes 45. NumberFormat uses the default locale's number format. A string it cannot
+            // becomes 45. NumberFormat reads it with a '.' decimal mark. A string it cannot
             // parse is only logged, and the slider keeps its current position.
-            progressValue = (int)(NumberFormat.getNumberInstance().parse(value).floatValue() *100);
+            progressValue = (int)(NumberFormat.getNumberInstance(Locale.US).parse(value).floatValue() *100);
             lgtSaturation.setProgress(progressValue);
 
             if ((!initialSatSliderValue)||(progressValue != 0)) {
@@ -669,7 +670,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
              case R.id.sat_dec:
                  if (currentSatProgressPosition > 0) {
                      if (0 != currentSatProgressPosition % 10) {
-                         currentSatProgressPosition = ((currentSatProgressPosition / 10) - 1) * 10; }
+                         currentSatProgressPosition = (currentSatProgressPosition / 10) * 10; }
                      else { currentSatProgressPosition = currentSatProgressPosition - 10; }
                      lgtSaturation.setProgress(currentSatProgressPosition);
                      processSat(currentSatProgressPosition);
@@ -693,7 +694,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
             case R.id.brt_dec:
                 if (currentBrtProgressPosition > 0) {
                     if (0 != currentBrtProgressPosition % 10) {
-                        currentBrtProgressPosition = ((currentBrtProgressPosition / 10) - 1) * 10;
+                        currentBrtProgressPosition = (currentBrtProgressPosition / 10) * 10;
                     } else {
                         currentBrtProgressPosition = currentBrtProgressPosition - 10;
                     }

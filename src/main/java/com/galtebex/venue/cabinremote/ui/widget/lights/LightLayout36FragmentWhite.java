@@ -951,6 +951,7 @@ public class LightLayout36FragmentWhite extends BaseFragmentImpl implements
 
 			seek = (Integer) seekBar.getTag();
 
+			processWhiteTemp(progress);
 			sendAction(seek, String.valueOf(progress), ButtonStatus.NONE);
 		}
 
@@ -979,6 +980,7 @@ public class LightLayout36FragmentWhite extends BaseFragmentImpl implements
 
 			seek = (Integer) seekBar.getTag();
 
+			processBrt(progress);
 			sendAction(seek, String.valueOf(progress), ButtonStatus.NONE);
 		}
 

@@ -41,6 +41,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * This is a control panel for one cabin light that sets a colour as hue, saturation and
@@ -605,7 +606,7 @@ public class LightLayout36PopColor extends RelativeLayout implements View.OnClic
         try {
             // Status carries saturation as a fraction, so 0.5 becomes progress 50. The product is
             // truncated rather than rounded.
-            progressValue = (int) (NumberFormat.getNumberInstance().parse(newValue).floatValue() * 100.0f);
+            progressValue = (int) (NumberFormat.getNumberInstance(Locale.US).parse(newValue).floatValue() * 100.0f);
             lgtSaturation.setProgress(progressValue);
             if (!(initialSatSliderValue && progressValue == 0)){
                 processSat(progressValue);

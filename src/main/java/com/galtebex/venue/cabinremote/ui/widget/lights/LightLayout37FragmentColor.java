@@ -49,6 +49,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -553,7 +554,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
         try {
             // Incoming saturation is a fraction scaled to the 0..100 slider, so "0.45" becomes 45.
             // The cast drops any remainder instead of rounding.
-            progressValue = (int)(NumberFormat.getNumberInstance().parse(val).floatValue() *100);
+            progressValue = (int)(NumberFormat.getNumberInstance(Locale.US).parse(val).floatValue() *100);
             lgtSaturation.setProgress(progressValue);
             // Same first-value rule as for hue: an initial 0 moves the slider without recolouring
             // the thumbs.
@@ -792,7 +793,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
                     // A position on a step moves down one whole step. Example: with step 10, 40
                     // becomes 30.
                     if(currentHueProgressPosition % tempStepSize != 0){
-                        currentHueProgressPosition = (currentHueProgressPosition/tempStepSize - 1) * tempStepSize;
+                        currentHueProgressPosition = (currentHueProgressPosition/tempStepSize) * tempStepSize;
                     }else {
                         currentHueProgressPosition = (currentHueProgressPosition - tempStepSize);
                     }
@@ -819,7 +820,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
             case R.id.sat_dec:
                 if (currentSatProgressPosition > 0) {
                     if(currentSatProgressPosition % satStepSize != 0){
-                        currentSatProgressPosition = (currentSatProgressPosition/satStepSize - 1) * satStepSize;
+                        currentSatProgressPosition = (currentSatProgressPosition/satStepSize) * satStepSize;
                     }else {
                         currentSatProgressPosition = (currentSatProgressPosition - satStepSize);
                     }
@@ -844,7 +845,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
             case R.id.brt_dec:
                 if (currentBrtProgressPosition > 0) {
                     if(currentBrtProgressPosition % lumiStepSize != 0){
-                        currentBrtProgressPosition = (currentBrtProgressPosition/lumiStepSize - 1) * lumiStepSize;
+                        currentBrtProgressPosition = (currentBrtProgressPosition/lumiStepSize) * lumiStepSize;
                     }else {
                         currentBrtProgressPosition = (currentBrtProgressPosition - lumiStepSize);
                     }
@@ -874,7 +875,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
 
     @Override
     public void onTouchCancel(View view, ButtonStatus buttonStatus) {
-        view.setAlpha(1f);
+        onTouchReleased(view, buttonStatus);
     }
 
     @Override
@@ -895,19 +896,25 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
              * Counter for contiues steps hue.
              * When the count reaches max continues steps hue, the hue stops changing until the user releases the button.
              * */
-            if(view.getId() == R.id.hue_inc || view.getId() == R.id.hue_dec) {
-                // contiuesStepsHue starts at 1 and the task repeats only while it is below 33, so
-                // one hold gives at most 32 repeated hue steps. With a step of 10 that is 320
-                // degrees. Saturation and brightness repeat without a cap until release.
-                if (getContiuesStepsHue() < getMaxContinuesStepsHue()) {
-                    onTouchPressed(view, ButtonStatus.PRESSED);
-                    if(view.getId() == R.id.hue_inc || view.getId() == R.id.hue_dec){
-                        addContiuesStepsHue();
+            // The step runs on the UI thread, not on the Timer thread.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(view.getId() == R.id.hue_inc || view.getId() == R.id.hue_dec) {
+                        // contiuesStepsHue starts at 1 and the task repeats only while it is below 33, so
+                        // one hold gives at most 32 repeated hue steps. With a step of 10 that is 320
+                        // degrees. Saturation and brightness repeat without a cap until release.
+                        if (getContiuesStepsHue() < getMaxContinuesStepsHue()) {
+                            onTouchPressed(view, ButtonStatus.PRESSED);
+                            if(view.getId() == R.id.hue_inc || view.getId() == R.id.hue_dec){
+                                addContiuesStepsHue();
+                            }
+                        }
+                    }else{
+                        onTouchPressed(view, ButtonStatus.PRESSED);
                     }
                 }
-            }else{
-                onTouchPressed(view, ButtonStatus.PRESSED);
-            }
+            });
         }
     }
     private class saturationbarListener implements CabinSeekBar.OnCabinSeekBarChangeLister{

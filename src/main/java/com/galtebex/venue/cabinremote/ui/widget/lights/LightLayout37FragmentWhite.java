@@ -318,7 +318,7 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 	public boolean onLongClickIncDecButtons(View v) {
 		timer = new Timer();
 		timerTask = new MyTimerTask(v);
-		// A delay of 0 repeats the press at once, then every 1000 ms on the Timer's own thread,
+		// A delay of 0 repeats the press at once, then every 1000 ms (posted to the UI thread),
 		// until onTouchReleased cancels it. Every long press creates a new Timer.
 		timer.schedule(timerTask, 0, 1000);
 		isBengLongPressed = true;
@@ -688,7 +688,7 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 					if (currentWTProgressPosition % temperaturePartOfTotalSteps != 0) {
 						//set current position to the previous step
 						int remainder = this.currentWTProgressPosition / temperaturePartOfTotalSteps;
-						int remainderSteps = remainder - 1;
+						int remainderSteps = remainder;
 						this.currentWTProgressPosition = temperaturePartOfTotalSteps * remainderSteps;
 					} else {
 						this.currentWTProgressPosition = (this.currentWTProgressPosition - temperaturePartOfTotalSteps);
@@ -704,7 +704,7 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 					if (currentBrtProgressPosition % ltePartOfTotalSteps != 0) {
 						//set current position to the previous step
 						int remainder = this.currentBrtProgressPosition / ltePartOfTotalSteps;
-						int remainderSteps = remainder - 1;
+						int remainderSteps = remainder;
 						this.currentBrtProgressPosition = ltePartOfTotalSteps * remainderSteps;
 					} else {
 						this.currentBrtProgressPosition = (this.currentBrtProgressPosition - ltePartOfTotalSteps);
@@ -727,7 +727,7 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 
 	@Override
 	public void onTouchCancel(View button, ButtonStatus status) {
-		button.setAlpha(1.0F);
+		onTouchReleased(button, status);
 	}
 
 	@Override
@@ -740,6 +740,7 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 		@Override
 		public void onProgressChanged(CabinSeekBar seekBar, int progress, boolean fromUser) {
 			// fromUser is ignored, so every progress change reported here is sent as control 354.
+			processWhiteTemp(progress);
 			sendAction(354, String.valueOf(progress), ButtonStatus.NONE);
 		}
 
@@ -757,6 +758,7 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 		@Override
 		public void onProgressChanged(CabinSeekBar seekBar, int progress, boolean fromUser) {
 			// fromUser is ignored, so every progress change reported here is sent as control 353.
+			processBrt(progress);
 			sendAction(353, String.valueOf(progress), ButtonStatus.NONE);
 		}
 
@@ -777,8 +779,14 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 		@Override
 		public void run() {
 
-			// Replays the press on the Timer thread with PRESSED status each time the task fires.
-			LightLayout37FragmentWhite.this.onTouchPressed(v, ButtonStatus.PRESSED);
+			// The step runs on the UI thread, not on the Timer thread.
+			v.post(new Runnable() {
+				@Override
+				public void run() {
+					// Replays the press with PRESSED status each time the task fires.
+					LightLayout37FragmentWhite.this.onTouchPressed(v, ButtonStatus.PRESSED);
+				}
+			});
 		}
 	}
 }

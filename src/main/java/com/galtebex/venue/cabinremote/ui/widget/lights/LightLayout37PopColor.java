@@ -47,6 +47,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -622,7 +623,7 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
         try {
 
             // Truncates toward zero, e.g. "0.5" gives 50.
-            progressValue = (int)(NumberFormat.getNumberInstance().parse(value).floatValue()* 100.0f);
+            progressValue = (int)(NumberFormat.getNumberInstance(Locale.US).parse(value).floatValue()* 100.0f);
             lgtSaturation.setProgress(progressValue);
             // Same first-zero rule as hue. Later zeros do update the thumbs.
             if (!(initialSatSliderValue && progressValue == 0)) {
@@ -918,9 +919,9 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
                 if (currentHueProgressPosition > 0) {
 
                     if (currentHueProgressPosition % hueStep != 0) {
-                        // Exact multiples drop by one step. Other values go to (position / step -
-                        // 1) * step.
-                        currentHueProgressPosition = (currentHueProgressPosition / hueStep - 1) * hueStep;
+                        // Exact multiples drop by one step. Other values round down to
+                        // (position / step) * step.
+                        currentHueProgressPosition = (currentHueProgressPosition / hueStep) * hueStep;
                     } else {
                         currentHueProgressPosition -= hueStep;
                     }
@@ -954,7 +955,7 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
                 if (currentSatProgressPosition > 0) {
 
                     if (currentSatProgressPosition % satStep != 0) {
-                        currentSatProgressPosition = (currentSatProgressPosition / satStep - 1) * satStep;
+                        currentSatProgressPosition = (currentSatProgressPosition / satStep) * satStep;
                     } else {
                         currentSatProgressPosition -= satStep;
                     }
@@ -983,7 +984,7 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
                 if (currentBrtProgressPosition > 0) {
 
                     if (currentBrtProgressPosition % brtStep != 0) {
-                        currentBrtProgressPosition = (currentBrtProgressPosition / brtStep - 1) * brtStep;
+                        currentBrtProgressPosition = (currentBrtProgressPosition / brtStep) * brtStep;
                     } else {
                         currentBrtProgressPosition -= brtStep;
                     }
@@ -1009,7 +1010,7 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void onTouchCancel(View view, ButtonStatus buttonStatus) {view.setAlpha(1f);}
+    public void onTouchCancel(View view, ButtonStatus buttonStatus) {onTouchReleased(view, buttonStatus);}
 
     @Override
     public void onTouchMove(View view, ButtonStatus buttonStatus) {view.setAlpha(1f);}
@@ -1091,20 +1092,26 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
             this.v=view;
         }
         public void run() {
-            if (v.getId() == R.id.hue_inc || v.getId() == R.id.hue_dec) {
-                // Hue repeats stop once the counter reaches the cap. Saturation and brightness
-                // repeat until released, held only by the 0/max guards.
-                if(LightLayout37PopColor.this.getContiuesStepsHue()>=LightLayout37PopColor.getMaxContinuesStepsHue()) {
-                } else {
-                    LightLayout37PopColor.this.onTouchPressed(this.v, ButtonStatus.PRESSED);
-                    if (v.getId() == R.id.hue_inc ||v.getId() == R.id.hue_dec) {
-                        LightLayout37PopColor.this.addContiuesStepsHue();
+            // The step runs on the UI thread, not on the Timer thread.
+            LightLayout37PopColor.this.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (v.getId() == R.id.hue_inc || v.getId() == R.id.hue_dec) {
+                        // Hue repeats stop once the counter reaches the cap. Saturation and brightness
+                        // repeat until released, held only by the 0/max guards.
+                        if(LightLayout37PopColor.this.getContiuesStepsHue()>=LightLayout37PopColor.getMaxContinuesStepsHue()) {
+                        } else {
+                            LightLayout37PopColor.this.onTouchPressed(v, ButtonStatus.PRESSED);
+                            if (v.getId() == R.id.hue_inc ||v.getId() == R.id.hue_dec) {
+                                LightLayout37PopColor.this.addContiuesStepsHue();
+                            }
+                        }
+                    }
+                    else {
+                        LightLayout37PopColor.this.onTouchPressed(v, ButtonStatus.PRESSED);
                     }
                 }
-            }
-            else {
-                LightLayout37PopColor.this.onTouchPressed(this.v, ButtonStatus.PRESSED);
-            }
+            });
         }
     }
 

@@ -293,8 +293,8 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
 
     public boolean onLongClickIncDecButtons(final View target) {
         // Each long click creates a new Timer that calls onTouchPressed at once and then every
-        // 1000 ms, so holding a button keeps stepping and sending. The repeat runs on the Timer's
-        // own thread, not the UI thread. It stops only when onTouchReleased cancels the timer.
+        // 1000 ms, so holding a button keeps stepping and sending. Each repeat is posted to the UI
+        // thread. It stops when onTouchReleased, or a cancelled touch, cancels the timer.
         timer = new Timer();
         timerTask = new MyTimerTask(target);
         //wait for  0 second, send data after that repeat each 1 second
@@ -322,7 +322,13 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
 
         @Override
         public void run() {
-            onTouchPressed(v, ButtonStatus.PRESSED);
+            // The step runs on the UI thread, not on the Timer thread.
+            v.post(new Runnable() {
+                @Override
+                public void run() {
+                    onTouchPressed(v, ButtonStatus.PRESSED);
+                }
+            });
         }
     }
 
@@ -411,6 +417,7 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
         public void onProgressChanged(CabinSeekBar seekBar, int progress,
                                       boolean fromTouch) {
             // The slider's current progress is sent as text under the brightness control id.
+            processBrt(progress);
             sendAction(353, String.valueOf(progress), ButtonStatus.NONE);
         }
     }
@@ -431,6 +438,7 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
         public void onProgressChanged(CabinSeekBar seekBar, int progress,
                                       boolean fromTouch) {
             // The slider's current progress is sent as text under the temperature control id.
+            processWhiteTemp(progress);
             sendAction(354, String.valueOf(progress), ButtonStatus.NONE);
         }
     }
@@ -813,7 +821,7 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
 
     @Override
     public void onTouchCancel(View mTouchView, ButtonStatus buttonStatus) {
-        mTouchView.setAlpha(1.0F);
+        onTouchReleased(mTouchView, buttonStatus);
         // something happened and the mTouchView is cancelled
     }
 

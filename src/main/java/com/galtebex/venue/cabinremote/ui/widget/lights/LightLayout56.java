@@ -47,6 +47,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -393,7 +394,7 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 		try {
 			// Saturation travels as a 0..1 fraction and is held as a 0..100 progress, e.g. "0.35"
 			// becomes 35.
-			progressValue = (int) (NumberFormat.getNumberInstance().parse(value).floatValue() * 100);
+			progressValue = (int) (NumberFormat.getNumberInstance(Locale.US).parse(value).floatValue() * 100);
 			lgtSaturation.setProgress(progressValue);
 			if (initialSatSliderValue && progressValue == 0) {
 			} else {
@@ -419,7 +420,7 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 	}
 
 	public boolean onLongClickIncDecButtons(View v) {
-		// Fires at once and then every 1000 ms on the Timer's own thread until onTouchReleased
+		// Fires at once and then every 1000 ms, posted to the UI thread, until onTouchReleased
 		// cancels it. A new Timer is made for each long press.
 		timer = new Timer();
 		timerTask = new MyTimerTask(v);
@@ -436,18 +437,24 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 		}
 		@Override
 		public void run() {
-			// Hue repeats stop at the cap, but the task keeps running until release. Saturation
-			// and brightness repeat without a limit.
-			if (v.getId() == R.id.hue_inc || v.getId() == R.id.hue_dec) {
-				if (getContiuesStepsHue() < LightLayout56.getMaxContinuesStepsHue()) {
-					onTouchPressed(v, ButtonStatus.PRESSED);
+			// The step runs on the UI thread, not on the Timer thread.
+			v.post(new Runnable() {
+				@Override
+				public void run() {
+					// Hue repeats stop at the cap, but the task keeps running until release. Saturation
+					// and brightness repeat without a limit.
 					if (v.getId() == R.id.hue_inc || v.getId() == R.id.hue_dec) {
-						addContiuesStepsHue();
+						if (getContiuesStepsHue() < LightLayout56.getMaxContinuesStepsHue()) {
+							onTouchPressed(v, ButtonStatus.PRESSED);
+							if (v.getId() == R.id.hue_inc || v.getId() == R.id.hue_dec) {
+								addContiuesStepsHue();
+							}
+						}
+					} else {
+						onTouchPressed(v, ButtonStatus.PRESSED);
 					}
 				}
-			} else {
-				onTouchPressed(v, ButtonStatus.PRESSED);
-			}
+			});
 		}
 	}
 
@@ -623,9 +630,8 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 			if ( currentSatProgressPosition > 0) {
 				//calculate next step value of Saturation based on multiple of 5
 				if((currentSatProgressPosition % 5) != 0) {
-					// Drops one multiple below the current floor, e.g. 37 becomes 30, not 35. From
-					// 40 it becomes 35.
-					currentSatProgressPosition =  (( (currentSatProgressPosition / 5) - 1) * (5));
+					// Rounds down to the current floor, e.g. 37 becomes 35. From 40 it becomes 35.
+					currentSatProgressPosition =  ((currentSatProgressPosition / 5) * (5));
 				} else {
 					currentSatProgressPosition = (currentSatProgressPosition - 5);
 				}
@@ -656,8 +662,8 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 			if ( currentBrtProgressPosition > 0) {
 				//calculate next step value of brightness based on multiple of 5
 				if((currentBrtProgressPosition % 5) != 0) {
-					// Same as saturation, e.g. 37 becomes 30.
-					currentBrtProgressPosition =  (( (currentBrtProgressPosition / 5) - 1) * (5));
+					// Same as saturation, e.g. 37 becomes 35.
+					currentBrtProgressPosition =  ((currentBrtProgressPosition / 5) * (5));
 				} else {
 					currentBrtProgressPosition = (currentBrtProgressPosition - 5);
 				}
@@ -980,8 +986,8 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 	
 	@Override
 	public void onTouchCancel(View view, ButtonStatus buttonStatus) {
-		// Only restores alpha. The repeat timer is stopped in onTouchReleased, not here.
-		view.setAlpha(1.0f); 
+		// Ends the press like a release: stops the repeat timer and restores alpha.
+		onTouchReleased(view, buttonStatus);
 	}
 
 	@Override

@@ -349,7 +349,7 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
     }
 
     /**
-     * run() is called on the java.util.Timer thread, not the UI thread.
+     * run() is called on the java.util.Timer thread and posts the step to the UI thread.
      */
     private class MyTimerTask extends TimerTask {
 
@@ -360,12 +360,18 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
         }
 
         public void run() {
-            if( (v.getId() != R.id.hue_inc) && (currentHueProgressPosition < 360) ) {
-                onTouchPressed(v, ButtonStatus.PRESSED);
-            }
-            else if( (v.getId() !=R.id.hue_dec) && (currentHueProgressPosition > 0) ) {
-                onTouchPressed(v, ButtonStatus.PRESSED);
-            }
+            // The step runs on the UI thread, not on the Timer thread.
+            v.post(new Runnable() {
+                @Override
+                public void run() {
+                    if( (v.getId() != R.id.hue_inc) && (currentHueProgressPosition < 360) ) {
+                        onTouchPressed(v, ButtonStatus.PRESSED);
+                    }
+                    else if( (v.getId() !=R.id.hue_dec) && (currentHueProgressPosition > 0) ) {
+                        onTouchPressed(v, ButtonStatus.PRESSED);
+                    }
+                }
+            });
         }
     }
 
@@ -773,6 +779,6 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
 
     @Override
     public void onTouchCancel(View v, ButtonStatus buttonStatus) {
-        v.setAlpha((float) 1);
+        onTouchReleased(v, buttonStatus);
     }
 }

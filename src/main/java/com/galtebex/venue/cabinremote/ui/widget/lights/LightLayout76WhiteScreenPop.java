@@ -244,7 +244,13 @@ public class LightLayout76WhiteScreenPop extends RelativeLayout implements OnTou
 
         @Override
         public void run() {
-            onTouchPressed(view, ButtonStatus.PRESSED);
+            // The step runs on the UI thread, not on the Timer thread.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    onTouchPressed(view, ButtonStatus.PRESSED);
+                }
+            });
         }
     }
 
@@ -425,7 +431,7 @@ public class LightLayout76WhiteScreenPop extends RelativeLayout implements OnTou
 
     @Override
     public void onTouchCancel(View v, ButtonStatus buttonStatus) {
-        v.setAlpha(1.0f);
+        onTouchReleased(v, buttonStatus);
     }
 
    /**
