@@ -97,7 +97,7 @@ public class LightLayout19_base extends RelativeLayout implements
     * */
     protected boolean updatePressedReleasedStatus = false;
     /**
-     * Last colour sent on control 98. It is compared ignoring case to suppress repeats.
+     * Last colour sent or reported on control 98. It is compared ignoring case to suppress repeats.
      */
     private String oldColor = "47";
 
@@ -370,6 +370,7 @@ public class LightLayout19_base extends RelativeLayout implements
                     break;
                 case 98:
                     String value = event.response.getValue();
+                    oldColor = value;
                     // During a long press, incoming colour status is ignored so the wheel is not
                     // pulled back while it is stepping. After release, updates are applied again.
                     if (!isLongPressed)

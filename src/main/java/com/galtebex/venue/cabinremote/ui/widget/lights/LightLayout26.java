@@ -72,7 +72,7 @@ public class LightLayout26 extends RelativeLayout implements CabinSeekBar.OnCabi
     private ColorSetting mColorSetting;
     private List<DataMapType.ItemList.Item> items;
     /**
-     * This is the last color sent. A selection equal to it, ignoring case, is not sent again.
+     * This is the last color sent or reported. A selection equal to it, ignoring case, is not sent again.
      */
     private String oldColor = "47";
 
@@ -322,6 +322,7 @@ public class LightLayout26 extends RelativeLayout implements CabinSeekBar.OnCabi
                     case 98:
                         System.out.println("control message received for color key = " + receivedStatusEvent.response.getValue());
                         String color = receivedStatusEvent.response.getValue();
+                        oldColor = color;
                         // While the arrows are auto-stepping, board color updates are ignored so
                         // they do not pull the wheel back during the local sweep.
                         if (!isLongPressed)

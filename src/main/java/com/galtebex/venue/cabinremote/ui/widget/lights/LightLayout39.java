@@ -509,7 +509,7 @@ public class LightLayout39 extends RelativeLayout implements View.OnClickListene
             int progress = sliderMap.getValue(brightnessValue);
             seekbarBrt.setProgress(progress);
             processBrt(progress);
-        } catch (NumberFormatException exception) {
+        } catch (NumberFormatException | NullPointerException exception) {
             exception.printStackTrace();
         }
     }
