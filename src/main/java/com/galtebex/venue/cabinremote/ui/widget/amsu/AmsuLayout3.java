@@ -259,7 +259,8 @@ public class AmsuLayout3 extends LinearLayout
             // Dimming to 0.2 is the only press feedback. UP restores full opacity.
             v.setAlpha((float) 0.2);
             status = ButtonStatus.PRESSED;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setAlpha((float) 1);
             status = ButtonStatus.RELEASED;
         }

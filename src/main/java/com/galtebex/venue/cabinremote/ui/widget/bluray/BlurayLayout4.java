@@ -725,7 +725,8 @@ public class BlurayLayout4 extends LinearLayout implements
             // in setMenuBitMap.
             v.setAlpha((float) 0.20);
             sendAction(ButtonStatus.PRESSED, (ImageView) v);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setAlpha(1);
             sendAction(ButtonStatus.RELEASED, (ImageView) v);
         }

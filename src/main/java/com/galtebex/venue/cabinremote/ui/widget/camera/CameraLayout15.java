@@ -527,7 +527,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
 
     @Override
     public void onTouchCancel(View v,ButtonStatus status) {
-        updatePopOverUI(v,status);
+        onTouchReleased(v,status);
 
     }
 

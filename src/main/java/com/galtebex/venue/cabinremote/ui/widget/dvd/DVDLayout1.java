@@ -319,9 +319,8 @@ public class DVDLayout1 extends LinearLayout implements ActionAwareWidget, View.
 
 	@Override
 	public void onTouchCancel( View view , ButtonStatus buttonStatus ) {
-		// Cancel and move only restore alpha and send nothing, so a press that ends this way never
-		// sends RELEASED.
-		view.setAlpha( 1f );
+		// Cancel sends RELEASED like a release does.
+		onTouchReleased( view , buttonStatus );
 	}
 
 	@Override

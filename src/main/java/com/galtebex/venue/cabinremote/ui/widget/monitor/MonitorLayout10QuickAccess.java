@@ -180,9 +180,8 @@ public class MonitorLayout10QuickAccess extends RelativeLayout implements View.O
 
     @Override
     public void onTouchCancel(View view, ButtonStatus btnStatus) {
-        // Restores opacity only. A cancelled touch sends no "released" after the earlier
-        // "pressed".
-        view.setAlpha(1.0F);
+        // A cancelled touch sends "released" like a release does.
+        onTouchReleased(view, ButtonStatus.RELEASED);
     }
 
     @Override

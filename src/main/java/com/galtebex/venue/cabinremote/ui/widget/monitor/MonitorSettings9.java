@@ -309,8 +309,8 @@ public class MonitorSettings9 extends RelativeLayout implements View.OnClickList
 
 	@Override
 	public void onTouchCancel(View view, ButtonStatus buttonStatus) {
-		// A cancelled touch only restores opacity, and no "released" is sent for it.
-		view.setAlpha(1.0f);
+		// A cancelled touch is released like a lifted finger.
+		onTouchReleased(view, ButtonStatus.RELEASED);
 		
 	}
 

@@ -336,7 +336,7 @@ public class MovingMapLayout4 extends LinearLayout implements ActionAwareWidget,
 
     @Override
     public void onTouchCancel(View view, ButtonStatus status) {
-        view.setAlpha(1f);
+        onTouchReleased(view, status);
     }
 
     @Override
