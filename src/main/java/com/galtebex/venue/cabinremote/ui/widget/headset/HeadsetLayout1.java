@@ -30,6 +30,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * A headset audio widget with volume, balance, treble and bass seekbars and a mute switch. It
@@ -398,12 +399,12 @@ public class HeadsetLayout1 extends RelativeLayout implements View.OnClickListen
      * @return
      */
     private int getIntResponse(final String response) {
-        // A value that cannot be parsed yields 0. Parsing follows the default locale and reads
+        // A value that cannot be parsed yields 0. Parsing uses '.' as decimal separator and reads
         // only a leading number, and intValue truncates: "42.9" gives 42, "12abc" gives 12, "abc"
         // gives 0.
         Number number = 0;
         try {
-            number = NumberFormat.getNumberInstance().parse(response);
+            number = NumberFormat.getNumberInstance(Locale.US).parse(response);
         }
         catch (final ParseException e) {
             e.printStackTrace();

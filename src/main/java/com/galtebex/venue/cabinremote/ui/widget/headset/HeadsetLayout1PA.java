@@ -26,6 +26,7 @@ import com.galtebex.venue.cabinremote.ui.widget.ViewLocation;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Volume-only headset widget. It has a single seek bar (0..100) that sends control 90 and follows
@@ -124,8 +125,8 @@ public class HeadsetLayout1PA extends RelativeLayout implements View.OnClickList
                 if (event.response.getControlIdInt() == 90) {
                     Number value = 0;
                     try {
-                        NumberFormat nf = NumberFormat.getNumberInstance();
-                        // Parsing uses the device's default locale, and intValue() truncates a
+                        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+                        // Parsing uses '.' as decimal separator, and intValue() truncates a
                         // fraction, e.g. 42.7 gives 42. On a ParseException, value stays 0 and the
                         // bar drops to 0. The colour is reapplied only when the parse succeeds.
                         value = nf.parse(event.response.getValue());

@@ -30,6 +30,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Quick-access headset widget with a header icon, a label, an on/off switch on control 46 and a
@@ -175,8 +176,8 @@ public class HeadsetLayout1QuickAccess extends RelativeLayout implements View.On
                     case 90:
                         Number value = 0;
                         try {
-                            NumberFormat nf = NumberFormat.getNumberInstance();
-                            // Parsing uses the default locale, and intValue() truncates, e.g. 42.7
+                            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+                            // Parsing uses a dot decimal separator, and intValue() truncates, e.g. 42.7
                             // gives 42. If parsing fails, the bar goes to 0.
                             value = nf.parse(event.response.getValue());
                         } catch (ParseException e) {

@@ -29,6 +29,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Headset panel with volume, treble and bass sliders and a mute switch; the balance text, icons
@@ -261,14 +262,14 @@ public class HeadsetLayout4 extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Parses with the default locale's number format and returns 0 when parsing fails, including
+     * Parses with '.' as decimal separator and returns 0 when parsing fails, including
      * for an empty string. Fractions are truncated, so "12.7" gives 12 where '.' is the decimal
      * separator. Only a leading number is read, so "42dB" gives 42.
      */
     private int getIntResponse(String val){
         Number responseVal = 0;
         try {
-            NumberFormat format = NumberFormat.getNumberInstance();
+            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
             responseVal = format.parse(val);
         } catch (ParseException e) {
             e.printStackTrace();
