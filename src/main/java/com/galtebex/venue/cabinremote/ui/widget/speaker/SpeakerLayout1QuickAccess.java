@@ -29,6 +29,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Compact speaker control with one volume bar (control 90) and a switch. Its checked state is the
@@ -165,10 +166,10 @@ public class SpeakerLayout1QuickAccess extends RelativeLayout
 
 		case 90:
 			// A value that cannot be parsed logs the exception and moves the bar to 0. "42.7" is
-			// truncated to 42, and separators follow the device locale.
+			// truncated to 42, with a dot as the decimal separator.
 			Number progress = 0;
 			try {
-				NumberFormat nf = NumberFormat.getNumberInstance();
+				NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 
 				progress = nf.parse(event.response.getValue());
 

@@ -27,6 +27,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Speaker Layout 2
@@ -291,10 +292,10 @@ public class SpeakerLayout2 extends RelativeLayout
 		// This is the fallback when parsing fails, so an unparseable value moves the bar to 0.
 		Number number = 0;
 		try {
-			// The parse uses the default locale, so separators differ by device. It reads only a
+			// The parse takes a dot as the decimal separator on every device. It reads only a
 			// leading number: "42abc" gives 42. The result is truncated toward zero: "42.9" gives
 			// 42.
-			number = NumberFormat.getNumberInstance().parse(value);
+			number = NumberFormat.getNumberInstance(Locale.US).parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -30,6 +30,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Speaker Layout 4
@@ -213,9 +214,9 @@ public class SpeakerLayout4QuickAccess extends RelativeLayout
 					break;
 				case 90 :
 					NumberFormat numberformat = NumberFormat
-							.getNumberInstance();
-					// Parsing falls back to 0 on failure. Parsing is locale dependent and
-					// truncates decimals: "37.8" gives 37.
+							.getNumberInstance(Locale.US);
+					// Parsing falls back to 0 on failure. Parsing takes '.' as the decimal
+					// separator and truncates decimals: "37.8" gives 37.
 					Number number = 0;
 					try {
 						number = numberformat.parse(event.response.getValue());
