@@ -278,10 +278,8 @@ public class LightLayout11 extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onTouchCancel(View v, ButtonStatus button) {
-        // Cancel only restores the look. No action is sent, so a cancelled hold sends no release.
-        if (buttonOn.isChecked()) {
-            updatePopOverUI(v, button);
-        }
+        // Cancel ends the press like a release, so a cancelled hold also sends its release.
+        onTouchReleased(v, ButtonStatus.RELEASED);
     }
 
     /**

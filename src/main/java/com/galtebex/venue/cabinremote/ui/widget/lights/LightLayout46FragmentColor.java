@@ -44,6 +44,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class LightLayout46FragmentColor extends BaseFragmentImpl implements View.OnClickListener, OnTouchEventsListener {
 
@@ -559,7 +560,7 @@ public class LightLayout46FragmentColor extends BaseFragmentImpl implements View
 
     private void updateSaturationSlider(String i) {
         try {
-            Number progressValueNumber = NumberFormat.getNumberInstance().parse(i);
+            Number progressValueNumber = NumberFormat.getNumberInstance(Locale.US).parse(i);
             // Converts the incoming fraction to slider progress. For example, "0.45" gives 45; the
             // cast truncates any remainder.
             progressValue = (int) (progressValueNumber.floatValue() * 100);
@@ -825,10 +826,9 @@ public class LightLayout46FragmentColor extends BaseFragmentImpl implements View
             case R.id.sat_dec:
                 if (currentSatProgressPosition > 0) {
                     // Steps down by ten from a multiple of ten, for example 40 becomes 30. Off a
-                    // multiple, the value is truncated to tens and then reduced by ten, so 37
-                    // becomes 20.
+                    // multiple, the value is truncated to tens, so 37 becomes 30.
                     if (currentSatProgressPosition % 10 != 0) {
-                        currentSatProgressPosition = ((currentSatProgressPosition / 10) - 1) * 10;
+                        currentSatProgressPosition = (currentSatProgressPosition / 10) * 10;
                     } else {
                         currentSatProgressPosition = currentSatProgressPosition - 10;
                     }
@@ -856,7 +856,7 @@ public class LightLayout46FragmentColor extends BaseFragmentImpl implements View
             case R.id.brt_dec:
                 if (currentBrtProgressPosition > 0) {
                     if (currentBrtProgressPosition % 10 != 0) {
-                        currentBrtProgressPosition = ((currentBrtProgressPosition / 10) - 1) * 10;
+                        currentBrtProgressPosition = (currentBrtProgressPosition / 10) * 10;
                     } else {
                         currentBrtProgressPosition = currentBrtProgressPosition - 10;
                     }

@@ -41,6 +41,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class LightLayout46PopColor extends RelativeLayout implements View.OnClickListener, OnTouchEventsListener {
 
@@ -569,7 +570,7 @@ public class LightLayout46PopColor extends RelativeLayout implements View.OnClic
     private void updateSaturationSlider(String val){
 
         try {
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             Number parsed = nf.parse(val);
             // Saturation arrives as a fraction of 1 and is scaled back to the 0..100 bar range
             // with truncation, not rounding; "0.5" gives 50.
@@ -917,7 +918,7 @@ public class LightLayout46PopColor extends RelativeLayout implements View.OnClic
             case R.id.sat_dec:
                 if (currentSatProgressPosition > 0) {
                     if ((currentSatProgressPosition % 10) != 0) {
-                        currentSatProgressPosition = (currentSatProgressPosition / 10 - 1) * 10;
+                        currentSatProgressPosition = (currentSatProgressPosition / 10) * 10;
                     } else {
                         currentSatProgressPosition = currentSatProgressPosition - 10;
                     }
@@ -947,7 +948,7 @@ public class LightLayout46PopColor extends RelativeLayout implements View.OnClic
             case R.id.brt_dec:
                 if (currentBrtProgressPosition > 0) {
                     if ((currentBrtProgressPosition % 10) != 0) {
-                        currentBrtProgressPosition = (currentBrtProgressPosition / 10 - 1) * 10;
+                        currentBrtProgressPosition = (currentBrtProgressPosition / 10) * 10;
                     } else {
                         currentBrtProgressPosition = currentBrtProgressPosition - 10;
                     }

@@ -338,6 +338,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
        // would fight the local stepping.
        case 98: // color
           String colorValue = event.response.getValue();
+          oldColor = colorValue;
           if (!isLongPressed) {
             colorPicker.updateColor(colorValue);
           }
@@ -767,7 +768,7 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
   }
 
   /**
-   * Last color value sent. A selection equal to this starting value, ignoring case, is not sent
+   * Last color value sent or reported. A selection equal to this starting value, ignoring case, is not sent
    * until a different color has been sent first.
    */
   private String oldColor = "47";
