@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /** Job 10: the settings node, its setting rows, device details and health. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,22 @@ public class SettingsScreenTest extends HomeScreenTestBase {
         ScreenTestSupport.idle();
         ScreenTestSupport.clickItem(shown().getView(), "Logs");
         assertTrue(shown() instanceof LogFragment);
+    }
+
+    @Test
+    public void deviceDetailsOpenWhereTheDecimalSeparatorIsAComma() {
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ScreenTestSupport.clickMainNode(home, "Settings");
+            ScreenTestSupport.clickItem(shown().getView(), "Support");
+            View logs = ScreenTestSupport.item(shown().getView(), "Logs");
+            shadowOf(logs).getOnLongClickListener().onLongClick(logs);
+            ScreenTestSupport.idle();
+            assertTrue(shown() instanceof DeviceDetailsFragment);
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     private static boolean switchOn(View screen, String row) {

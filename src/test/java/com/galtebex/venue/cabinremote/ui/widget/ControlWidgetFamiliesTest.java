@@ -82,6 +82,18 @@ public class ControlWidgetFamiliesTest {
     }
 
     @Test
+    public void lightButtonTappedThenReportedOff() throws Exception {
+        // layout 53: the release clears the On button's background; an "off" status then repaints it
+        s.create("53", POPUP, "LIGHT.Fwd");
+        CompoundButton on = (CompoundButton) view(R.id.lights_ON);
+        ScreenTestSupport.tap(on, 1, 1);
+        assertEquals("6/1/253/pressed/PRESSED", sent());
+        assertEquals("6/1/253/released/RELEASED", sent());
+        s.status("6", "1", 253, "false");
+        assertFalse(on.isChecked());
+    }
+
+    @Test
     public void twoTabLights() throws Exception {
         // the tab fragments take the colours handed to the widget before their views exist
         s.create("36", NEXT, "LIGHT.Fwd");
@@ -105,6 +117,15 @@ public class ControlWidgetFamiliesTest {
         assertEquals(40, ((SeekBar) view(R.id.seekbar_temprature)).getProgress());
         view(R.id.btn_tmp_plus).performClick();
         assertEquals("9/2/43/" + (40f + 3.2258065f) + "/NONE", sent());
+    }
+
+    @Test
+    public void temperatureThumbTouchedAndReleasedSendsItsValue() throws Exception {
+        s.create("4", POPUP, "TEMPERATURE.Aft");
+        s.status("9", "2", 234, "22");
+        SeekBar bar = (SeekBar) view(R.id.seekbar_temprature);
+        ScreenTestSupport.tap(bar, bar.getPaddingLeft() + bar.getThumb().getBounds().exactCenterX(), bar.getHeight() / 2f);
+        assertEquals("9/2/43/22/NONE", sent());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -127,6 +128,16 @@ public class MediaWidgetControlTest {
         assertEquals("News", ((TextView) row(list, 0).findViewById(R.id.xm_listitem_txt)).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals("14/1/302/7/PRESSED", control());
+    }
+
+    @Test
+    public void satTvDialPadDeleteWithCursorAtStartKeepsTheEntry() throws Exception {
+        create("3_SUB_DIALPAD", ViewLocation.NEXT, "SATTV.Cabin");
+        tap(view(R.id.btn_iv_sattv_dialpad_one));
+        EditText entry = view(R.id.view_et_sattv_diaplad);
+        entry.setSelection(0);
+        tap(view(R.id.btn_iv_sattv_dialpad_delete));
+        assertEquals("1", entry.getText().toString());
     }
 
     @Test
@@ -279,6 +290,18 @@ public class MediaWidgetControlTest {
             tap(support.widget.getWidgetView().findViewWithTag(Integer.valueOf(c[3])));
             assertEquals(c[2], c[4], control());
         }
+    }
+
+    @Test
+    public void blurayKeyCancelledWhileHeldIsReleased() throws Exception {
+        create("2", ViewLocation.POPUP, "BLURAY.Cabin");
+        View key = support.widget.getWidgetView().findViewWithTag(1);
+        long t = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        WidgetTestSupport.idle();
+        assertEquals("11/1/1//PRESSED", control());
+        assertEquals("11/1/1//RELEASED", control());
     }
 
     @Test
