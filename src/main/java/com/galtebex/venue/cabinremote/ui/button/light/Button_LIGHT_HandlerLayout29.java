@@ -8,6 +8,7 @@ import com.galtebex.venue.cabinremote.ui.helper.WidgetHelper;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class Button_LIGHT_HandlerLayout29 extends Button_LIGHT_Handler
 {
@@ -24,10 +25,9 @@ public class Button_LIGHT_HandlerLayout29 extends Button_LIGHT_Handler
 
         switch (statusResponse.getControlIdInt()) {
             case 353:
-                // Parsed with the default locale's number format, so the accepted decimal and
-                // grouping separators follow the device locale.
+                // Parsed with a dot as the decimal separator, whatever the device locale.
                 try {
-                    NumberFormat format = NumberFormat.getNumberInstance();
+                    NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
                     Number number = format.parse(statusResponse.getValue());
                     // Zero clears the button. A nonzero value never lights it and leaves the
                     // earlier state.

@@ -16,6 +16,7 @@ import com.galtebex.venue.cabinremote.util.FlightData;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows time since departure, time to destination and a distance progress bar. All three are
@@ -86,10 +87,9 @@ public class FlightDataLayout1 extends FlightDataLayoutBase {
 		String strFromDepartDist = FlightData.DistFromDepart(true);
 		String strToDestDist = FlightData.DistToDest(true);
 		try {
-			// NumberFormat uses the default locale, so grouping and decimal separators are read
-			// the way that locale writes them.
-			float dist_traveled = NumberFormat.getInstance().parse(strFromDepartDist).floatValue();
-			float dist_to_travel = NumberFormat.getInstance().parse(strToDestDist).floatValue();			
+			// NumberFormat reads a dot as the decimal separator, whatever the device locale.
+			float dist_traveled = NumberFormat.getInstance(Locale.US).parse(strFromDepartDist).floatValue();
+			float dist_to_travel = NumberFormat.getInstance(Locale.US).parse(strToDestDist).floatValue();			
 			this.vwFltProgress.updateProgress(dist_traveled/(dist_traveled+dist_to_travel));
 		} catch (Exception e) {
 			// If either distance fails to parse, the bar falls back to 0.

@@ -17,6 +17,7 @@ import com.galtebex.venue.cabinremote.util.FlightData;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Uses the same layout as FlightDataLayout1, but shows the labels, sizes text per device kind, and
@@ -127,9 +128,9 @@ public class FlightDataLayout3 extends FlightDataLayoutBase {
 		String strToDestDist = FlightData.DistToDest(true);
 		String strTraveledDistPers = FlightData.DistTraveledPercent(true);
 		try {
-			float dist_traveled = NumberFormat.getInstance().parse(strFromDepartDist).floatValue();
-			float dist_to_travel = NumberFormat.getInstance().parse(strToDestDist).floatValue();	
-			float dist_trvld_p = NumberFormat.getInstance().parse(strTraveledDistPers).floatValue();	
+			float dist_traveled = NumberFormat.getInstance(Locale.US).parse(strFromDepartDist).floatValue();
+			float dist_to_travel = NumberFormat.getInstance(Locale.US).parse(strToDestDist).floatValue();	
+			float dist_trvld_p = NumberFormat.getInstance(Locale.US).parse(strTraveledDistPers).floatValue();	
 			
 			// The percent becomes a fraction, e.g. "37.5" gives 0.375.
 			this.vwFltProgress.updateProgress(dist_trvld_p/100);

@@ -27,6 +27,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Light widget with on/off radio buttons and an intensity slider. It sends control 253 for on, 254
@@ -312,14 +313,14 @@ public class LightLayout1 extends RelativeLayout implements View.OnClickListener
     }
   }
   /**
-   * The listener is registered again before each update. Parsing uses the default locale's number
-   * format, so grouping and decimal marks follow the device. For example "42.7" yields 42 where
-   * "." is the decimal mark. An unparseable value is logged and the slider keeps its position.
+   * The listener is registered again before each update. Parsing uses "." as the decimal mark,
+   * whatever the device locale. For example "42.7" yields 42. An unparseable value is logged and
+   * the slider keeps its position.
    */
   private void updateLightIntensity(String val){
     lgtIntensity.setCabinSeekBarChangeLister(this);
     try{
-      progressValue = NumberFormat.getNumberInstance().parse(val).intValue();
+      progressValue = NumberFormat.getNumberInstance(Locale.US).parse(val).intValue();
       lgtIntensity.setProgress(progressValue);
       if (!initialSliderValue || progressValue != 0) {
         UITool.setSeekbarProgressColor(lgtIntensity, mColorSetting);

@@ -27,6 +27,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Touch-driven variant of the light widget. Presses on the on and off buttons send 253 and 254
@@ -178,13 +179,13 @@ public class LightLayout10 extends RelativeLayout implements CabinSeekBar.OnCabi
     }
 
     /**
-     * Parsing uses the default locale's number format. An unparseable value is logged and the
+     * Parsing uses '.' as decimal separator. An unparseable value is logged and the
      * slider is left unchanged. There is no recolouring here, unlike the on/off layout.
      */
     private void updateLightIntensity(String val){
         lgtIntensity.setCabinSeekBarChangeLister(this);
         try{
-            progressValue = NumberFormat.getNumberInstance().parse(val).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(val).intValue();
             lgtIntensity.setProgress(progressValue);
         } catch (ParseException e){
             e.printStackTrace();

@@ -40,6 +40,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /***
  * Layout for Lights that use a RollerView for color selection.
@@ -191,9 +192,9 @@ public class LightLayout13 extends LinearLayout implements ActionAwareWidget, Ro
         mLightIntensitySeekBar = (CabinSeekBar) findViewById(R.id.seekbar_intensity);
         mLightIntensitySeekBar.setCabinSeekBarChangeLister(this);
         try {
-            // The default-locale number parser accepts a decimal and intValue truncates it: "75.6"
+            // The number parser accepts a '.' decimal and intValue truncates it: "75.6"
             // gives 75. If parsing fails, the progress and mProgressValue stay as they were.
-            mProgressValue = NumberFormat.getNumberInstance().parse(pValue).intValue();
+            mProgressValue = NumberFormat.getNumberInstance(Locale.US).parse(pValue).intValue();
             mLightIntensitySeekBar.setProgress(mProgressValue);
             LayerDrawable lLayerDrawable = (LayerDrawable) mLightIntensitySeekBar.getProgressDrawable();
             // The casts expect the progress drawable to be a LayerDrawable with a ClipDrawable

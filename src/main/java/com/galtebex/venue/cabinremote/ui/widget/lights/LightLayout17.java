@@ -35,6 +35,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Status messages and user actions share one set of control ids: 40 is the switch, 96 the
@@ -185,15 +186,15 @@ public class LightLayout17 extends LinearLayout implements ActionAwareWidget, Ro
 
 
     /**
-     * Parses with the default-locale NumberFormat and truncates the result. For example, "75.9"
-     * gives 75 where the dot is the decimal separator. On an unparseable value the exception is
+     * Parses with a dot as decimal separator and truncates the result. For example, "75.9"
+     * gives 75. On an unparseable value the exception is
      * logged and the slider keeps its current progress.
      */
     private void updateLightIntensity(String value) {
         lgtIntensity = (CabinSeekBar)findViewById(R.id.seekbar_intensity);
         lgtIntensity.setCabinSeekBarChangeLister(this);
         try {
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             lgtIntensity.setProgress(progressValue);
 
             UITool.setSeekbarProgressColor(lgtIntensity, mColorSetting);

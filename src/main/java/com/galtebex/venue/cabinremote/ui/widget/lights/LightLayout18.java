@@ -36,6 +36,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Light widget with on/off radio buttons, an intensity slider and a color roller. User input is
@@ -366,10 +367,9 @@ public class LightLayout18 extends RelativeLayout implements CabinSeekBar.OnCabi
 
 		try
 		{
-			// Parsing uses the default locale, and intValue drops any fraction, so "42.9" gives 42
-			// where the dot is the decimal separator. Unparseable text leaves the slider
-			// unchanged.
-			Number number1 = NumberFormat.getNumberInstance().parse(quantity);
+			// Parsing uses the dot as decimal separator, and intValue drops any fraction, so "42.9"
+			// gives 42. Unparseable text leaves the slider unchanged.
+			Number number1 = NumberFormat.getNumberInstance(Locale.US).parse(quantity);
 			progressValue = number1.intValue();
 			lgtIntensity.setProgress(progressValue);
 			// A zero level keeps the default progress color.

@@ -569,11 +569,11 @@ public class LightLayout19_base extends RelativeLayout implements
     private void updateLightIntensity(String vallight) {
         lgtIntensity.setCabinSeekBarChangeLister(this);
         try {
-            // Parsing uses the default locale's number format. A fractional value is cut to its
-            // integer part, so "50.7" becomes 50 where '.' is the decimal separator. On
+            // Parsing uses '.' as decimal separator. A fractional value is cut to its
+            // integer part, so "50.7" becomes 50. On
             // unparseable text the failure is only logged, and the slider and progressValue keep
             // their previous values.
-            progressValue = NumberFormat.getNumberInstance()
+            progressValue = NumberFormat.getNumberInstance(Locale.US)
                     .parse(vallight).intValue();
             lgtIntensity.setProgress(progressValue);
             // The progress colour is applied only for a non-zero level, so at 0 the bar keeps

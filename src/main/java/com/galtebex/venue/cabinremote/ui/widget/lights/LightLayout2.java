@@ -25,6 +25,7 @@ import com.galtebex.venue.cabinremote.ui.widget.ViewLocation;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Light widget with an on/off switch and an intensity slider. The switch is locked while the
@@ -212,9 +213,9 @@ public class LightLayout2 extends RelativeLayout implements View.OnClickListener
     {
         try
         {
-            // Parsing uses the default locale, and intValue drops any fraction. Unparseable text
-            // leaves both the slider and the first-value flag unchanged.
-            Number number1 = NumberFormat.getNumberInstance().parse(quantity);
+            // Parsing uses '.' as decimal separator, and intValue drops any fraction. Unparseable
+            // text leaves both the slider and the first-value flag unchanged.
+            Number number1 = NumberFormat.getNumberInstance(Locale.US).parse(quantity);
             progressValue = number1.intValue();
             lgtIntensity.setProgress(progressValue);
 

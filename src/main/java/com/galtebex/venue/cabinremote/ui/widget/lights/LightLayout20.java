@@ -29,6 +29,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Lights widget layout with an intensity slider and an off button.
@@ -233,10 +234,10 @@ public class LightLayout20 extends RelativeLayout implements CabinSeekBar.OnCabi
         lgtIntensity.setCabinSeekBarChangeLister(this);
         try
         {
-            // Parsing follows the default locale. A leading number is read and truncated: "75"
-            // gives 75, and "42.9" gives 42 where '.' is the decimal mark. Text that does not
+            // Parsing uses '.' as decimal mark. A leading number is read and truncated: "75"
+            // gives 75, and "42.9" gives 42. Text that does not
             // start with a number is logged and the slider keeps its value.
-            progressValue = NumberFormat.getNumberInstance()
+            progressValue = NumberFormat.getNumberInstance(Locale.US)
                   .parse(response_value).intValue();
             lgtIntensity.setProgress(progressValue);
         }

@@ -27,6 +27,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Light widget layout which includes 2 radio buttons on:/off: and a light slider dim: bright:.
@@ -304,10 +305,10 @@ public class LightLayout23 extends RelativeLayout implements View.OnClickListene
         mLgtIntensity.setCabinSeekBarChangeLister(this);
         try
         {
-            // Parsing uses the default locale and truncates: "60" gives 60, and "33.8" gives 33
-            // where '.' is the decimal mark. Unparseable text is logged and the slider is left as
+            // Parsing uses '.' as decimal mark and truncates: "60" gives 60, and "33.8" gives 33.
+            // Unparseable text is logged and the slider is left as
             // it was.
-            mProgressValue = NumberFormat.getNumberInstance()
+            mProgressValue = NumberFormat.getNumberInstance(Locale.US)
                   .parse(response_value).intValue();
             mLgtIntensity.setProgress(mProgressValue);
             // Recolors the slider after every intensity status, not only in demo mode.

@@ -39,6 +39,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This class use to display specific widget from general widget list
@@ -578,11 +579,11 @@ public class LightLayout26 extends RelativeLayout implements CabinSeekBar.OnCabi
 
     private void updateLightIntensity(String intensity) {
         lgtIntensity.setCabinSeekBarChangeLister(this);
-        // The parse uses the default locale, so grouping and decimal separators follow the device
-        // settings. NumberFormat.parse reads from the start of the string and stops at the first
+        // The parse uses '.' as decimal separator, whatever the device locale. NumberFormat.parse
+        // reads from the start of the string and stops at the first
         // character it cannot use, so "50abc" gives 50. intValue() truncates, so "75.9" gives 75.
         // If nothing parses, the stack trace is printed and the progress is left unchanged.
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         Number result = null;
         try {
             result = nf.parse(intensity);

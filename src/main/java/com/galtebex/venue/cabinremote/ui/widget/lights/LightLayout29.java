@@ -41,6 +41,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /************************************************************
  * This class is the custom layout for the Cabin Lights
@@ -233,13 +234,13 @@ public class LightLayout29 extends LinearLayout implements ActionAwareWidget, Ro
 
 	/**
 	 * The seek bar is looked up and its listener registered again on each update. NumberFormat
-	 * parses a leading number in the default locale, so "75" gives 75 and "12abc" gives 12.
+	 * parses a leading number with '.' as decimal separator, so "75" gives 75 and "12abc" gives 12.
 	 * Unparseable text is logged and leaves the progress unchanged.
 	 */
 	private void updateLightIntensity(String value) {
 		lgtIntensity = ((CabinSeekBar) findViewById(R.id.seekbar_intensity));
 		lgtIntensity.setCabinSeekBarChangeLister(this);
-		NumberFormat nf = NumberFormat.getNumberInstance();
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 		try {
 			int lightValue = nf.parse(value).intValue();
 			progressValue = lightValue;

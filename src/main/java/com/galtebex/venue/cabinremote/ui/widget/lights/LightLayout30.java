@@ -41,6 +41,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This light widget has On/Off buttons, an intensity seek bar and a color roller. Control 96 is
@@ -395,10 +396,10 @@ public class LightLayout30 extends RelativeLayout implements CabinSeekBar.OnCabi
 
     private void updateLightIntensity(String value) {
         lgtIntensity.setCabinSeekBarChangeLister(this);
-        // Parsing uses the default locale and keeps only the integer part. In an English locale
+        // Parsing uses '.' as decimal separator and keeps only the integer part:
         // "1,234" gives 1234 and "45.7" gives 45. If parsing fails, the progress is left
         // unchanged.
-        NumberFormat f = NumberFormat.getNumberInstance();
+        NumberFormat f = NumberFormat.getNumberInstance(Locale.US);
 
         try {
             progressValue = f.parse(value).intValue();

@@ -483,7 +483,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
     private void updateHueSlider(String value) {
 
         try {
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             lgtHue.setProgress(progressValue);
 
             // The first value received is applied to the slider. If that first value is 0,
@@ -523,7 +523,7 @@ public class LightLayout36FragmentColor extends BaseFragmentImpl implements View
 
     private void updateBrightnessSlider(String value) {
         try {
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             lgtBrightness.setProgress(progressValue);
 
             processBrt(progressValue);

@@ -41,6 +41,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Class to handle the white fragment of the lights
@@ -299,11 +300,8 @@ public class LightLayout36FragmentWhite extends BaseFragmentImpl implements
 	 */
 	private void processHue(String value) {
 		try {
-			// Use the parse method to accomodate locale differences. This
-			// application will always use the locale of the device.
-			// If the locale of configuration is added other means
-			// need to be provided
-			Number number = NumberFormat.getNumberInstance().parse(value);
+			// Parse with '.' as the decimal separator, whatever the locale of the device.
+			Number number = NumberFormat.getNumberInstance(Locale.US).parse(value);
 			this.currentHueProgressPosition = number.intValue();
 		} catch (ParseException p) {
 			p.printStackTrace();
@@ -610,11 +608,8 @@ public class LightLayout36FragmentWhite extends BaseFragmentImpl implements
 
 	private void updateBrightnessSlider(String value) {
 		try {
-			// Use the parse method to accomodate locale differences. This
-			// application will always use the locale of the device.
-			// If the locale of configuration is added other means
-			// need to be provided
-			Number number = NumberFormat.getNumberInstance().parse(value);
+			// Parse with '.' as the decimal separator, whatever the locale of the device.
+			Number number = NumberFormat.getNumberInstance(Locale.US).parse(value);
 			// progressValue is shared by both sliders and holds whichever was updated last.
 			progressValue = number.intValue();
 			lgtBrightness.setProgress(progressValue);
@@ -626,11 +621,8 @@ public class LightLayout36FragmentWhite extends BaseFragmentImpl implements
 
 	private void updateWhiteTempSlider(String value) {
 		try {
-			// Use the parse method to accomodate locale differences. This
-			// application will always use the locale of the device.
-			// If the locale of configuration is added other means
-			// need to be provided
-			Number number = NumberFormat.getNumberInstance().parse(value);
+			// Parse with '.' as the decimal separator, whatever the locale of the device.
+			Number number = NumberFormat.getNumberInstance(Locale.US).parse(value);
 			progressValue = number.intValue();
 			lgtTemperature.setProgress(progressValue);
 			processWhiteTemp(progressValue);

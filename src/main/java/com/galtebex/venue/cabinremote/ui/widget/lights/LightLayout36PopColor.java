@@ -589,9 +589,9 @@ public class LightLayout36PopColor extends RelativeLayout implements View.OnClic
 
     private void updateHueSlider(String newValue) {
         try {
-            // The value is parsed with the default locale's number format. A parse failure is only
+            // The value is parsed with '.' as decimal separator. A parse failure is only
             // logged and leaves the bar unchanged.
-            progressValue = NumberFormat.getNumberInstance().parse(newValue).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(newValue).intValue();
             lgtHue.setProgress(progressValue);
             if (!(initialHueSliderValue && progressValue == 0)){
                 processHue(progressValue);
@@ -622,7 +622,7 @@ public class LightLayout36PopColor extends RelativeLayout implements View.OnClic
         try {
             // There is no first-value guard here, so a brightness of 0 is applied at once and
             // disables the colour controls.
-            progressValue = NumberFormat.getNumberInstance().parse(newValue).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(newValue).intValue();
             lgtBrightness.setProgress(progressValue);
                 processBrt(progressValue);
         } catch (ParseException e) {

@@ -37,6 +37,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Panel for white lighting with on/off, white temperature and brightness sliders with step
@@ -201,8 +202,8 @@ public class LightLayout36PopWhite extends RelativeLayout
 
 	private void processHue(final String value) {
 		try {
-			final NumberFormat formatter = NumberFormat.getNumberInstance();
-            // Parsed with the default locale, with fractions truncated; on a parse error the
+			final NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
+            // Parsed with '.' as decimal separator, with fractions truncated; on a parse error the
             // previous hue position is kept.
             currentHueProgressPosition = formatter.parse(value).intValue();
 		} catch (ParseException e) {
@@ -431,8 +432,8 @@ public class LightLayout36PopWhite extends RelativeLayout
 
 	private void updateBrightnessSlider(final String value) {
 		try {
-			final NumberFormat formatter = NumberFormat.getNumberInstance();
-			// Parsing follows the default locale's number format. intValue truncates fractions, so
+			final NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
+			// Parsing uses '.' as decimal separator. intValue truncates fractions, so
 			// "45.7" becomes 45. On a parse error, neither the slider nor the stored value
 			// changes.
 			progressValue = formatter.parse(value).intValue();
@@ -448,7 +449,7 @@ public class LightLayout36PopWhite extends RelativeLayout
 
 	private void updateWhiteTempSlider(final String value) {
 		try {
-			final NumberFormat formatter = NumberFormat.getNumberInstance();
+			final NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
 			progressValue = formatter.parse(value).intValue();
 			lgtTemperature.setProgress(progressValue);
 			processWhiteTemp(progressValue);

@@ -533,10 +533,10 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
     private void updateHueSlider(String val) {
         // save current progress value
         try {
-            // NumberFormat.getNumberInstance() parses with the device's default locale and stops
+            // NumberFormat parses with '.' as decimal separator and stops
             // at the first character it cannot use. intValue drops the fraction, so "12.7" gives
             // 12.
-            progressValue = NumberFormat.getNumberInstance().parse(val).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(val).intValue();
             lgtHue.setProgress(progressValue);
             // A first hue of 0 only moves the slider and leaves gradients and thumbs as they are.
             // Every later value, 0 included, recolours them. The flag clears only after a value
@@ -570,7 +570,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
     private void updateBrightnessSlider(String val) {
         // save current progress value
         try {
-            progressValue = NumberFormat.getNumberInstance().parse(val).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(val).intValue();
             lgtBrightness.setProgress(progressValue);
             // Brightness has no first-value rule, so a 0 in the very first status already greys
             // out hue, saturation and send.

@@ -49,6 +49,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -345,7 +346,7 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 
 	private void processHue(String newValueStr) {
 		try {
-			this.currentHueProgressPosition = NumberFormat.getNumberInstance().parse(newValueStr).intValue();
+			this.currentHueProgressPosition = NumberFormat.getNumberInstance(Locale.US).parse(newValueStr).intValue();
 		} catch (final ParseException e) {
 			e.printStackTrace();
 		}
@@ -506,10 +507,10 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 	private void updateBrightnessSlider(String newValue) {
 		String newValueStr = newValue;
 		try {
-			// Parsing uses the device locale for decimal and grouping marks, and intValue drops
+			// Parsing uses '.' as decimal separator, and intValue drops
 			// any fraction. If no number can be read, the slider keeps its old position.
 			// progressValue is shared with updateWhiteTempSlider.
-			this.progressValue = NumberFormat.getNumberInstance().parse(newValueStr).intValue();
+			this.progressValue = NumberFormat.getNumberInstance(Locale.US).parse(newValueStr).intValue();
 			this.lgtBrightness.setProgress(progressValue);
 			// Running processBrt after setProgress makes the enabled state of the temperature
 			// controls follow the remote brightness too.
@@ -522,7 +523,7 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 	private void updateWhiteTempSlider(String newValue) {
 		String newValueStr = newValue;
 		try {
-			this.progressValue = NumberFormat.getNumberInstance().parse(newValueStr).intValue();
+			this.progressValue = NumberFormat.getNumberInstance(Locale.US).parse(newValueStr).intValue();
 			this.lgtTemperature.setProgress(progressValue);
 			processWhiteTemp(progressValue);
 

@@ -602,9 +602,9 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
     private void updateHueSlider(String value) {
 
         try {
-            // Parses with the default locale's number format. A value that fails to parse is
+            // Parses with '.' as decimal separator. A value that fails to parse is
             // logged and changes nothing.
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             lgtHue.setProgress(progressValue);
             // A 0 as the very first hue value moves the slider but does not recolour the gradients
             // or thumbs. After the first value the flag is cleared either way.
@@ -640,7 +640,7 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
 
         try {
 
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             lgtBrightness.setProgress(progressValue);
             // No first-value exception here: a first 0 already disables the other controls.
             processBrt(progressValue);

@@ -44,6 +44,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -352,7 +353,7 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
     private void processHue(String s) {
         try {
             // The hue is parsed and stored like the slider values, but no view is updated from it.
-            currentHueProgressPosition = NumberFormat.getNumberInstance().parse(s).intValue();
+            currentHueProgressPosition = NumberFormat.getNumberInstance(Locale.US).parse(s).intValue();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -585,11 +586,11 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
 
     private void updateBrightnessSlider(String s) {
         try {
-            // The value is parsed with the default locale's number format, and a fraction is
+            // The value is parsed with '.' as decimal separator, and a fraction is
             // truncated by intValue. For example, "42" gives 42. On a parse failure the slider and
             // stored position stay unchanged. progressValue is shared by the brightness and
             // temperature updates.
-            progressValue = NumberFormat.getNumberInstance().parse(s).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(s).intValue();
             lgtBrightness.setProgress(progressValue);
             processBrt(progressValue);
         } catch (ParseException e) {
@@ -601,7 +602,7 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
         try {
             // Storing the position here keeps the inc/dec buttons stepping from the value the
             // panel last reported.
-            progressValue = NumberFormat.getNumberInstance().parse(s).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(s).intValue();
             lgtTemperature.setProgress(progressValue);
             processWhiteTemp(progressValue);
         } catch (ParseException e) {

@@ -25,6 +25,7 @@ import com.galtebex.venue.cabinremote.ui.widget.ViewLocation;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * nts 객실 조명제어 컨트롤(Switch & SeekBar)
@@ -270,11 +271,11 @@ public class LightLayout40 extends RelativeLayout
     private void updateLightIntensity(String value) {
     /* Normalize Rheostat parameter setting */
         try {
-            // Parsing follows the device's default locale, so the accepted separators depend on
-            // it. intValue drops any fraction: "42.7" gives 42 where '.' is the decimal separator.
+            // Parsing uses '.' as decimal separator, whatever the device locale.
+            // intValue drops any fraction: "42.7" gives 42.
             // Unparseable text throws ParseException before anything is assigned, which leaves the
             // slider, its colour and initialSliderValue unchanged.
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
 
             lgtIntensity.setProgress(progressValue);
 

@@ -569,9 +569,9 @@ public class LightLayout45FragmentColor
         Number realNumber;
 
         try {
-            // Parsing uses the default locale's number format and stops at the first unparsable
+            // Parsing uses '.' as decimal separator and stops at the first unparsable
             // character. A value with no leading number throws, and the slider is left unchanged.
-            realNumber = NumberFormat.getNumberInstance().parse(value);
+            realNumber = NumberFormat.getNumberInstance(Locale.US).parse(value);
             progressValue = realNumber.intValue();
             lgtHue.setProgress(progressValue);
 
@@ -611,7 +611,7 @@ public class LightLayout45FragmentColor
         Number realNumber;
 
         try {
-            realNumber = NumberFormat.getNumberInstance().parse(value);
+            realNumber = NumberFormat.getNumberInstance(Locale.US).parse(value);
             progressValue = realNumber.intValue();
             lgtBrightness.setProgress(progressValue);
             // Brightness always goes through processBrt, so an initial 0 still disables the other

@@ -469,12 +469,12 @@ public class LightLayout45PopColor extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * The value is parsed with the default-locale NumberFormat and truncated, so "12.7" sets
+     * The value is parsed with '.' as decimal separator and truncated, so "12.7" sets
      * progress 12. A ParseException is only printed, and the slider does not change.
      */
     private void updateHueSlider(String value) {
         try {
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             Number num = nf.parse(value);
             progressValue = num.intValue();
             lgtHue.setProgress(progressValue);
@@ -521,7 +521,7 @@ public class LightLayout45PopColor extends RelativeLayout implements View.OnClic
      */
     private void updateBrightnessSlider(String value) {
         try {
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             Number num = nf.parse(value);
             progressValue = (int)num.intValue();
             lgtBrightness.setProgress(progressValue);

@@ -538,10 +538,10 @@ public class LightLayout46FragmentColor extends BaseFragmentImpl implements View
 
     private void updateHueSlider(String i) {
         try {
-            // NumberFormat.getNumberInstance() uses the default locale, so separators in the
-            // incoming text are read by that locale's rules. A value that does not parse is only
+            // The incoming text is parsed with '.' as decimal separator, whatever the device
+            // locale. A value that does not parse is only
             // logged and the slider keeps its position.
-            Number progressValueNumber = NumberFormat.getNumberInstance().parse(i);
+            Number progressValueNumber = NumberFormat.getNumberInstance(Locale.US).parse(i);
             progressValue = progressValueNumber.intValue();
             lgtHue.setProgress(progressValue);
             // Only the very first status is special: a first value of 0 just positions the slider
@@ -579,7 +579,7 @@ public class LightLayout46FragmentColor extends BaseFragmentImpl implements View
 
     private void updateBrightnessSlider(String i) {
         try {
-            Number progressValueNumber = NumberFormat.getNumberInstance().parse(i);
+            Number progressValueNumber = NumberFormat.getNumberInstance(Locale.US).parse(i);
             progressValue = progressValueNumber.intValue();
             lgtBrightness.setProgress(progressValue);
             // Unlike hue and saturation, brightness is always processed, even for a first value of

@@ -546,8 +546,8 @@ public class LightLayout46PopColor extends RelativeLayout implements View.OnClic
     private void updateHueSlider(String val){
 
             try {
-                NumberFormat nf = NumberFormat.getNumberInstance();
-                // NumberFormat follows the default locale and parses only the leading number of
+                NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+                // NumberFormat uses '.' as decimal separator and parses only the leading number of
                 // the string. A ParseException, thrown when no number can be read at all, is
                 // logged and leaves the slider unchanged.
                 Number parsed = nf.parse(val);
@@ -590,7 +590,7 @@ public class LightLayout46PopColor extends RelativeLayout implements View.OnClic
     private void updateBrightnessSlider(String val){
 
         try {
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             Number parsed = nf.parse(val);
             progressValue = parsed.intValue();
             lgtBrightness.setProgress(progressValue);

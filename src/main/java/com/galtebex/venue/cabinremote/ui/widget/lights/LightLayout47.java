@@ -24,6 +24,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * On/off buttons and an intensity slider for one light. Sends controls 253 (on), 254 (off) and 96
@@ -309,10 +310,10 @@ public class LightLayout47 extends RelativeLayout implements View.OnClickListene
         // Registers this object as listener again before the progress is set.
         mLgtIntensity.setCabinSeekBarChangeLister(this);
         try {
-    		// Parsing follows the default locale, and intValue truncates: "75" gives 75, and in an
-    		// English locale "12.7" gives 12. Text with no leading number throws ParseException,
+    		// Parsing uses '.' as decimal separator, and intValue truncates: "75" gives 75, and
+    		// "12.7" gives 12. Text with no leading number throws ParseException,
     		// which is caught and printed, leaving the slider unchanged.
-    		mProgressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+    		mProgressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             mLgtIntensity.setProgress(mProgressValue);
             // For example, a first status of 0 leaves the color alone, a first status of 40
             // applies it, and once any status has arrived even 0 applies it.

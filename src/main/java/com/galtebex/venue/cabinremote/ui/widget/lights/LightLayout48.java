@@ -517,14 +517,14 @@ public class LightLayout48 extends RelativeLayout implements CabinSeekBar.OnCabi
 
   /**
    * The listener is re-registered before setProgress so intensity changes keep reporting.
-   * NumberFormat uses the default locale; for example "75" gives 75 and "75.6" gives 75 through
+   * NumberFormat uses a '.' decimal mark; for example "75" gives 75 and "75.6" gives 75 through
    * intValue. Unparsable text leaves the slider unchanged. The progress color is applied only for
    * non-zero values.
    */
   private void updateLightIntensity(String value) {
     lgtIntensity.setCabinSeekBarChangeLister(this);
     try {
-      progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+      progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
       lgtIntensity.setProgress((progressValue));
       if (progressValue != 0) {
         UITool.setSeekbarProgressColor(lgtIntensity, mColorSetting);

@@ -356,17 +356,16 @@ public class LightLayout49 extends RelativeLayout implements CabinSeekBar.OnCabi
     }
 
     /**
-     * Parsing uses the default-locale NumberFormat, which reads the leading number and truncates
-     * it. For example, "42.9" gives 42 in an English locale, while the decimal separator differs
-     * in other locales. An unparseable value, including an empty string, is logged and leaves
-     * progress unchanged.
+     * Parsing uses NumberFormat with '.' as decimal separator, which reads the leading number and
+     * truncates it. For example, "42.9" gives 42. An unparseable value, including an empty
+     * string, is logged and leaves progress unchanged.
      */
     private void updateLightIntensity(String value) {
         // Re-registers this widget as the seek bar listener before setting progress.
         lgtIntensity.setCabinSeekBarChangeLister(this);
  
         try {
-            int lightsValue= NumberFormat.getNumberInstance().parse(value).intValue();
+            int lightsValue= NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             progressValue = lightsValue;
             lgtIntensity.setProgress(lightsValue);
             // At 0 the progress color is left as it was.

@@ -25,6 +25,7 @@ import com.galtebex.venue.cabinremote.ui.widget.ViewLocation;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * 
@@ -252,9 +253,9 @@ public class LightLayout50 extends RelativeLayout
 
     private void updateLightIntensity(String value) {
         try {
-            // The parse uses the default locale, and intValue drops any fraction, so "75.9" gives
-            // 75 where '.' is the decimal point.
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            // The parse uses '.' as decimal point, and intValue drops any fraction, so "75.9" gives
+            // 75.
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             lgtIntensity.setProgress(progressValue);
             // Example: a first value of 0 keeps the default colour. A first value of 30, or any
             // later value including 0, applies the colour setting.

@@ -377,9 +377,9 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 
 	private void updateHueSlider(String value) {
 		try {
-			// The parse uses the device's default locale. Unparseable text is logged and leaves
+			// The parse uses '.' as decimal separator. Unparseable text is logged and leaves
 			// the slider unchanged.
-			progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+			progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
 			lgtHue.setProgress(progressValue);
 			if (initialHueSliderValue && progressValue == 0) {
 			} else {
@@ -409,7 +409,7 @@ public class LightLayout56 extends RelativeLayout implements ActionAwareWidget, 
 	}
 	private void updateBrightnessSlider(String value) {
 		try {
-			progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+			progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
 			lgtBrightness.setProgress(progressValue);
 			  // Brightness has no first-value skip. A 0 here disables the hue and saturation
 			  // controls at once.

@@ -33,6 +33,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Class that displays Cabin Lights Widget with Dim and Bright Control
@@ -584,9 +585,9 @@ public class LightLayout59 extends RelativeLayout implements View.OnClickListene
 
     private void updateLightIntensity(String value) {
         try {
-            // The value is parsed with the default-locale NumberFormat and cut down to an int. If
+            // The value is parsed with '.' as decimal separator and cut down to an int. If
             // parsing fails, the exception is only printed and the slider stays where it was.
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
             lgtIntensity.setProgress(progressValue);
 
             lgtIntensity.setProgress(progressValue);

@@ -539,14 +539,14 @@ public class LightLayout60 extends RelativeLayout implements CabinSeekBar.OnCabi
 	}
 
     /**
-     * The listener is set again before changing progress. The value is parsed with the default
-     * locale's number format, and intValue drops any fraction, so "42.7" gives 42. Text that
+     * The listener is set again before changing progress. The value is parsed with '.' as
+     * decimal separator, and intValue drops any fraction, so "42.7" gives 42. Text that
      * cannot be parsed is logged and leaves the slider unchanged.
      */
     private void updateLightIntensity(String value) {
         lgtIntensity.setCabinSeekBarChangeLister(this);
         try {
-            NumberFormat formatter = NumberFormat.getNumberInstance();
+            NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
             progressValue = formatter.parse(value).intValue();
 			lgtIntensity.setProgress(progressValue);
             // At zero the progress color is not reapplied.

@@ -46,6 +46,7 @@ import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -476,9 +477,9 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
     private void updateHueSlider(String value) {
 
         try {
-            // NumberFormat uses the default locale, so the decimal and grouping separators follow
-            // the device settings. intValue() truncates any fraction.
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            // NumberFormat uses '.' as decimal separator, whatever the device locale.
+            // intValue() truncates any fraction.
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
 
             lgtHue.setProgress(progressValue);
             // The flag is cleared after the first status whether or not it was zero, so only the
@@ -507,7 +508,7 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
     private void updateBrightnessSlider(String value) {
 
         try {
-            progressValue = NumberFormat.getNumberInstance().parse(value).intValue();
+            progressValue = NumberFormat.getNumberInstance(Locale.US).parse(value).intValue();
 
             lgtBrightness.setProgress(progressValue);
             processBrt(progressValue);

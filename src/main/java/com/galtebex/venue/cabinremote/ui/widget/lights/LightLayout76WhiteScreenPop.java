@@ -37,6 +37,7 @@ import com.galtebex.venue.cabinremote.ui.widget.component.OnTouchEventsState;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -348,10 +349,10 @@ public class LightLayout76WhiteScreenPop extends RelativeLayout implements OnTou
      ***************************************************************************************/
     private void updateWhiteTempSlider(String stringValue) {
 
-        // Parsed with the default locale's number format. Any fractional part is dropped by
+        // Parsed with '.' as decimal separator. Any fractional part is dropped by
         // intValue(). An unparseable value is only logged, and the slider and position stay
         // unchanged.
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         try {
             progressValue = nf.parse(stringValue).intValue();
             lgtTemperature.setProgress(progressValue);

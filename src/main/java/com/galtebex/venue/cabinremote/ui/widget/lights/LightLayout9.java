@@ -25,6 +25,7 @@ import com.galtebex.venue.cabinremote.ui.widget.ViewLocation;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Light widget with an on/off switch and two seek bars, intensity (control 96) and colour
@@ -247,9 +248,9 @@ public class LightLayout9 extends RelativeLayout implements View.OnClickListener
     private void updateLightIntensity(String value) {
         lgtIntensity = (CabinSeekBar) findViewById(R.id.seekbar_intensity);
         lgtIntensity.setCabinSeekBarChangeLister(this);
-        // Parsing follows the device locale's number format, and intValue truncates, so "75" gives
+        // Parsing uses '.' as decimal separator, and intValue truncates, so "75" gives
         // 75 and a fractional value loses its fraction.
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         try {
             progressValue = nf.parse(value).intValue();
             lgtIntensity.setProgress(progressValue);
@@ -263,7 +264,7 @@ public class LightLayout9 extends RelativeLayout implements View.OnClickListener
         // Colour temperature follows the same parse and truncation rules as intensity.
         lgtColorTemp = (CabinSeekBar) findViewById(R.id.seekbar_color_temperature);
         lgtColorTemp.setCabinSeekBarChangeLister(this);
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         try {
             progressValue = nf.parse(value).intValue();
             lgtColorTemp.setProgress(progressValue);

@@ -31,6 +31,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * An extended version of monitor for display settings: backlight brightness, switch, onOff, status, aspectRatio
@@ -196,11 +197,11 @@ public class MonitorSettings extends RelativeLayout implements View.OnClickListe
                 }
                 break;
             case 115:
-                // Stays 0 if the value cannot be parsed. Parsing uses the default locale, and
+                // Stays 0 if the value cannot be parsed. Parsing uses '.' as decimal separator, and
                 // intValue truncates, e.g. "42.7" -> 42.
                 Number brightness = 0;
                 try {
-                    brightness = NumberFormat.getNumberInstance().parse(event.response.getValue());
+                    brightness = NumberFormat.getNumberInstance(Locale.US).parse(event.response.getValue());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -31,6 +31,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Monitor settings panel with a backlight switch, brightness and contrast seek bars and an
@@ -225,9 +226,9 @@ public class MonitorSettings13 extends RelativeLayout
 					Number brightness = 0;
 					try
 					{
-						// Locale-aware parse that reads the leading number. For example "42.9"
+						// Dot-decimal parse that reads the leading number. For example "42.9"
 						// gives 42 after intValue. On ParseException the bar drops to 0.
-						brightness = NumberFormat.getNumberInstance().parse(event.response.getValue());
+						brightness = NumberFormat.getNumberInstance(Locale.US).parse(event.response.getValue());
 					}
 					catch (ParseException e)
 					{
@@ -240,7 +241,7 @@ public class MonitorSettings13 extends RelativeLayout
 					Number contrast = 0;
 					try
 					{
-						contrast = NumberFormat.getNumberInstance().parse(event.response.getValue());
+						contrast = NumberFormat.getNumberInstance(Locale.US).parse(event.response.getValue());
 					}
 					catch (ParseException e)
 					{

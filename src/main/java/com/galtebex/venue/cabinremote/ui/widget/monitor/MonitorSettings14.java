@@ -30,6 +30,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Brightness-only monitor settings panel with a backlight switch. The aspect-ratio status is
@@ -188,9 +189,9 @@ public class MonitorSettings14 extends RelativeLayout
 					Number brightness = 0;
 					try
 					{
-						// Locale-aware parse that reads the leading number. For example "42.9"
+						// Dot-decimal parse that reads the leading number. For example "42.9"
 						// gives 42 after intValue. On ParseException the bar drops to 0.
-						brightness = NumberFormat.getNumberInstance().parse(event.response.getValue());
+						brightness = NumberFormat.getNumberInstance(Locale.US).parse(event.response.getValue());
 					}
 					catch (ParseException e)
 					{

@@ -30,6 +30,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Backlight switch and brightness bar for one monitor widget instance. Call setColorSetting before
@@ -176,11 +177,11 @@ public class MonitorSettings16 extends RelativeLayout implements View.OnClickLis
 
         // brightness level
         case 115:
-          // Stays 0 when the value does not parse. Parsing uses the default locale and intValue
-          // truncates, so in an English locale "42.7" sets 42.
+          // Stays 0 when the value does not parse. Parsing uses '.' as decimal separator and
+          // intValue truncates, so "42.7" sets 42.
           Number number = 0;
           try {
-            NumberFormat format = NumberFormat.getNumberInstance();
+            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
             number = format.parse(event.response.getValue());
           } catch (ParseException e) {
             e.printStackTrace();

@@ -30,6 +30,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Monitor settings with a backlight switch, brightness and contrast bars, and an aspect ratio
@@ -204,11 +205,11 @@ public class MonitorSettings17 extends RelativeLayout implements View.OnClickLis
       switch (event.response.getControlIdInt()) {
         // contrast level
         case 103:
-          // Stays 0 when the value does not parse. Parsing uses the default locale and intValue
-          // truncates, so in an English locale "42.7" sets 42.
+          // Stays 0 when the value does not parse. Parsing uses '.' as decimal separator and
+          // intValue truncates, so "42.7" sets 42.
           Number n = 0;
           try {
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             n = nf.parse(event.response.getValue());
           } catch (ParseException e) {
             e.printStackTrace();
@@ -227,7 +228,7 @@ public class MonitorSettings17 extends RelativeLayout implements View.OnClickLis
         case 115:
           Number number = 0;
           try {
-            NumberFormat format = NumberFormat.getNumberInstance();
+            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
             number = format.parse(event.response.getValue());
           } catch (ParseException e) {
             e.printStackTrace();

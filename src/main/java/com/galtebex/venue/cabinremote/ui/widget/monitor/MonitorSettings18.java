@@ -31,6 +31,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Monitor settings panel: backlight switch (control 40), brightness seek bar (115), aspect ratio
@@ -186,11 +187,11 @@ public class MonitorSettings18 extends RelativeLayout implements View.OnClickLis
                     break;
                 // brightness
                 case 115:
-                    // On a parse failure the bar falls back to 0. Parsing uses the default locale;
-                    // with '.' as the decimal point, "42.7" gives progress 42.
+                    // On a parse failure the bar falls back to 0. Parsing uses '.' as
+                    // the decimal point, so "42.7" gives progress 42.
                     Number number = 0;
                     try {
-                        number = NumberFormat.getNumberInstance().parse(event.response.getValue());
+                        number = NumberFormat.getNumberInstance(Locale.US).parse(event.response.getValue());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

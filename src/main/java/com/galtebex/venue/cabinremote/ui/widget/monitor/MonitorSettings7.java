@@ -30,6 +30,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Monitor setup panel for widget type "4". It has a backlight switch (control 40), a brightness
@@ -183,12 +184,11 @@ public class MonitorSettings7 extends RelativeLayout implements View.OnClickList
 				}
 		
 				if (controlID == 115) {
-					// If the value fails to parse, the bar falls back to 0. Parsing uses the
-					// default locale's number format, and intValue truncates: "42.7" gives 42
-					// where "." is the decimal separator.
+					// If the value fails to parse, the bar falls back to 0. Parsing uses "."
+					// as decimal separator, and intValue truncates: "42.7" gives 42.
 					Number number = 0;
 					try {
-						number = NumberFormat.getNumberInstance().parse(
+						number = NumberFormat.getNumberInstance(Locale.US).parse(
 								event.response.getValue());
 					} catch (ParseException e) {
 						e.printStackTrace();

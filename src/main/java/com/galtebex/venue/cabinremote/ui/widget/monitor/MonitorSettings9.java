@@ -31,6 +31,7 @@ import com.galtebex.venue.cabinremote.util.Localization;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Monitor setup panel for widget type "4" without a backlight switch. Control 40 is sent as press
@@ -177,11 +178,11 @@ public class MonitorSettings9 extends RelativeLayout implements View.OnClickList
 				System.out.println("BJ--: control ID :"+controlID);
 				System.out.println("BJ--: value :"+event.response.getValue());
 				if (controlID == 115) {
-					// If the value fails to parse, the bar goes to 0. Default-locale parsing and
+					// If the value fails to parse, the bar goes to 0. Dot-decimal parsing and
 					// intValue truncation turn "42.7" into 42.
 					Number number = 0;
 					try {
-						number = NumberFormat.getNumberInstance().parse(event.response.getValue());
+						number = NumberFormat.getNumberInstance(Locale.US).parse(event.response.getValue());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

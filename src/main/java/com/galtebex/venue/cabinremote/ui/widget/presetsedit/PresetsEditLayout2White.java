@@ -231,7 +231,7 @@ public class PresetsEditLayout2White extends RelativeLayout implements View.OnCl
 
     private void processHue(String nsValue) {
         try {
-            int value = NumberFormat.getNumberInstance().parse(nsValue).intValue();
+            int value = NumberFormat.getNumberInstance(Locale.US).parse(nsValue).intValue();
             this.currentHueProgressPosition = value;
 
         } catch (ParseException e) {
