@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 6: context selection on the seat map, the server's ACL and password-protected contexts. */
+/** Context selection on the seat map, the server's ACL and password-protected contexts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContextSelectionScreenTest {
     private ScreenTestSupport s;

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: entertainment outputs, sources, stacks, the media panel and the LOPA screens. */
+/** Entertainment outputs, sources, stacks, the media panel and the LOPA screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EntertainmentScreenTest extends HomeScreenTestBase {
 

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: generic nodes, their screens, panels of widgets, seat map and setting panels. */
+/** Generic nodes, their screens, panels of widgets, seat map and setting panels. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericNodeScreenTest extends HomeScreenTestBase {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: home with its main-node grid, extra-node presets and the two drawers. */
+/** Home with its main-node grid, extra-node presets and the two drawers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private ScreenTestSupport s;

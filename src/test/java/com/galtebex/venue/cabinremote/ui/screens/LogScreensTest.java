@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 5: the app's log file shown by the log viewer screens of the settings. */
+/** The app's log file shown by the log viewer screens of the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LogScreensTest extends HomeScreenTestBase {
 

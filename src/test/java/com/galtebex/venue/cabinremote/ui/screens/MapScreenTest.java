@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 11: the map node with its map modes, flight information and map-app launch buttons. */
+/** The map node with its map modes, flight information and map-app launch buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest extends HomeScreenTestBase {
     @After

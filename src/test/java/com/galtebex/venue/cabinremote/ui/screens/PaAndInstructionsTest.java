@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 13: the PA overlay's permission prompt (system status 100/71; AppStartTest shows the overlay) and the on-screen instructions. */
+/** The PA overlay's permission prompt (system status 100/71; AppStartTest shows the overlay) and the on-screen instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class PaAndInstructionsTest {
     private ScreenTestSupport s;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 12: rooms -> preset types -> preset views -> preset sources, and the cabin-preset popup. */
+/** Rooms -> preset types -> preset views -> preset sources, and the cabin-preset popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetsEditScreenTest extends HomeScreenTestBase {
 

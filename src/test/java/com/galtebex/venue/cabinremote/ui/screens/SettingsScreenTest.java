@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Job 10: the settings node, its setting rows, device details and health. */
+/** The settings node, its setting rows, device details and health. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest extends HomeScreenTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * One test per control family of issue 9: the widget, created as its host creates it, sends its
+ * One test per control family: the widget, created as its host creates it, sends its
  * control through CabinProxy.control over the connection and shows the status that comes back.
  */
 @RunWith(RobolectricTestRunner.class)

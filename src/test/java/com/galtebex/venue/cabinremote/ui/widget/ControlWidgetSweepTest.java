@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every widget class of the control families (issue 9) that ActionViewFactory registers is created
+ * Every widget class of the control families that ActionViewFactory registers is created
  * through its key, attached to the first demo widget of its type, shown, and holds every view it
  * looked up.
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.Arrays;
 
 /**
- * One test per issue-10 family: the widget, created as its host creates it, sends its control
+ * One test per media, monitor or map family: the widget, created as its host creates it, sends its control
  * through CabinProxy.control to the cabin and shows the status that comes back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Every widget class of the issue-10 families that ActionViewFactory registers is created through
+ * Every widget class of the media, monitor and map families that ActionViewFactory registers is created through
  * its key, attached to a demo widget of its type, shown, and holds every view it looked up; so do
  * the tiles that open them, as CabinDesk prepares them and the grids bind them.
  */
