@@ -126,9 +126,6 @@ public class CabinSeekBar extends SeekBar {
 		/** The threshold in millis. */
 		private final long thresholdInMillis;
 		
-		/** The current progress. */
-		 int currentProgress;
-		
 		/**
 		 * Instantiates a new change listener.
 		 *
@@ -144,8 +141,6 @@ public class CabinSeekBar extends SeekBar {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 			if(fromUser){
-				// The progress is stored even when it isn't forwarded.
-				currentProgress = progress;
 				if (cabinSeekBarChangeLister != null) {
 					long timeStamp = System.currentTimeMillis();
 					// lastTimeStamp is set only when tracking starts, so changes are dropped only

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A data structure to hold an array list, hash map and object that related to
@@ -113,7 +114,7 @@ public class NodeList {
 		synchronized (mutex) {
 			replacedObject = mList.set(index, element);
 		}
-		if (replacedObject instanceof NodeKey && element instanceof NodeKey && (replacedObject.getId() == null ? element.getId() != null : !replacedObject.getId().equals(element.getId()))) {
+		if (replacedObject instanceof NodeKey && element instanceof NodeKey && !Objects.equals(replacedObject.getId(), element.getId())) {
 			mKeyMap.remove(replacedObject.getId());
 		}
 		if (element != null && element.getId() != null) {

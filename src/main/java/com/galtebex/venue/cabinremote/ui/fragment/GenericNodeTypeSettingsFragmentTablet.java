@@ -230,14 +230,6 @@ public class GenericNodeTypeSettingsFragmentTablet extends GenericScreenFragment
         super.onPause();
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Add the listener again after a pause, without adding it twice.
-        mRootView.removeOnLayoutChangeListener(this);
-        mRootView.addOnLayoutChangeListener(this);
-    }
-
     public void setSettingsViewList(List<GenericScreenType.SettingPanel.SettingView> mSettingsViewList) {
         this.mSettingsViewList = mSettingsViewList;
     }

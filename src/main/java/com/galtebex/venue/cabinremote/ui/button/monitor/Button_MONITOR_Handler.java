@@ -414,9 +414,6 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 			if(getNowPlayingText() != null){
 				getNowPlayingText().setVisibility(View.VISIBLE);
 			}
-			else if(getNowPlayingText() != null){
-				getNowPlayingText().setVisibility(View.GONE);
-			}
 			return true;
 		case 2:
 		case 3:
@@ -442,9 +439,6 @@ public class Button_MONITOR_Handler extends OutputButtonNodeHandler implements B
 		if(getNowPlayingText() != null){
 			getNowPlayingText().setVisibility(View.VISIBLE);
 			return true;
-		}
-		else if(getNowPlayingText() != null){
-			getNowPlayingText().setVisibility(View.GONE);
 		}
 		return false;
 	}

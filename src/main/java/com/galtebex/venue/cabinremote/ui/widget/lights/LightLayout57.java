@@ -236,15 +236,7 @@ public class LightLayout57 extends RelativeLayout implements View.OnClickListene
      */
     @Override
     public void onTouchCancel(View v, ButtonStatus tag) {
-        switch (v.getId()) {
-            case R.id.btn_lgt_bright:
-                sendAction(251, "released", ButtonStatus.RELEASED);
-                break;
-            case R.id.btn_lgt_dim:
-                sendAction(252, "released", ButtonStatus.RELEASED);
-                break;
-        }
-        updatePopOverUI(v, tag);
+        onTouchReleased(v, ButtonStatus.RELEASED);
     }
 
     /**

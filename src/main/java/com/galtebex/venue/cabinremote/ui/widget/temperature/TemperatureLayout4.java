@@ -80,14 +80,12 @@ public class TemperatureLayout4 extends TemperatureLayoutBase implements ActionA
         mTemperatureSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             final long thresholdInMillis = 1000;
             private long lastTimeStamp;
-            int currentProgress;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user changes are sent, so setProgress calls made for incoming statuses are
                 // not echoed back as control 43.
                 if (fromUser) {
-                    currentProgress = progress;
                     if (System.currentTimeMillis() - lastTimeStamp > thresholdInMillis) {
                         sendAction(43, String.valueOf(progress), ButtonStatus.NONE);
                     }

@@ -93,11 +93,6 @@ public class TemperatureLayout4QuickAccess extends TemperatureLayoutBase impleme
         mActionMessageSender = sender;
     }
 
-    /**
-     * Last progress set by the user. It is kept separately so onStopTrackingTouch can resend it on
-     * release.
-     */
-    int currentProgress;
     private long lastTimeStamp;
     @Override
     public void onControlMessageReceived(ReceivedStatusEvent event) {
@@ -209,8 +204,6 @@ public class TemperatureLayout4QuickAccess extends TemperatureLayoutBase impleme
     public void onProgressChanged(CabinSeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags are sent. Progress set from status messages is not echoed back.
         if (fromUser) {
-            currentProgress = progress;
-        
             if (System.currentTimeMillis() - lastTimeStamp > thresholdInMillis) {
                 sendAction(43, String.valueOf(progress), ButtonStatus.NONE);
             }
