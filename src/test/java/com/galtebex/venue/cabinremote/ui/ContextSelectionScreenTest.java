@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
@@ -19,6 +22,7 @@ import com.galtebex.venue.cabinremote.ui.action.PasswordDialogActivity;
 import com.galtebex.venue.cabinremote.ui.activity.ContextSelectionActivity;
 import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.ContextFragment;
+import com.galtebex.venue.cabinremote.ui.widget.ContextView;
 import com.galtebex.venue.cabinremote.ui.widget.TabControl;
 import com.squareup.otto.Subscribe;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -189,5 +194,18 @@ public class ContextSelectionScreenTest {
         acl("ZONE.Aft", "granted", null);
 
         assertHomeStartedFor("ZONE.Aft");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void seatMapCountsTheSeatImageItDrewAsLoaded() {
+        s.app.setAppStatus(AppStatus.INITIALIZED);
+        sel = s.openContextSelection(null).get();
+        clickTab("Seats");
+        ContextView map = fragment().getContextView();
+        map.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 480, 400);
+        map.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+        assertTrue(map.wasImageLoaded("seat_vip"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import com.galtebex.venue.cabinremote.ui.fragment.GenericScreenFragmentTablet;
 import com.galtebex.venue.cabinremote.ui.fragment.SeatInfoFragment;
 import com.galtebex.venue.cabinremote.ui.data.AreaInfo;
 import com.galtebex.venue.cabinremote.ui.widget.PopOverView;
+import com.galtebex.venue.cabinremote.ui.widget.WidgetExtraFragment;
+import com.galtebex.venue.cabinremote.ui.widget.WidgetFragment;
 import com.galtebex.venue.cabinremote.ui.widget.shade.ShadeLayout1;
 
 import org.junit.Test;
@@ -143,5 +146,25 @@ public class GenericNodeScreenTest extends HomeScreenTestBase {
         assertTrue(shown() instanceof GenericNodeTypeSettingsFragmentTablet);
         assertTrue(ScreenTestSupport.itemTexts(shown().getView()).containsAll(Arrays.asList(
                 "Use cabin settings", "Time format", "Units", "Seat")));
+    }
+    /** Opens the widget page as a source's slide does, with a layout no widget is made for. */
+    private void openWidgetPage(BaseFragmentImpl page, String widgetId) {
+        Bundle args = new Bundle();
+        args.putString(WidgetFragment.WIDGET_ID, widgetId);
+        args.putString(WidgetFragment.LAYOUT_REF, "99");
+        args.putParcelable("colorSetting", ColorSetting.newIntance());
+        page.setArguments(args);
+        home.replaceFragment(R.id.home_fragment_container, page, BaseFragmentImpl.AnimationType.LEFT_RIGHT);
+        ScreenTestSupport.idle();
+    }
+
+    @Test
+    public void widgetPageWithoutAWidgetTakesStatusOfItsType() {
+        openWidgetPage(new WidgetExtraFragment(), "SATTV.Cabin");
+        s.status("14", "1", 5, "1");
+        assertTrue(shown() instanceof WidgetExtraFragment);
+        openWidgetPage(new WidgetFragment(), "CABINCOLOR.Cabin");
+        s.status("19", "1", 305, "1");
+        assertTrue(shown() instanceof WidgetFragment);
     }
 }

@@ -62,8 +62,8 @@ public class GenericNodeEntertainmentAdapter extends BaseAdapterImpl  implements
 
         ViewHolder viewHolder;
 
-        // Icon, text and colors are bound only here, on first inflation. A converView passed back
-        // in is returned unchanged.
+        // Colors, badge tint and touch listener are set only here, on first inflation. A converView
+        // passed back in gets the icon and text of its new position.
         if (null == converView) {
             // populate currently selected icon
             converView = mFragment.getInflater().inflate(R.layout.list_row, null);
@@ -90,6 +90,9 @@ public class GenericNodeEntertainmentAdapter extends BaseAdapterImpl  implements
 
         } else {
             viewHolder = (ViewHolder) converView.getTag();
+            mResourceManager.setImageBitmap(viewHolder.getIcon(), mNodeViews.get(position).getImgId(), ImageKind.BUTTON,
+                    mFragment.getColorSettings().getFgColor());
+            viewHolder.getTextView().setText(Localization.localize(mNodeViews.get(position).getText()));
         }
 
         return converView;

@@ -49,7 +49,7 @@ public class MapNodePanelFragmentBase extends  BaseFragmentImpl implements Actio
 
 	protected MapNodeType mapNode = null;
 	protected MapPanelType mapPanel = null;
-	protected ArrayList<MapNodeWidgetBase> lstWidgets = null;
+	protected ArrayList<MapNodeWidgetBase> lstWidgets = new ArrayList<MapNodeWidgetBase>();
 	protected CabinProxy cabinProxy = null;
 
 	/* Pop up window*/
@@ -82,7 +82,7 @@ public class MapNodePanelFragmentBase extends  BaseFragmentImpl implements Actio
 
 	/* Factory method*/
 	public static MapNodePanelFragmentBase newInstance(MapNodeType mapNode,MapPanelType mapPanel,String title,String context,int layoutId,int containerId){
-		// mapNode must be non-null before onCreate runs, because onCreate reads its colours.
+		// mapNode must be non-null before onCreate runs, or the panel keeps default colours and shows nothing.
 		MapNodePanelFragmentBase fragment= new MapNodePanelFragmentBase();
 		Bundle args = new Bundle();
 		args.putString("title", title);
@@ -98,6 +98,10 @@ public class MapNodePanelFragmentBase extends  BaseFragmentImpl implements Actio
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.mInflater = inflater;
+		// Recreated by the system without its node and layout, the panel shows nothing, as its map
+		// screen does.
+		if (mapNode == null)
+			return null;
 		// The root view and its widgets are built once and kept across view recreation, so
 		// generateWidgetViews runs only on the first call.
 		if (mRootView == null) {
@@ -197,7 +201,7 @@ public class MapNodePanelFragmentBase extends  BaseFragmentImpl implements Actio
 	}
 
 	/**
-	 * Copies the map node's colour set into this fragment, so mapNode must already be set.
+	 * Copies the map node's colour set into this fragment, when mapNode is set.
 	 */
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -205,6 +209,9 @@ public class MapNodePanelFragmentBase extends  BaseFragmentImpl implements Actio
 		super.onCreate(savedInstanceState);
 		cabinProxy= CabinRemote.getApp().getCabinProxy();
 		mColorSetting = ColorSetting.newIntance();
+		// With no map node (e.g. after the system recreates the fragment), default colours are kept.
+		if(mapNode==null)
+			return;
 		mColorSetting.setBgColor(mapNode.getBgColor());
 		mColorSetting.setFgColor(mapNode.getFgColor());
 		mColorSetting.setMenuActiveColor(mapNode.getMenuActiveColor());

@@ -714,14 +714,19 @@ public class OutputLopaFragment extends EntertainmentBaseLopaFragment implements
     class CloseDialogTimerTask extends TimerTask {
         @Override
         public void run() {
-            // It runs on the Timer's thread. It closes only if a status reply has not already
+            // The timer runs on its own thread; posting moves the close onto the UI thread, where
+            // status replies are handled. It closes only if a status reply has not already
             // dismissed the dialog.
-            if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                mTimer.cancel();
-                mProgressDialog.dismiss();
-                mProgressDialog = null;
-                handleDoneCancelButtonForMedia();
-            }
+            handler.post(new Runnable() {
+                public void run() {
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mTimer.cancel();
+                        mProgressDialog.dismiss();
+                        mProgressDialog = null;
+                        handleDoneCancelButtonForMedia();
+                    }
+                }
+            });
         }
     }
 

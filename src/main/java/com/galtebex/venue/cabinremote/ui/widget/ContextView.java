@@ -554,7 +554,7 @@ public class ContextView extends LopaBaseView
 
     public boolean wasImageLoaded(String imgName)
     {
-        return (mBitMaps.get(imgName) == null);
+        return (mBitMaps.get(imgName) != null);
     }
 
     /**

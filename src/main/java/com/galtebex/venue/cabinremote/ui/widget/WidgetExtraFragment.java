@@ -384,7 +384,7 @@ public class WidgetExtraFragment extends BaseFragmentImpl implements ActionMessa
     public void onReceivedStatus(ReceivedStatusEvent statusEvent){
         // Only status for this screen's widget type is handled. Ids 238 and 901 are consumed here
         // and never reach the widget view.
-        if(widgetInfo != null && widgetInfo.getTypeId().equals(statusEvent.response.getWidgetTypeId() )){
+        if(widgetInfo != null && actionAwareWidget != null && widgetInfo.getTypeId().equals(statusEvent.response.getWidgetTypeId() )){
             switch(statusEvent.response.getControlIdInt()){
 
 

@@ -408,13 +408,13 @@ public class WidgetFragment extends BaseFragmentImpl implements ActionMessageSen
 						}
 						break;
 					case 238: 								// 238 comes from the universal widget
-						actionAwareWidget.onControlMessageReceived(receivedStatusEvent);
+						if (actionAwareWidget != null) actionAwareWidget.onControlMessageReceived(receivedStatusEvent);
 						dataValue = Boolean.parseBoolean(value);
 						break;
-					// All remaining controls are passed to the widget view. This assumes the
-					// factory created one in onCreateView.
+					// All remaining controls are passed to the widget view, if the factory created
+					// one in onCreateView.
 					default :						
-						actionAwareWidget.onControlMessageReceived(receivedStatusEvent);
+						if (actionAwareWidget != null) actionAwareWidget.onControlMessageReceived(receivedStatusEvent);
 						break;
 				}
 		}

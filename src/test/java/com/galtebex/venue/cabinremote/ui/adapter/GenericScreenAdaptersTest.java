@@ -6,10 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericPanelType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
@@ -117,6 +121,24 @@ public class GenericScreenAdaptersTest {
         activity.replaced = null;
         adapter.onItemClick(null, null, 2, 2);
         assertNull(activity.replaced);
+    }
+
+    @Test
+    public void recycledScreenRowShowsTheLabelOfItsNewPosition() {
+        PhoneScreen fragment = withContext(new PhoneScreen());
+        fragment.setGenericNode(new GenericNodeType());
+        fragment.onCreate(null);
+        fragment.setInflater(LayoutInflater.from(RuntimeEnvironment.getApplication()));
+        GenericScreenNodes nodes = new GenericScreenNodes();
+        nodes.addGenericScreenBase(screen("Lights", GenericPanelType.class.getName()));
+        nodes.addGenericScreenBase(screen("Map", LopaAreaViewType.class.getName()));
+        GenericScreenAdapter adapter = new GenericScreenAdapter(fragment, nodes);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+
+        View row = adapter.getView(0, null, list);
+        assertSame(row, adapter.getView(1, row, list));
+
+        assertEquals("Map", ((TextView) row.findViewById(R.id.tv_list_title)).getText().toString());
     }
 
     @Test

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.core.AppStatus;
@@ -17,6 +20,7 @@ import com.galtebex.venue.cabinremote.core.CabinRemote;
 import com.galtebex.venue.cabinremote.core.init.AirshowDiscoveryListener;
 import com.galtebex.venue.cabinremote.ui.HomeScreenTestBase;
 import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
+import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
 import com.galtebex.venue.cabinremote.ui.fragment.MapNodePanelFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.MapNodeScreenFragment;
 import com.galtebex.venue.cabinremote.ui.widget.PopOverView;
@@ -26,7 +30,9 @@ import com.galtebex.venue.cabinremote.ui.widget.flightdata.FlightDataLayoutBase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -83,5 +89,16 @@ public class MapScreenTest extends HomeScreenTestBase {
         ViewGroup buttons = map.getView().findViewById(R.id.mapnode_panel_container);
         assertEquals(1, buttons.getChildCount());
         assertEquals("Map\nModes", ScreenTestSupport.text(buttons.getChildAt(0)));
+    }
+
+    @Test
+    public void mapScreenComesBackWhenTheSystemRecreatesHome() {
+        ScreenTestSupport.clickMainNode(home, "Map");
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).create(state).start().postCreate(state).resume();
+        assertTrue(again.get().getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof MapNodeScreenFragment);
+        again.pause().stop().destroy();
     }
 }

@@ -6,11 +6,14 @@ import static com.galtebex.venue.cabinremote.ui.widget.ViewLocation.QUICK_ACCESS
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -108,6 +111,44 @@ public class ControlWidgetFamiliesTest {
         // the one-tab variant hides the colour fragment's bottom buttons
         s.create("46", NEXT, "LIGHT.Fwd");
         assertEquals(View.GONE, view(R.id.AMAC_acropolis_NEO_Color).findViewById(R.id.lights_bright).getVisibility());
+    }
+
+    @Test
+    public void lightStepButtonHeldRepeatsOnTheUiThread() throws Exception {
+        // layout 56: a held step button repeats its step from the repeat timer, on the UI thread
+        Thread[] stepThread = new Thread[1];
+        s.create(IdValue.toLayoutMappingKey("56", POPUP, "LIGHT"), s.widgetInfo("LIGHT.Fwd"), (info, id, value, status) -> {
+            stepThread[0] = Thread.currentThread();
+            s.onReceive(info, id, value, status);
+        });
+        View hueUp = view(R.id.hue_inc);
+        hueUp.performLongClick();
+        Thread.sleep(300);
+        assertEquals("6/1/98/1/NONE", sent());
+        assertSame(Thread.currentThread(), stepThread[0]);
+        long t = SystemClock.uptimeMillis();
+        hueUp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void temperaturePlusTappedOnceStepsOnce() throws Exception {
+        // layout 13 quick access: the press steps and sends, the release sends the same value
+        s.create("13", QUICK_ACCESS, "TEMPERATURE.Aft");
+        s.status("9", "2", 234, "40");
+        ScreenTestSupport.tap(view(R.id.btn_tmp_plus), 1, 1);
+        String stepped = String.valueOf(40f + 3.2258065f);
+        assertEquals("9/2/43/" + stepped + "/PRESSED", sent());
+        assertEquals("9/2/43/" + stepped + "/RELEASED", sent());
+    }
+
+    @Test
+    public void unlockedQuickAccessTemperatureThumbSendsItsValue() throws Exception {
+        s.create("4", QUICK_ACCESS, "TEMPERATURE.Aft");
+        s.status("9", "2", 238, "false");
+        s.status("9", "2", 234, "22");
+        SeekBar bar = (SeekBar) view(R.id.seekbar_temprature);
+        ScreenTestSupport.tap(bar, bar.getPaddingLeft() + bar.getThumb().getBounds().exactCenterX(), bar.getHeight() / 2f);
+        assertEquals("9/2/43/22/NONE", sent());
     }
 
     @Test

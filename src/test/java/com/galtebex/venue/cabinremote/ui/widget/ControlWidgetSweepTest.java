@@ -1,10 +1,21 @@
 package com.galtebex.venue.cabinremote.ui.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.galtebex.venue.cabinremote.R;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericPanelType;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
+import com.galtebex.venue.cabinremote.data.beans.config.WidgetViewType;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
+import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
+import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
+import com.galtebex.venue.cabinremote.ui.data.GenericPanelsByCat;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
 
 import org.junit.After;
@@ -12,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,5 +88,41 @@ public class ControlWidgetSweepTest {
         }
         assertTrue(count > 150);
         assertTrue(failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+    /** A custom colour list of one colour, as control 303 carries it. */
+    static final String CUSTOM_COLOURS = "[\"{\\\"name\\\":\\\"Sunset\\\",\\\"value\\\":\\\"0xFF8000FF\\\"}\"]";
+
+    @Test
+    public void cabinColourTileKeepsTheCustomColourNameWhenRebound() throws Exception {
+        // the Lights screen's cabin colour tile configured as layout 4, which names custom colours
+        for (Object node : support.app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
+            if (!(node instanceof GenericNodeType)) continue;
+            for (GenericScreenType screen : ((GenericNodeType) node).getScreen())
+                for (GenericPanelType panel : screen.getPanel())
+                    for (WidgetViewType view : panel.getView())
+                        if ("CABINCOLOR.Cabin".equals(view.getWidgetRef())) view.setLayoutRef("4");
+        }
+        CabinDesk.getInst().clear();
+        CabinDesk.getInst().setUp();
+        GenericPanelFragment panel = support.openCabinScreen("Lights");
+        WidgetInfo info = support.widgetInfo("CABINCOLOR.Cabin");
+        support.status(info, 303, CUSTOM_COLOURS);
+        support.status(info, 305, "1");
+
+        ScreenTestSupport.items(panel.getView()); // the grid binds its tiles again
+        View tile = ((GenericPanelsByCat) ReflectionHelpers.getField(panel, "mGenericPanelsByCat"))
+                .getPanelById(info.getWidgetInstanceKey()).getNodeView();
+        assertEquals("Sunset", ((TextView) tile.findViewById(R.id.tv_button_aux_ex_status)).getText().toString());
+    }
+
+    @Test
+    public void cabinColourPresetListTakesOnlyItsOwnInstance() throws Exception {
+        WidgetInfo info = support.widgetInfo("CABINCOLOR.Cabin");
+        ActionAwareWidget widget = support.create("4.POPUP.CABINCOLOR", info);
+        ListView list = widget.getWidgetView().findViewById(R.id.list);
+        support.status(info.getTypeId(), "2", 303, CUSTOM_COLOURS);
+        assertEquals(0, list.getAdapter().getCount());
+        support.status(info, 303, CUSTOM_COLOURS);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

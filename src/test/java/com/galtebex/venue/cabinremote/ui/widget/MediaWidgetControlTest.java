@@ -121,6 +121,15 @@ public class MediaWidgetControlTest {
     }
 
     @Test
+    public void cameraButtonPressedAndReleasedThenReportedOnStaysUsable() throws Exception {
+        WidgetInfo info = create("15", ViewLocation.NEXT, "CAMERA.Cabin");
+        tap(view(R.id.freeze));
+        assertEquals("15/1/246/pressed/PRESSED", control());
+        support.status(info, 246, "true");
+        assertTrue(((CompoundButton) view(R.id.freeze)).isChecked());
+    }
+
+    @Test
     public void satTvShowsPresetsAndTunesOne() throws Exception {
         WidgetInfo info = create("3_SUB_SATTV_PRESET", ViewLocation.NEXT, "SATTV.Cabin");
         support.status(info, 300, "[{\"idx\":\"7\",\"name\":\"News\"}]");

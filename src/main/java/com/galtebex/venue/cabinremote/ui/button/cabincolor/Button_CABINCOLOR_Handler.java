@@ -20,7 +20,7 @@ public abstract class Button_CABINCOLOR_Handler extends AbstractButtonNodeHandle
      * Holds the latest name even while no TextView is attached. getColorText writes it back into
      * the view.
      */
-    private String neededColorText = "";
+    protected String neededColorText = "";
 
     //========================================================================
     // Implementation

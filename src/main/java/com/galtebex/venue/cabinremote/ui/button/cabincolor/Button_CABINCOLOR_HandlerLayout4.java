@@ -53,6 +53,7 @@ public class Button_CABINCOLOR_HandlerLayout4 extends Button_CABINCOLOR_Handler 
                 if (mColorText != null) {
                     mColorText.setText(name);
                 }
+                neededColorText = name;
                 break;
             case 303:
                 try {

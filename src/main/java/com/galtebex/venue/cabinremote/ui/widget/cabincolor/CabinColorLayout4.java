@@ -34,6 +34,11 @@ public class CabinColorLayout4 extends CabinColorLayoutBase {
     public void onControlMessageReceived(final ReceivedStatusEvent event) {
         final StatusResponse response = event.response;
         final int controlId = response.getControlIdInt();
+        // Only events for widget type "19" addressed to this widget's instance are handled.
+        if (!"19".equals(response.getWidgetTypeId())
+                || getWidgetInfo().getInstanceIdInt() != response.getInstanceIdInt()) {
+            return;
+        }
         switch (controlId) {
             // Control 305 sets the current color and redraws the list. Control 303 only stores the
             // value, with no redraw.

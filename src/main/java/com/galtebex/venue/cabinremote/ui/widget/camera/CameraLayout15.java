@@ -436,12 +436,12 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                     autoFocus.getBackground().setColorFilter(mColorSetting.getFgColor(), PorterDuff.Mode.SRC_IN);
 
                 } else {
-                    // Released or cancelled: the text goes back to the foreground colour.
-                    // setBackgroundResource(0) runs last, so the button ends with no background at
-                    // all.
+                    // Released or cancelled: the text goes back to the foreground colour and the
+                    // background to the transparent one attachWidgetInfo gives an idle button, so a
+                    // later status can still tint it.
                     autoFocus.setTextColor(mColorSetting.getFgColor());
                     autoFocus.setBackgroundColor(Color.TRANSPARENT);
-                    autoFocus.setBackgroundResource(0);
+                    autoFocus.setBackgroundResource(android.R.color.transparent);
                 }
 
                 break;
@@ -453,7 +453,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                 } else {
                     infinityFocus.setTextColor(mColorSetting.getFgColor());
                     infinityFocus.setBackgroundColor(Color.TRANSPARENT);
-                    infinityFocus.setBackgroundResource(0);
+                    infinityFocus.setBackgroundResource(android.R.color.transparent);
                 }
                 break;
             case R.id.nearFocus:
@@ -464,7 +464,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                 } else {
                     nearFocus.setTextColor(mColorSetting.getFgColor());
                     nearFocus.setBackgroundColor(Color.TRANSPARENT);
-                    nearFocus.setBackgroundResource(0);
+                    nearFocus.setBackgroundResource(android.R.color.transparent);
                 }
                 break;
             case R.id.farFocus:
@@ -475,7 +475,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                 } else {
                     farFocus.setTextColor(mColorSetting.getFgColor());
                     farFocus.setBackgroundColor(Color.TRANSPARENT);
-                    farFocus.setBackgroundResource(0);
+                    farFocus.setBackgroundResource(android.R.color.transparent);
                 }
                 break;
             case R.id.zoomWide:
@@ -486,7 +486,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                 } else {
                     zoomWide.setTextColor(mColorSetting.getFgColor());
                     zoomWide.setBackgroundColor(Color.TRANSPARENT);
-                    zoomWide.setBackgroundResource(0);
+                    zoomWide.setBackgroundResource(android.R.color.transparent);
                 }
                 break;
             case R.id.zoomTele:
@@ -497,7 +497,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                 } else {
                     zoomTele.setTextColor(mColorSetting.getFgColor());
                     zoomTele.setBackgroundColor(Color.TRANSPARENT);
-                    zoomTele.setBackgroundResource(0);
+                    zoomTele.setBackgroundResource(android.R.color.transparent);
                 }
                 break;
             case R.id.nightMode:
@@ -508,7 +508,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                 } else {
                     nightMode.setTextColor(mColorSetting.getFgColor());
                     nightMode.setBackgroundColor(Color.TRANSPARENT);
-                    nightMode.setBackgroundResource(0);
+                    nightMode.setBackgroundResource(android.R.color.transparent);
                 }
                 break;
             case R.id.freeze:
@@ -519,7 +519,7 @@ public class CameraLayout15  extends LinearLayout implements ActionAwareWidget,V
                 } else {
                     freeze.setTextColor(mColorSetting.getFgColor());
                     freeze.setBackgroundColor(Color.TRANSPARENT);
-                    freeze.setBackgroundResource(0);
+                    freeze.setBackgroundResource(android.R.color.transparent);
                 }
                 break;
         }

@@ -330,7 +330,7 @@ public class MovingMapLayout4 extends LinearLayout implements ActionAwareWidget,
     @Override
     public void onTouchMove(View view, ButtonStatus status) {
         // The pressed view is dimmed to 0.2 and restored to 1 on move, cancel or release. Only
-        // release sends RELEASED; move and cancel send nothing.
+        // release and cancel send RELEASED; move sends nothing.
         view.setAlpha(1f);
     }
 

@@ -233,13 +233,12 @@ public class TemperatureLayout13 extends TemperatureLayoutBase implements Action
     @Override
     public void onTouchReleased(View v, ButtonStatus buttonStatus) {
 
-        // Release steps and sends again on its own, so a full press and release moves
-        // mCurrentTemperature by two steps.
+        // The press already stepped mCurrentTemperature; the release only sends, so a full press
+        // and release moves it by one step.
         Integer tag = (Integer) v.getTag();
         switch (tag) {
             case 43:
                 if (Float.compare(Math.round(mCurrentTemperature), Math.round(MAX_PROGRESS_VALUE)) < 0) {
-                    mCurrentTemperature = (float) mCurrentTemperature + MIN_PROGRESS_VALUE;
                     sendAction(43, "released", ButtonStatus.RELEASED);
                 }
                 break;
@@ -247,7 +246,6 @@ public class TemperatureLayout13 extends TemperatureLayoutBase implements Action
                 if (Float.compare(Math.round(mCurrentTemperature), Math.round(MIN_PROGRESS_VALUE)) < 0) {
                     break;
                 } else {
-                    mCurrentTemperature = (float) mCurrentTemperature - MIN_PROGRESS_VALUE;
                     sendAction(44, "released", ButtonStatus.RELEASED);
                 }
                 break;

@@ -180,12 +180,12 @@ public class TemperatureLayout13QuickAccess extends TemperatureLayoutBase implem
 
     @Override
     public void onTouchReleased(View v, ButtonStatus buttonStatus) {
-        // Release steps and sends again, independent of the press, so one tap moves two steps.
+        // The press already stepped mCurrentTemperature; the release sends that value again without
+        // stepping, so one tap moves one step.
         Integer tag = (Integer) v.getTag();
         switch (tag) {
             case 43:
                 if (Float.compare(Math.round(mCurrentTemperature), Math.round(MAX_PROGRESS_VALUE)) < 0) {
-                    mCurrentTemperature = (float) mCurrentTemperature + MIN_PROGRESS_VALUE;
                     sendAction(43, String.valueOf(mCurrentTemperature), ButtonStatus.RELEASED);
                 }
                 break;
@@ -193,7 +193,6 @@ public class TemperatureLayout13QuickAccess extends TemperatureLayoutBase implem
                 if (Float.compare(Math.round(mCurrentTemperature), Math.round(MIN_PROGRESS_VALUE)) < 0) {
                     break;
                 } else {
-                    mCurrentTemperature = (float) mCurrentTemperature - MIN_PROGRESS_VALUE;
                     sendAction(44, String.valueOf(mCurrentTemperature), ButtonStatus.RELEASED);
                 }
                 break;

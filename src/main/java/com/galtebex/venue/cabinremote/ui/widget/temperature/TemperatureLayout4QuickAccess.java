@@ -80,6 +80,7 @@ public class TemperatureLayout4QuickAccess extends TemperatureLayoutBase impleme
         mTemperatureSeekBar.setThresholdInMillis(thresholdInMillis);
         mTemperatureSeekBar.setMax(getMaxCelsiusTempValue());
         mTemperatureSeekBar.setKeyProgressIncrement(1);
+        mTemperatureSeekBar.setCabinSeekBarChangeLister(this);
         mTemperatureSeekBar.setOnTouchListener(this);
         // Every other caller of init relies on this starting state, so turning it on here would
         // let the user send values before the remote side has unlocked the control.
