@@ -62,8 +62,7 @@ public class GenericNodeEntertainmentAdapter extends BaseAdapterImpl  implements
 
         ViewHolder viewHolder;
 
-        // Colors, badge tint and touch listener are set only here, on first inflation. A converView
-        // passed back in gets the icon and text of its new position.
+        // Colors, badge tint and touch listener are set only here, on first inflation.
         if (null == converView) {
             // populate currently selected icon
             converView = mFragment.getInflater().inflate(R.layout.list_row, null);
@@ -74,13 +73,10 @@ public class GenericNodeEntertainmentAdapter extends BaseAdapterImpl  implements
             viewHolder.setTextView((TextView) converView.findViewById(R.id.tv_list_title));
             viewHolder.setIcon((ImageView) converView.findViewById(R.id.iv_list_image));
             viewHolder.setBadge((ImageView) converView.findViewById(R.id.iv_right_arrow));
-            mResourceManager.setImageBitmap(viewHolder.getIcon(), mNodeViews.get(position).getImgId(), ImageKind.BUTTON,
-                    mFragment.getColorSettings().getFgColor());
 
             // Tints the arrow's background with the foreground color. SRC_ATOP keeps the
             // drawable's own transparent areas.
             viewHolder.getBadge().getBackground().setColorFilter(mFragment.getColorSettings().getFgColor(), PorterDuff.Mode.SRC_ATOP);
-            viewHolder.getTextView().setText(Localization.localize(mNodeViews.get(position).getText()));
             viewHolder.getTextView().setTextColor(mFragment.getColorSettings().getFgColor());
 
             converView.setTag(viewHolder);
@@ -90,10 +86,11 @@ public class GenericNodeEntertainmentAdapter extends BaseAdapterImpl  implements
 
         } else {
             viewHolder = (ViewHolder) converView.getTag();
-            mResourceManager.setImageBitmap(viewHolder.getIcon(), mNodeViews.get(position).getImgId(), ImageKind.BUTTON,
-                    mFragment.getColorSettings().getFgColor());
-            viewHolder.getTextView().setText(Localization.localize(mNodeViews.get(position).getText()));
         }
+        // Icon and text follow the position, also on a converView passed back in.
+        mResourceManager.setImageBitmap(viewHolder.getIcon(), mNodeViews.get(position).getImgId(), ImageKind.BUTTON,
+                mFragment.getColorSettings().getFgColor());
+        viewHolder.getTextView().setText(Localization.localize(mNodeViews.get(position).getText()));
 
         return converView;
     }
