@@ -45,7 +45,7 @@ public class CoachMarkManager {
     private static final int SHAPE_SEMICIRCLE = 2;
     private static final String PREF_KEY_HOME_COACH_SHOWN = "coachmark_home_shown";
     private static final String PREF_KEY_SOURCE_COACH_SHOWN = "coachmark_source_shown";
-    private static final String PREF_KEY_MEDIA_COACH_SHOWN = "coachmark_source_shown";
+    private static final String PREF_KEY_MEDIA_COACH_SHOWN = "coachmark_media_shown";
     private static final String PREF_KEY_MORE_COACH_SHOWN = "coachmark_more_shown";
 
     private static CoachMarkManager mCoachMarkManager;
@@ -133,8 +133,8 @@ public class CoachMarkManager {
      * Resets the CoachMarkManager instance and set flags to false
      */
     public static void resetCoachMarkShownFlags() {
-        // Only the home and generic-screen flags are reset; the sources flag keeps its value. The
-        // instance is then dropped, so the next getInstance builds a fresh one.
+        // Only the home and generic-screen flags are reset; the sources and media flags keep their
+        // values. The instance is then dropped, so the next getInstance builds a fresh one.
         if (mCoachMarkManager != null) {
             mCoachMarkManager.addSharedPref(PREF_KEY_HOME_COACH_SHOWN, false);
             mCoachMarkManager.addSharedPref(PREF_KEY_MORE_COACH_SHOWN, false);
@@ -191,10 +191,10 @@ public class CoachMarkManager {
             }
         } else if (fragment instanceof MediaFragment) {
 
-            if (!hasCoachMarkShown(PREF_KEY_SOURCE_COACH_SHOWN)) {
+            if (!hasCoachMarkShown(PREF_KEY_MEDIA_COACH_SHOWN)) {
                 coachMarkImageManager.setMediaScreenCoachImage(fragment);
                 showCoachMark(fragment, mediaFragmentShowcaseViewId);
-                addToPref = PREF_KEY_SOURCE_COACH_SHOWN;
+                addToPref = PREF_KEY_MEDIA_COACH_SHOWN;
             }
         }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +21,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galtebex.venue.cabinremote.R;
+import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
+import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
+import com.galtebex.venue.cabinremote.ui.data.Sources;
 import com.galtebex.venue.cabinremote.ui.fragment.MediaFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.OutputDialogFragment;
 import com.galtebex.venue.cabinremote.ui.fragment.OutputFragment;
@@ -32,7 +39,12 @@ import com.galtebex.venue.cabinremote.ui.widget.bluetooth.BluetoothLayout1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -138,5 +150,73 @@ public class EntertainmentScreenTest extends HomeScreenTestBase {
         headsets.getView().findViewById(R.id.tv_actionbar_left).performClick();
         ScreenTestSupport.idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag("Output"));
+    }
+
+    /** Pauses home, saves its state, ends it and builds home again from the state, as the system does after a configuration change. */
+    private ActivityController<HomeActivity> recreateHome() {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        Bundle state = new Bundle();
+        system.callActivityOnPause(home);
+        system.callActivityOnSaveInstanceState(home, state);
+        system.callActivityOnStop(home);
+        system.callActivityOnDestroy(home);
+        return Robolectric.buildActivity(HomeActivity.class, home.getIntent()).create(state).start().postCreate(state).resume();
+    }
+
+    @Test
+    public void mediaPanelComesBackWhenTheSystemRecreatesHome() {
+        ScreenTestSupport.clickMainNode(home, "Personal Audio");
+        ActivityController<HomeActivity> again = recreateHome();
+        Fragment media = again.get().getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
+        assertTrue(ScreenTestSupport.itemTexts(media.getView()).containsAll(Arrays.asList("DVD Player", "HDMI CECs", "Bluetooths")));
+        // the panel still takes the cabin's AV mapping: the DVD now plays on Headset 1A
+        s.status("101", "1", 10, "[{\"Dev.ID\":\"35\",\"Dev.inst\":\"1\",\"MainSource\":\"1.1\",\"Power\":\"On\"}]");
+        assertEquals("1.1", CabinDesk.getInst().getEntNodesByZone().getEntNodeById("35.1").getMainSourceInstId());
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void emptiedStackComesBackWhenTheSystemRecreatesHome() {
+        MediaFragment media = (MediaFragment) ScreenTestSupport.clickMainNode(home, "Personal Audio");
+        ScreenTestSupport.clickItem(media.getView(), "HDMI CECs");
+        StackedFragment stack = (StackedFragment) shown();
+        // every source of the stack is one shown on now playing only, and a visibility update drops them
+        Sources sources = ReflectionHelpers.getField(stack, "mSources");
+        for (int i = 0; i < sources.size(); i++) sources.get(i).setShowOnNowPlayingOnly(true);
+        stack.processVisibilty(s.app.getCabinProxy().getWidgetVisibilityStatus());
+        assertEquals(0, ScreenTestSupport.itemTexts(stack.getView()).size());
+
+        ActivityController<HomeActivity> again = recreateHome();
+        Fragment shownAgain = again.get().getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
+        assertTrue(shownAgain instanceof StackedFragment);
+        assertEquals(0, ScreenTestSupport.itemTexts(shownAgain.getView()).size());
+        again.pause().stop().destroy();
+    }
+
+    /** Lays the screen out on a phone-sized area, as a first frame does; coach marks are checked then. */
+    private static void layOut(Fragment screen) {
+        View v = screen.getView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void mediaCoachMarkShowsAfterTheSourcesCoachMarkWasDismissed() {
+        CoachMarkManager.removeCoachMarkInstance();
+        ShadowSettings.setCanDrawOverlays(true);
+        s.app.putPrefBoolean("showOnScreenInstructions", true);
+        ShadowWindowManagerImpl windows = Shadow.extract(s.app.getSystemService(Context.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+
+        OutputFragment outputs = (OutputFragment) ScreenTestSupport.clickMainNode(home, "Cabin Entertainment");
+        ScreenTestSupport.clickItem(outputs.getView(), "Forward Monitor");
+        layOut(shown());
+        assertEquals(before + 1, windows.getViews().size());
+        windows.getViews().get(before).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ScreenTestSupport.frames(20);
+        assertEquals(before, windows.getViews().size());
+
+        layOut(ScreenTestSupport.clickMainNode(home, "Personal Audio"));
+        assertTrue(CoachMarkManager.getInstance(home).isCoachMarkShowing());
     }
 }

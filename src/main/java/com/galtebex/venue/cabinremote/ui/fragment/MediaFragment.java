@@ -83,6 +83,8 @@ public class MediaFragment extends BaseFragmentImpl implements OutputFragmentHel
 	 */
 	public static HashMap<String,String> mMediaNowPlayingMap = new HashMap<String,String>();
 	private static final String KEY = "sources";
+	private static final String KEY_ENT_NODE = "EntNode";
+	private static final String KEY_LAUNCH_MODE = "LaunchMode";
 	private View mRootView = null;
 	private LinearLayout rootLayout;
 	private EntertainmentNodeType mEntNode = null;
@@ -132,7 +134,8 @@ public class MediaFragment extends BaseFragmentImpl implements OutputFragmentHel
 
 	/**
 	 * The title and context are passed through arguments so they survive recreation. The
-	 * entertainment node must still be set separately with setEntNode.
+	 * entertainment node must still be set separately with setEntNode; it and the launch mode are
+	 * kept in the saved state.
 	 */
 	public static MediaFragment newInst(String title, String context) {
 		MediaFragment instance = new MediaFragment();
@@ -148,9 +151,14 @@ public class MediaFragment extends BaseFragmentImpl implements OutputFragmentHel
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         this.mEntertainmentProcessor = new EntertainmentProcessor();
+		// Recreated by the system, the node and launch mode come back from the saved state.
+		if (savedInstanceState != null) {
+			mEntNode = (EntertainmentNodeType) savedInstanceState.getSerializable(KEY_ENT_NODE);
+			mCurrentMode = (OutputFragment.LaunchMode) savedInstanceState.getSerializable(KEY_LAUNCH_MODE);
+		}
 		this.mColorSetting = ColorSetting.newIntance();
-		// mEntNode is read here, so setEntNode must be called before the fragment is created, or
-		// this throws.
+		// mEntNode is read here, so setEntNode must be called before the fragment is first
+		// created, or this throws.
 		mColorSetting.setBgColor(mEntNode.getBgColor());
 		mColorSetting.setFgColor(mEntNode.getFgColor());
 		mColorSetting.setMenuActiveColor(mEntNode.getMenuActiveColor());
@@ -162,6 +170,13 @@ public class MediaFragment extends BaseFragmentImpl implements OutputFragmentHel
 		WidgetManager widgetManager = mConfigManager.getWidgetManager();
 		this.mAvMappingWidget = widgetManager.getFirstWidget("101");
 		this.mMonitorMapWidget = widgetManager.getFirstWidget("23");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(KEY_ENT_NODE, mEntNode);
+		outState.putSerializable(KEY_LAUNCH_MODE, mCurrentMode);
 	}
 
 	@Override

@@ -151,9 +151,9 @@ public class StackedFragment extends BaseFragmentImpl implements ActionMessageSe
             String sourceId = args.getString(KEY_SOURCE_ID);
             // Rebuilds the source list from CabinDesk. The saved output widget ref and first
             // source id lead to that node, and its stack parent's stacked list becomes mSources.
-            // This needs both keys, which onSaveInstanceState writes only when mSources is
-            // non-empty.
-            mSources = CabinDesk.getInst().getSourcesByOutput().get(widgetRef).getSourceNodeById(sourceId)
+            // onSaveInstanceState writes both keys only when mSources is non-empty; without them
+            // the list comes back empty.
+            mSources = (null == sourceId) ? new Sources() : CabinDesk.getInst().getSourcesByOutput().get(widgetRef).getSourceNodeById(sourceId)
                     .getStackParent().getStackedList();
         }
     }

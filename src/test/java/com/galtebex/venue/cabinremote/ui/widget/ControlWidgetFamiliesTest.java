@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
+import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
 import com.galtebex.venue.cabinremote.data.config.definition.IdValue;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.ui.OpacitySeekBar;
@@ -114,6 +116,14 @@ public class ControlWidgetFamiliesTest {
     }
 
     @Test
+    public void lightHueSliderTakesTheWholeColourCircle() throws Exception {
+        // hue runs 0..360 degrees: a reported 200 stands on the slider as 200
+        s.create("36", NEXT, "LIGHT.Fwd");
+        s.status("6", "1", 98, "200");
+        assertEquals(200, ((SeekBar) view(R.id.AMAC_acropolis_NEO_Color).findViewById(R.id.seekbar_hue)).getProgress());
+    }
+
+    @Test
     public void lightStepButtonHeldRepeatsOnTheUiThread() throws Exception {
         // layout 56: a held step button repeats its step from the repeat timer, on the UI thread
         Thread[] stepThread = new Thread[1];
@@ -128,6 +138,113 @@ public class ControlWidgetFamiliesTest {
         assertSame(Thread.currentThread(), stepThread[0]);
         long t = SystemClock.uptimeMillis();
         hueUp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Adds an item the bundled configuration's data map lacks, such as the "Steps" that step buttons divide by. */
+    private void mapItem(String map, String key, String value) {
+        DataMapType.ItemList.Item item = new DataMapType.ItemList.Item();
+        item.setKey(key);
+        item.setValue(value);
+        s.app.getConfigManager().getDataMapManager().getDataMapInfo(map).getItemArrayList().add(0, item);
+    }
+
+    private void giveSteps(String count, String... maps) {
+        for (String map : maps) mapItem(map, "Steps", count);
+    }
+
+    @Test
+    public void lightColourStepUpStopsAtTheSliderMaximum() throws Exception {
+        // layout 37's colour page and popup: with 3 steps (33 each) the fourth step up lands on
+        // the slider's maximum of 100 instead of past it
+        giveSteps("3", "SATURATIONMAP", "LUMINANCEMAP");
+        for (ViewLocation location : new ViewLocation[]{NEXT, POPUP}) {
+            s.create("37", location, "LIGHT.Fwd");
+            View colour = (View) view(R.id.tvColour).getParent();
+            s.clearSent();
+            for (int i = 0; i < 4; i++) ScreenTestSupport.tap(colour.findViewById(R.id.sat_inc), 1, 1);
+            for (String value : new String[]{"0.33", "0.66", "0.99", "1.0"}) assertEquals("6/1/352/" + value + "/NONE", sent());
+            for (int i = 0; i < 4; i++) ScreenTestSupport.tap(colour.findViewById(R.id.brt_inc), 1, 1);
+            for (String value : new String[]{"33", "66", "99", "100"}) assertEquals("6/1/353/" + value + "/NONE", sent());
+        }
+    }
+
+    @Test
+    public void lightColourStepDownFromBetweenStepsStopsOnTheStepBelow() throws Exception {
+        // layout 37's colour page and popup, steps of 33: a reported 50 steps down to 33, a
+        // reported 20 to 0
+        giveSteps("3", "SATURATIONMAP", "LUMINANCEMAP");
+        for (ViewLocation location : new ViewLocation[]{NEXT, POPUP}) {
+            s.create("37", location, "LIGHT.Fwd");
+            View colour = (View) view(R.id.tvColour).getParent();
+            s.status("6", "1", 352, "0.5");
+            s.clearSent();
+            ScreenTestSupport.tap(colour.findViewById(R.id.sat_dec), 1, 1);
+            assertEquals("6/1/352/0.33/NONE", sent());
+            s.status("6", "1", 353, "20");
+            s.clearSent();
+            ScreenTestSupport.tap(colour.findViewById(R.id.brt_dec), 1, 1);
+            assertEquals("6/1/353/0/NONE", sent());
+        }
+    }
+
+    @Test
+    public void lightWhiteTemperatureStepStopsAtTheSliderEnds() throws Exception {
+        // layout 76's white page: with 3 steps of 33, a step up from 90 stops on 100, a step down from 10 on 0
+        giveSteps("3", "WHITETEMPMAP");
+        mapItem("WHITETEMPMAP", "Max", "100");
+        s.create("76", POPUP, "LIGHT.Fwd");
+        s.status("6", "1", 354, "90");
+        ScreenTestSupport.tap(view(R.id.whitetemp_inc), 1, 1);
+        assertEquals("6/1/354/100/NONE", sent());
+        s.status("6", "1", 354, "10");
+        ScreenTestSupport.tap(view(R.id.whitetemp_dec), 1, 1);
+        assertEquals("6/1/354/0/NONE", sent());
+    }
+
+    @Test
+    public void lightColourScreenStepStopsAtTheSliderEnds() throws Exception {
+        // layout 76's colour page: brightness steps of 33 and saturation steps of 0.33 stop on
+        // the sliders' ends instead of passing them
+        giveSteps("3", "LUMINANCEMAP", "SATURATIONMAP", "WHITETEMPMAP");
+        mapItem("LUMINANCEMAP", "Max", "100");
+        mapItem("SATURATIONMAP", "Max", "1");
+        s.create("76", POPUP, "LIGHT.Fwd");
+        s.status("6", "1", 353, "90");
+        s.status("6", "1", 352, "0.9");
+        s.clearSent();
+        ScreenTestSupport.tap(view(R.id.brt_inc), 1, 1);
+        assertEquals("6/1/353/100/NONE", sent());
+        ScreenTestSupport.tap(view(R.id.sat_inc), 1, 1);
+        assertEquals("6/1/352/1.0/NONE", sent());
+        s.status("6", "1", 353, "10");
+        s.status("6", "1", 352, "0.1");
+        s.clearSent();
+        ScreenTestSupport.tap(view(R.id.brt_dec), 1, 1);
+        assertEquals("6/1/353/0/NONE", sent());
+        ScreenTestSupport.tap(view(R.id.sat_dec), 1, 1);
+        assertEquals("6/1/352/0.0/NONE", sent());
+    }
+
+    /** Shows layout 46 of the front light on its own page, as a widget page opened from home does. */
+    private void openTwoTabLightPage() {
+        Bundle args = new Bundle();
+        args.putString(WidgetExtraFragment.WIDGET_ID, "LIGHT.Fwd");
+        args.putString(WidgetExtraFragment.LAYOUT_REF, "46");
+        args.putParcelable("colorSetting", s.colorSetting);
+        WidgetExtraFragment page = new WidgetExtraFragment();
+        page.setArguments(args);
+        s.activity.getSupportFragmentManager().beginTransaction().replace(s.container.getId(), page).commitNow();
+        WidgetTestSupport.idle();
+    }
+
+    @Test
+    public void twoTabLightPageOpenedAgainLeavesNoOldTabFragments() throws Exception {
+        // the page's colour and white tabs are fragments of the activity: a page that replaces it
+        // leaves only its own two
+        s.container.setId(R.id.home_fragment_container);
+        openTwoTabLightPage();
+        openTwoTabLightPage();
+        assertEquals(3, s.activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -3,15 +3,19 @@ package com.galtebex.venue.cabinremote.ui.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
+import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericPanelType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
 import com.galtebex.venue.cabinremote.data.beans.config.WidgetViewType;
+import com.galtebex.venue.cabinremote.data.config.definition.IdValue;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
 import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
@@ -124,5 +128,68 @@ public class ControlWidgetSweepTest {
         assertEquals(0, list.getAdapter().getCount());
         support.status(info, 303, CUSTOM_COLOURS);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Gives the light pages' step buttons their step counts, which the demo data maps lack. */
+    private void lightSteps(String luminance, String temperature) {
+        String[][] maps = {{"LUMINANCEMAP", luminance}, {"WHITETEMPMAP", temperature}};
+        for (String[] map : maps) {
+            DataMapType.ItemList.Item steps = new DataMapType.ItemList.Item();
+            steps.setKey("Steps");
+            steps.setValue(map[1]);
+            support.app.getConfigManager().getDataMapManager().getDataMapInfo(map[0]).getItemArrayList().add(steps);
+        }
+    }
+
+    /** Light layout 37's white page at the location, opened through its tab; sends go to sent as "control/value". */
+    private View lightLayout37WhitePage(ViewLocation location, List<String> sent) {
+        ActionAwareWidget widget = support.create(IdValue.toLayoutMappingKey("37", location, "LIGHT"),
+                support.widgetInfo("LIGHT.Fwd"), (info, id, value, status) -> sent.add(id + "/" + value));
+        support.container.findViewById(R.id.lights_white).performClick();
+        WidgetTestSupport.idle();
+        return location == ViewLocation.NEXT ? support.container.findViewById(R.id.AMAC_acropolis_NEO_White)
+                : (View) ReflectionHelpers.getField(widget, "lightLayout37PopWhite");
+    }
+
+    @Test
+    public void lightLayout37WhiteHeldStepStopsWhenTheTouchIsCancelled() throws Exception {
+        lightSteps("4", "4");
+        for (ViewLocation location : new ViewLocation[]{ViewLocation.NEXT, ViewLocation.POPUP}) {
+            List<String> sent = new ArrayList<>();
+            View brighter = lightLayout37WhitePage(location, sent).findViewById(R.id.brt_inc);
+            brighter.performLongClick();
+            Thread.sleep(300);
+            WidgetTestSupport.idle();
+            long t = SystemClock.uptimeMillis();
+            brighter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+            Thread.sleep(1300);
+            WidgetTestSupport.idle();
+            assertEquals(location.toString(), Arrays.asList("353/25"), sent);
+        }
+    }
+
+    @Test
+    public void lightLayout37WhiteStepDownFromBetweenStepsGoesToTheStepBelow() throws Exception {
+        lightSteps("3", "3"); // steps of 33
+        List<String> sent = new ArrayList<>();
+        View page = lightLayout37WhitePage(ViewLocation.NEXT, sent);
+        WidgetInfo info = support.widgetInfo("LIGHT.Fwd");
+        support.status(info, 353, "50");
+        support.status(info, 354, "10");
+        ScreenTestSupport.tap(page.findViewById(R.id.whitetemp_dec), 1, 1);
+        ScreenTestSupport.tap(page.findViewById(R.id.brt_dec), 1, 1);
+        assertEquals(Arrays.asList("354/0", "353/33"), sent);
+    }
+
+    @Test
+    public void lightLayout37WhiteStepUpNearTheTopStopsAtTheMaximum() throws Exception {
+        lightSteps("3", "3"); // steps of 33, so 99 is the last one below 100
+        for (ViewLocation location : new ViewLocation[]{ViewLocation.NEXT, ViewLocation.POPUP}) {
+            List<String> sent = new ArrayList<>();
+            View page = lightLayout37WhitePage(location, sent);
+            support.status(support.widgetInfo("LIGHT.Fwd"), 353, "99");
+            ScreenTestSupport.tap(page.findViewById(R.id.brt_inc), 1, 1);
+            assertEquals(location.toString(), Arrays.asList("353/100"), sent);
+        }
     }
 }

@@ -17,9 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericPanelType;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
+import com.galtebex.venue.cabinremote.data.beans.config.Remoteconfiguration2;
+import com.galtebex.venue.cabinremote.data.beans.config.WidgetViewType;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
+import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetTypeInfo;
 import com.galtebex.venue.cabinremote.ui.button.NodeBaseView;
 import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
+import com.galtebex.venue.cabinremote.ui.core.UserPrefs;
 import com.galtebex.venue.cabinremote.ui.datatypes.AbstractNode;
 import com.galtebex.venue.cabinremote.ui.flightdata.MapNodeWidgetBase;
 import com.galtebex.venue.cabinremote.ui.widget.camera.CameraLayout3;
@@ -162,6 +169,30 @@ public class MediaWidgetControlTest {
     }
 
     @Test
+    public void xmTabletWidgetsEachShowTheirOwnChannelLabel() throws Exception {
+        ActionAwareWidget first = support.create("3.NEXT_TAB.XM", support.widgetInfo("XM.Cabin"));
+        WidgetInfo info = create("3", ViewLocation.NEXT_TAB, "XM.Cabin");
+        // as the first widget's host hands it the status too
+        first.onControlMessageReceived(support.status(info, 51, "Hits"));
+        first.onControlMessageReceived(support.status(info, 53, "Song"));
+        TextView label = first.getWidgetView().findViewById(R.id.xmRadio_ChannelNum_textView);
+        assertTrue(label.getText().toString().contains("Hits"));
+    }
+
+    @Test
+    public void movingMapPadWithoutModeControlAttachesAndSendsItsKeys() throws Exception {
+        // a cabin configuration whose moving map type has no mode control (100)
+        WidgetInfo cabin = support.widgetInfo("MOVINGMAP.Cabin");
+        Remoteconfiguration2.WidgetTypeList.WidgetType type = cabin.getTypeInfo().obtainWidgetType();
+        type.getControlList().getControl().removeIf(c -> "100".equals(c.getId()));
+        support.create("4.POPUP.MOVINGMAP", new WidgetInfo(cabin.obtainWidget(), new WidgetTypeInfo(type)));
+        support.clearSent();
+        tap(view(R.id.movingmap_next));
+        assertEquals("12/1/101//PRESSED", control());
+        support.reset(); // closed as its popover closes, which takes it off the event bus
+    }
+
+    @Test
     public void movingMapPicksModeAndMarksIt() throws Exception {
         WidgetInfo info = create("1", ViewLocation.POPUP, "MOVINGMAP.Cabin");
         ListView list = view(R.id.list_popover);
@@ -238,6 +269,31 @@ public class MediaWidgetControlTest {
         // the popover's adapter binds the tile again on the cabin status event
         grid.getAdapter().getView(0, tile, grid);
         assertTrue(((AbstractNode) CabinDesk.getInst().getExtraNodes().get(0)).isDisable());
+    }
+
+    @Test
+    public void temperatureTileShowsNoReadingAfterTheInvalidMarkerWhenTheUnitChanges() throws Exception {
+        // the Climate screen's forward temperature tile configured as layout 10, whose reading 9999 marks none
+        for (Object node : support.app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
+            if (!(node instanceof GenericNodeType)) continue;
+            for (GenericScreenType screen : ((GenericNodeType) node).getScreen())
+                for (GenericPanelType panel : screen.getPanel())
+                    for (WidgetViewType view : panel.getView())
+                        if ("TEMPERATURE.Fwd".equals(view.getWidgetRef())) view.setLayoutRef("10");
+        }
+        CabinDesk.getInst().clear();
+        CabinDesk.getInst().setUp();
+        support.openCabinScreen("Climate");
+        WidgetInfo info = support.widgetInfo("TEMPERATURE.Fwd");
+        TextView reading = (TextView) CabinDesk.getInst().getGenericPanelsByScreen().get("Climate")
+                .getPanelById(info.getWidgetInstanceKey()).getNodeView().findViewById(R.id.tv_button_aux_ex_status);
+        support.status(info, 48, "21");
+        assertEquals("21.0 \u00b0C", reading.getText().toString());
+        support.status(info, 48, "9999");
+        assertEquals("--", reading.getText().toString());
+        UserPrefs.setTemperaturePref(info.getWidgetInstanceKey(), UserPrefs.TempUnit.F);
+        WidgetTestSupport.idle();
+        assertEquals("--", reading.getText().toString());
     }
 
     @Test

@@ -29,8 +29,10 @@ public class Button_TEMPERATURE_Handler10 extends Button_TEMPERATURE_Handler {
     @Override
     protected void setValue(String value) {
         // Only the exact string "9999" matches; "9999.0" parses as a number. The value must not be
-        // null, because equals runs outside the try. The stored reading is left as it was.
+        // null, because equals runs outside the try. The stored reading becomes 9999 too, so a
+        // redraw also shows "--".
         if (value.equals("9999")) {
+            temeratureValue = 9999;
             if (temperature != null) {
                 temperature.setText("--");
             }

@@ -285,4 +285,15 @@ public class LightLayout36 extends RelativeLayout implements View.OnClickListene
     public View getWidgetView() {
         return this;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The tab fragments sit in the activity's manager, which outlives this view, so they go
+        // with the view. State loss is allowed: the activity may be destroyed by now.
+        transaction = manager.beginTransaction();
+        transaction.remove(lightLayout36FragmentColor);
+        transaction.remove(lightLayout36FragmentWhite);
+        transaction.commitAllowingStateLoss();
+    }
 }

@@ -270,4 +270,14 @@ public class LightLayout37 extends RelativeLayout implements View.OnClickListene
     }
 
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The tab fragments sit in the activity's manager, which outlives this view, so they go
+        // with the view. State loss is allowed: the activity may be destroyed by now.
+        transaction = manager.beginTransaction();
+        transaction.remove(lightLayout37FragmentColor);
+        transaction.remove(lightLayout37FragmentWhite);
+        transaction.commitAllowingStateLoss();
+    }
 }

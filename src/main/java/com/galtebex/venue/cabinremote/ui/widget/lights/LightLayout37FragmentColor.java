@@ -783,6 +783,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
                     }else {
                         currentHueProgressPosition = (currentHueProgressPosition + tempStepSize);
                     }
+                    currentHueProgressPosition = Math.min(currentHueProgressPosition, lgtHue.getMax());
                     lgtHue.setProgress(currentHueProgressPosition);
                     processHue(currentHueProgressPosition);
                     sendAction(98, String.valueOf(currentHueProgressPosition), ButtonStatus.NONE);
@@ -809,6 +810,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
                     }else {
                         currentSatProgressPosition = (currentSatProgressPosition + satStepSize);
                     }
+                    currentSatProgressPosition = Math.min(currentSatProgressPosition, lgtSaturation.getMax());
                     lgtSaturation.setProgress(currentSatProgressPosition);
                     processSat(currentSatProgressPosition);
 
@@ -836,6 +838,7 @@ public class LightLayout37FragmentColor extends BaseFragmentImpl implements View
                     }else {
                         currentBrtProgressPosition = (currentBrtProgressPosition + lumiStepSize);
                     }
+                    currentBrtProgressPosition = Math.min(currentBrtProgressPosition, lgtBrightness.getMax());
                     lgtBrightness.setProgress(currentBrtProgressPosition);
                     processBrt(currentBrtProgressPosition);
 

@@ -675,6 +675,10 @@ public class LightLayout37FragmentWhite extends BaseFragmentImpl implements View
 					} else {
 						this.currentBrtProgressPosition = (this.currentBrtProgressPosition + ltePartOfTotalSteps);
 					}
+					// snap to the maximum on the last step
+					if(this.currentBrtProgressPosition >95) {
+						this.currentBrtProgressPosition =maxSliderValue;
+					}
 					this.lgtBrightness.setProgress(this.currentBrtProgressPosition);
 					this.processBrt(currentBrtProgressPosition);
 					sendAction(353, String.valueOf(this.currentBrtProgressPosition), ButtonStatus.NONE);

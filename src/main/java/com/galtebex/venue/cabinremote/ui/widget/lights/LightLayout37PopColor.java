@@ -896,8 +896,8 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
                 break;
             case R.id.hue_inc:
 
-                // Checks the position before stepping, so one step may carry the position past the
-                // max.
+                // Checks the position before stepping, and a step that would pass the max stops
+                // on it.
                 if ((currentHueProgressPosition) < lgtHue.getMax()) {
                     if (currentHueProgressPosition % hueStep != 0) {
                         // Off-grid values snap up to the next multiple, e.g. step 10: 23 gives 30,
@@ -906,6 +906,7 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
                     } else {
                         currentHueProgressPosition += hueStep;
                     }
+                    currentHueProgressPosition = Math.min(currentHueProgressPosition, lgtHue.getMax());
 
 
                     lgtHue.setProgress(currentHueProgressPosition);
@@ -942,6 +943,7 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
                     } else {
                         currentSatProgressPosition += satStep;
                     }
+                    currentSatProgressPosition = Math.min(currentSatProgressPosition, lgtSaturation.getMax());
 
                     lgtSaturation.setProgress(currentSatProgressPosition);
                     processSat(currentSatProgressPosition);
@@ -973,6 +975,7 @@ public class LightLayout37PopColor extends RelativeLayout implements View.OnClic
                     } else {
                         currentBrtProgressPosition += brtStep;
                     }
+                    currentBrtProgressPosition = Math.min(currentBrtProgressPosition, lgtBrightness.getMax());
 
                     lgtBrightness.setProgress(currentBrtProgressPosition);
                     processBrt(currentBrtProgressPosition);

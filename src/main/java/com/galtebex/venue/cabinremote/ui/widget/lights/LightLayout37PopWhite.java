@@ -740,8 +740,7 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
 
                     // Integer division leaves the last multiple short of the end, so anything past
                     // 95 is pushed to 100. Example with step 16: 80 + 16 = 96, then clamped to
-                    // 100. This clamp exists only for temperature. Brightness can step past
-                    // getMax() if the step does not divide 100.
+                    // 100. Brightness is clamped the same way.
                     if (currentWTProgressPosition > 95) {
                         currentWTProgressPosition = maxSliderValue;
                     }
@@ -776,6 +775,9 @@ public class LightLayout37PopWhite extends RelativeLayout implements View.OnClic
                         currentBrtProgressPosition = ((currentBrtProgressPosition / mBrtStep) + 1) * mBrtStep;
                     } else {
                         currentBrtProgressPosition += mBrtStep;
+                    }
+                    if (currentBrtProgressPosition > 95) {
+                        currentBrtProgressPosition = maxSliderValue;
                     }
                     lgtBrightness.setProgress(currentBrtProgressPosition);
                     processBrt(currentBrtProgressPosition);

@@ -699,9 +699,9 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
 
             case R.id.sat_inc:
                 if( currentSatProgressPosition < (saturationMax)) {
-                    // The guard is checked before the step is added, and the result is not clamped
-                    // at saturationMax.
-                    currentSatProgressPosition += sliderStepSize;
+                    // The guard is checked before the step is added, and the result stops at
+                    // saturationMax.
+                    currentSatProgressPosition = Math.min(currentSatProgressPosition + sliderStepSize, saturationMax);
                     value = currentSatProgressPosition;
                     // Rounding to two decimals after each step stops floating-point drift from
                     // building up in the value that is sent. For example, 0.1 + 0.05 would
@@ -719,9 +719,9 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
 
             case R.id.sat_dec:
                 if( currentSatProgressPosition > 0 ) {
-                    // The guard is checked before the step is subtracted, and the result is not
-                    // clamped at 0.
-                    currentSatProgressPosition -= sliderStepSize;
+                    // The guard is checked before the step is subtracted, and the result stops at
+                    // 0.
+                    currentSatProgressPosition = Math.max(currentSatProgressPosition - sliderStepSize, 0);
                     value = currentSatProgressPosition;
                     currentSatProgressPosition = (double) BigDecimal.valueOf(value)
                             .setScale(2, RoundingMode.HALF_UP)
@@ -739,7 +739,7 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
                 // The upper bound comes from the seekbar's own maximum rather than
                 // colorBrightnessMax.
                 if( currentBrtProgressPosition < lgtBrightness.getMax() ) {
-                    currentBrtProgressPosition = currentBrtProgressPosition + brtstep;
+                    currentBrtProgressPosition = Math.min(currentBrtProgressPosition + brtstep, lgtBrightness.getMax());
                     lgtBrightness.setProgress(currentBrtProgressPosition);
                     processBrt(currentBrtProgressPosition);
                     setSwatch();
@@ -749,7 +749,7 @@ public class LightLayout76ColorScreenPop extends RelativeLayout implements OnTou
 
             case R.id.brt_dec:
                 if( currentBrtProgressPosition > 0 ) {
-                    currentBrtProgressPosition = currentBrtProgressPosition - brtstep;
+                    currentBrtProgressPosition = Math.max(currentBrtProgressPosition - brtstep, 0);
                     lgtBrightness.setProgress(currentBrtProgressPosition);
                     processBrt(currentBrtProgressPosition);
                     setSwatch();

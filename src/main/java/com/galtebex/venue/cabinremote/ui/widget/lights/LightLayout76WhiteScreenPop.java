@@ -386,10 +386,10 @@ public class LightLayout76WhiteScreenPop extends RelativeLayout implements OnTou
         switch (v.getId()) {
             /** Description: Increment value of white temprature slider **/
             case R.id.whitetemp_inc:
-                // The bound is tested before the step is added. For example, position 95 with step
-                // 10 and max 100 sets 105.
+                // The bound is tested before the step is added, and a step past the max stops on
+                // it. For example, position 95 with step 10 and max 100 sets 100.
                 if (currentWTProgressPosition < lgtTemperature.getMax()) {
-                    currentWTProgressPosition = currentWTProgressPosition + step;
+                    currentWTProgressPosition = Math.min(currentWTProgressPosition + step, lgtTemperature.getMax());
                     lgtTemperature.setProgress(currentWTProgressPosition);
                     processWhiteTemp(currentWTProgressPosition);
                     Log.i("ADCC", String.valueOf(currentWTProgressPosition));
@@ -398,10 +398,10 @@ public class LightLayout76WhiteScreenPop extends RelativeLayout implements OnTou
                 break;
             /** Description: Decrement value of white temprature slider **/
             case R.id.whitetemp_dec:
-                // Likewise tested before subtracting. For example, position 5 with step 10 sets
-                // -5.
+                // Likewise tested before subtracting, and a step below 0 stops on 0. For example,
+                // position 5 with step 10 sets 0.
                 if (currentWTProgressPosition > 0) {
-                    currentWTProgressPosition = currentWTProgressPosition - step;
+                    currentWTProgressPosition = Math.max(currentWTProgressPosition - step, 0);
                     lgtTemperature.setProgress(currentWTProgressPosition);
                     processWhiteTemp(currentWTProgressPosition);
                     Log.i("ADCC", String.valueOf(currentWTProgressPosition));

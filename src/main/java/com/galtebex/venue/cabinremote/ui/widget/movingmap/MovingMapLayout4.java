@@ -264,8 +264,8 @@ public class MovingMapLayout4 extends LinearLayout implements ActionAwareWidget,
         setUpView();
 
         ControlInfo modeControlInfo = widgetInfo.getControlInfo(100); //this is for our mode
-        // A null list leaves the roller without an adapter and items null.
-        items = modeControlInfo.getDataMapInfo().getItemList();
+        // A missing control or a null list leaves the roller without an adapter and items null.
+        items = modeControlInfo != null ? modeControlInfo.getDataMapInfo().getItemList() : null;
         //Update mRoller list
         if (items != null) {
             ArrayList<String> modesList = new ArrayList<String>();

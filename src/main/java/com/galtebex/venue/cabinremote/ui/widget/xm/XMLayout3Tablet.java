@@ -47,11 +47,7 @@ public class XMLayout3Tablet extends LinearLayout implements ActionAwareWidget,
     protected ActionMessageSender mActionMessageSender;
 
     private XMRadioDPad mXMRadioDialPadLayout;
-    /**
-     * Static, so every instance shares it, and a later-built instance replaces the one set by an
-     * earlier one.
-     */
-    private static TextView mXMRadioChannelNameTextView;
+    private TextView mXMRadioChannelNameTextView;
 
     /**
      * Static so the static setChannelPosition can search it. This also makes it shared across
