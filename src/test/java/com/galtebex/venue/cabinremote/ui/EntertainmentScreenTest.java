@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.ui.activity.HomeActivity;
@@ -39,7 +36,6 @@ import com.galtebex.venue.cabinremote.ui.widget.bluetooth.BluetoothLayout1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -150,17 +146,6 @@ public class EntertainmentScreenTest extends HomeScreenTestBase {
         headsets.getView().findViewById(R.id.tv_actionbar_left).performClick();
         ScreenTestSupport.idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag("Output"));
-    }
-
-    /** Pauses home, saves its state, ends it and builds home again from the state, as the system does after a configuration change. */
-    private ActivityController<HomeActivity> recreateHome() {
-        Instrumentation system = InstrumentationRegistry.getInstrumentation();
-        Bundle state = new Bundle();
-        system.callActivityOnPause(home);
-        system.callActivityOnSaveInstanceState(home, state);
-        system.callActivityOnStop(home);
-        system.callActivityOnDestroy(home);
-        return Robolectric.buildActivity(HomeActivity.class, home.getIntent()).create(state).start().postCreate(state).resume();
     }
 
     @Test

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.core.AppStatus;
@@ -30,7 +27,6 @@ import com.galtebex.venue.cabinremote.ui.widget.flightdata.FlightDataLayoutBase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -94,10 +90,7 @@ public class MapScreenTest extends HomeScreenTestBase {
     @Test
     public void mapScreenComesBackWhenTheSystemRecreatesHome() {
         ScreenTestSupport.clickMainNode(home, "Map");
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
-
-        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).create(state).start().postCreate(state).resume();
+        ActivityController<HomeActivity> again = recreateHome();
         assertTrue(again.get().getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof MapNodeScreenFragment);
         again.pause().stop().destroy();
     }

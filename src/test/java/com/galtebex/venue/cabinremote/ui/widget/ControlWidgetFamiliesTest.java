@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
-import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
 import com.galtebex.venue.cabinremote.data.config.definition.IdValue;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.ui.OpacitySeekBar;
@@ -140,16 +139,9 @@ public class ControlWidgetFamiliesTest {
         hueUp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** Adds an item the bundled configuration's data map lacks, such as the "Steps" that step buttons divide by. */
-    private void mapItem(String map, String key, String value) {
-        DataMapType.ItemList.Item item = new DataMapType.ItemList.Item();
-        item.setKey(key);
-        item.setValue(value);
-        s.app.getConfigManager().getDataMapManager().getDataMapInfo(map).getItemArrayList().add(0, item);
-    }
-
+    /** Gives the data maps a "Steps" item, as a configuration with step buttons has (the demo's has none). */
     private void giveSteps(String count, String... maps) {
-        for (String map : maps) mapItem(map, "Steps", count);
+        for (String map : maps) s.mapItem(map, "Steps", count);
     }
 
     @Test
@@ -191,7 +183,7 @@ public class ControlWidgetFamiliesTest {
     public void lightWhiteTemperatureStepStopsAtTheSliderEnds() throws Exception {
         // layout 76's white page: with 3 steps of 33, a step up from 90 stops on 100, a step down from 10 on 0
         giveSteps("3", "WHITETEMPMAP");
-        mapItem("WHITETEMPMAP", "Max", "100");
+        s.mapItem("WHITETEMPMAP", "Max", "100");
         s.create("76", POPUP, "LIGHT.Fwd");
         s.status("6", "1", 354, "90");
         ScreenTestSupport.tap(view(R.id.whitetemp_inc), 1, 1);
@@ -206,8 +198,8 @@ public class ControlWidgetFamiliesTest {
         // layout 76's colour page: brightness steps of 33 and saturation steps of 0.33 stop on
         // the sliders' ends instead of passing them
         giveSteps("3", "LUMINANCEMAP", "SATURATIONMAP", "WHITETEMPMAP");
-        mapItem("LUMINANCEMAP", "Max", "100");
-        mapItem("SATURATIONMAP", "Max", "1");
+        s.mapItem("LUMINANCEMAP", "Max", "100");
+        s.mapItem("SATURATIONMAP", "Max", "1");
         s.create("76", POPUP, "LIGHT.Fwd");
         s.status("6", "1", 353, "90");
         s.status("6", "1", 352, "0.9");

@@ -10,15 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
-import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
-import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
-import com.galtebex.venue.cabinremote.data.beans.config.GenericPanelType;
-import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
-import com.galtebex.venue.cabinremote.data.beans.config.WidgetViewType;
 import com.galtebex.venue.cabinremote.data.config.definition.IdValue;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.ui.ScreenTestSupport;
-import com.galtebex.venue.cabinremote.ui.core.CabinDesk;
 import com.galtebex.venue.cabinremote.ui.data.GenericPanelsByCat;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
 
@@ -99,15 +93,7 @@ public class ControlWidgetSweepTest {
     @Test
     public void cabinColourTileKeepsTheCustomColourNameWhenRebound() throws Exception {
         // the Lights screen's cabin colour tile configured as layout 4, which names custom colours
-        for (Object node : support.app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
-            if (!(node instanceof GenericNodeType)) continue;
-            for (GenericScreenType screen : ((GenericNodeType) node).getScreen())
-                for (GenericPanelType panel : screen.getPanel())
-                    for (WidgetViewType view : panel.getView())
-                        if ("CABINCOLOR.Cabin".equals(view.getWidgetRef())) view.setLayoutRef("4");
-        }
-        CabinDesk.getInst().clear();
-        CabinDesk.getInst().setUp();
+        support.useTileLayout("CABINCOLOR.Cabin", "4");
         GenericPanelFragment panel = support.openCabinScreen("Lights");
         WidgetInfo info = support.widgetInfo("CABINCOLOR.Cabin");
         support.status(info, 303, CUSTOM_COLOURS);
@@ -132,13 +118,8 @@ public class ControlWidgetSweepTest {
 
     /** Gives the light pages' step buttons their step counts, which the demo data maps lack. */
     private void lightSteps(String luminance, String temperature) {
-        String[][] maps = {{"LUMINANCEMAP", luminance}, {"WHITETEMPMAP", temperature}};
-        for (String[] map : maps) {
-            DataMapType.ItemList.Item steps = new DataMapType.ItemList.Item();
-            steps.setKey("Steps");
-            steps.setValue(map[1]);
-            support.app.getConfigManager().getDataMapManager().getDataMapInfo(map[0]).getItemArrayList().add(steps);
-        }
+        support.mapItem("LUMINANCEMAP", "Steps", luminance);
+        support.mapItem("WHITETEMPMAP", "Steps", temperature);
     }
 
     /** Light layout 37's white page at the location, opened through its tab; sends go to sent as "control/value". */

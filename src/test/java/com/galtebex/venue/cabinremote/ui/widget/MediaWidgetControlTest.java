@@ -17,11 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtebex.venue.cabinremote.R;
-import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
-import com.galtebex.venue.cabinremote.data.beans.config.GenericPanelType;
-import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
 import com.galtebex.venue.cabinremote.data.beans.config.Remoteconfiguration2;
-import com.galtebex.venue.cabinremote.data.beans.config.WidgetViewType;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetInfo;
 import com.galtebex.venue.cabinremote.data.config.entityinfo.WidgetTypeInfo;
 import com.galtebex.venue.cabinremote.ui.button.NodeBaseView;
@@ -274,15 +270,7 @@ public class MediaWidgetControlTest {
     @Test
     public void temperatureTileShowsNoReadingAfterTheInvalidMarkerWhenTheUnitChanges() throws Exception {
         // the Climate screen's forward temperature tile configured as layout 10, whose reading 9999 marks none
-        for (Object node : support.app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
-            if (!(node instanceof GenericNodeType)) continue;
-            for (GenericScreenType screen : ((GenericNodeType) node).getScreen())
-                for (GenericPanelType panel : screen.getPanel())
-                    for (WidgetViewType view : panel.getView())
-                        if ("TEMPERATURE.Fwd".equals(view.getWidgetRef())) view.setLayoutRef("10");
-        }
-        CabinDesk.getInst().clear();
-        CabinDesk.getInst().setUp();
+        support.useTileLayout("TEMPERATURE.Fwd", "10");
         support.openCabinScreen("Climate");
         WidgetInfo info = support.widgetInfo("TEMPERATURE.Fwd");
         TextView reading = (TextView) CabinDesk.getInst().getGenericPanelsByScreen().get("Climate")

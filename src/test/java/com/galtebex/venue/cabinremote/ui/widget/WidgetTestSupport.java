@@ -10,8 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
+import com.galtebex.venue.cabinremote.data.beans.config.GenericPanelType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericScreenType;
+import com.galtebex.venue.cabinremote.data.beans.config.WidgetViewType;
 import com.galtebex.venue.cabinremote.ui.fragment.GenericPanelFragment;
 import com.galtebex.venue.cabinremote.core.AppStatus;
 import com.galtebex.venue.cabinremote.core.CabinRemote;
@@ -176,6 +179,27 @@ public class WidgetTestSupport implements ActionMessageSender {
         activity.getSupportFragmentManager().beginTransaction().add(container.getId(), panel).commitNow();
         idle();
         return panel;
+    }
+
+    /** Gives the widget's tiles on every screen that layout, and builds the screens again as the app does at start. */
+    public void useTileLayout(String widgetRef, String layoutRef) {
+        for (Object node : app.getActiveGuiPlan().getMainNode().getMapNodeOrEntertainmentNodeOrGenericNode()) {
+            if (!(node instanceof GenericNodeType)) continue;
+            for (GenericScreenType screen : ((GenericNodeType) node).getScreen())
+                for (GenericPanelType panel : screen.getPanel())
+                    for (WidgetViewType view : panel.getView())
+                        if (widgetRef.equals(view.getWidgetRef())) view.setLayoutRef(layoutRef);
+        }
+        CabinDesk.getInst().clear();
+        CabinDesk.getInst().setUp();
+    }
+
+    /** Adds an item the bundled configuration's data map lacks, such as the "Steps" that step buttons divide by. */
+    public void mapItem(String map, String key, String value) {
+        DataMapType.ItemList.Item item = new DataMapType.ItemList.Item();
+        item.setKey(key);
+        item.setValue(value);
+        app.getConfigManager().getDataMapManager().getDataMapInfo(map).getItemArrayList().add(0, item);
     }
 
     /** Removes the widget view and the fragments a widget added to the activity. */
