@@ -132,19 +132,36 @@ public class ControlWidgetSweepTest {
                 : (View) ReflectionHelpers.getField(widget, "lightLayout37PopWhite");
     }
 
+    /** Holds a step button, cancels its touch after the first step and waits past the next repeat. */
+    private static void holdThenCancel(View button) throws InterruptedException {
+        button.performLongClick();
+        Thread.sleep(300);
+        WidgetTestSupport.idle();
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        Thread.sleep(1300);
+        WidgetTestSupport.idle();
+    }
+
     @Test
     public void lightLayout37WhiteHeldStepStopsWhenTheTouchIsCancelled() throws Exception {
         lightSteps("4", "4");
         for (ViewLocation location : new ViewLocation[]{ViewLocation.NEXT, ViewLocation.POPUP}) {
             List<String> sent = new ArrayList<>();
-            View brighter = lightLayout37WhitePage(location, sent).findViewById(R.id.brt_inc);
-            brighter.performLongClick();
-            Thread.sleep(300);
-            WidgetTestSupport.idle();
-            long t = SystemClock.uptimeMillis();
-            brighter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 1, 1, 0));
-            Thread.sleep(1300);
-            WidgetTestSupport.idle();
+            holdThenCancel(lightLayout37WhitePage(location, sent).findViewById(R.id.brt_inc));
+            assertEquals(location.toString(), Arrays.asList("353/25"), sent);
+        }
+    }
+
+    @Test
+    public void lightLayout37ColourHeldStepStopsWhenTheTouchIsCancelled() throws Exception {
+        lightSteps("4", "4");
+        support.mapItem("SATURATIONMAP", "Steps", "4");
+        for (ViewLocation location : new ViewLocation[]{ViewLocation.NEXT, ViewLocation.POPUP}) {
+            List<String> sent = new ArrayList<>();
+            support.create(IdValue.toLayoutMappingKey("37", location, "LIGHT"), support.widgetInfo("LIGHT.Fwd"),
+                    (info, id, value, status) -> sent.add(id + "/" + value));
+            holdThenCancel(((View) support.container.findViewById(R.id.tvColour).getParent()).findViewById(R.id.brt_inc));
             assertEquals(location.toString(), Arrays.asList("353/25"), sent);
         }
     }
