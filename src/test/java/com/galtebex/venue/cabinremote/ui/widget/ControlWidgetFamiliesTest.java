@@ -151,7 +151,7 @@ public class ControlWidgetFamiliesTest {
         giveSteps("3", "SATURATIONMAP", "LUMINANCEMAP");
         for (ViewLocation location : new ViewLocation[]{NEXT, POPUP}) {
             s.create("37", location, "LIGHT.Fwd");
-            View colour = (View) view(R.id.tvColour).getParent();
+            View colour = s.lightColourPage();
             s.clearSent();
             for (int i = 0; i < 4; i++) ScreenTestSupport.tap(colour.findViewById(R.id.sat_inc), 1, 1);
             for (String value : new String[]{"0.33", "0.66", "0.99", "1.0"}) assertEquals("6/1/352/" + value + "/NONE", sent());
@@ -167,7 +167,7 @@ public class ControlWidgetFamiliesTest {
         giveSteps("3", "SATURATIONMAP", "LUMINANCEMAP");
         for (ViewLocation location : new ViewLocation[]{NEXT, POPUP}) {
             s.create("37", location, "LIGHT.Fwd");
-            View colour = (View) view(R.id.tvColour).getParent();
+            View colour = s.lightColourPage();
             s.status("6", "1", 352, "0.5");
             s.clearSent();
             ScreenTestSupport.tap(colour.findViewById(R.id.sat_dec), 1, 1);

@@ -161,7 +161,7 @@ public class ControlWidgetSweepTest {
             List<String> sent = new ArrayList<>();
             support.create(IdValue.toLayoutMappingKey("37", location, "LIGHT"), support.widgetInfo("LIGHT.Fwd"),
                     (info, id, value, status) -> sent.add(id + "/" + value));
-            holdThenCancel(((View) support.container.findViewById(R.id.tvColour).getParent()).findViewById(R.id.brt_inc));
+            holdThenCancel(support.lightColourPage().findViewById(R.id.brt_inc));
             assertEquals(location.toString(), Arrays.asList("353/25"), sent);
         }
     }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.galtebex.venue.cabinremote.R;
 import com.galtebex.venue.cabinremote.data.beans.config.DataMapType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericNodeType;
 import com.galtebex.venue.cabinremote.data.beans.config.GenericPanelType;
@@ -200,6 +201,11 @@ public class WidgetTestSupport implements ActionMessageSender {
         item.setKey(key);
         item.setValue(value);
         app.getConfigManager().getDataMapManager().getDataMapInfo(map).getItemArrayList().add(0, item);
+    }
+
+    /** The colour page of the light widget in the container: the parent of its colour name. */
+    public View lightColourPage() {
+        return (View) container.findViewById(R.id.tvColour).getParent();
     }
 
     /** Removes the widget view and the fragments a widget added to the activity. */
